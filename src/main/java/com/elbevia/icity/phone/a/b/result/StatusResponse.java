@@ -1,0 +1,5 @@
+package com.elbevia.icity.phone.a.b.result;
+
+public class StatusResponse {
+	public String message;
+}

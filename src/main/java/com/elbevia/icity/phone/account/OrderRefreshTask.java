@@ -1,0 +1,19 @@
+package com.elbevia.icity.phone.account;
+
+/**
+ * Runnable that asks the host page's activity to refresh; it keeps no state of its own.
+ */
+class OrderRefreshTask implements Runnable {
+    final OrderListHost outer;
+
+    OrderRefreshTask(OrderListHost orderlisthost)
+    {
+      outer = orderlisthost;
+    }
+
+    @Override
+    public void run()
+    {
+        outer.page.activity.refresh();
+    }
+}

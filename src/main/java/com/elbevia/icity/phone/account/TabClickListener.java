@@ -1,0 +1,26 @@
+package com.elbevia.icity.phone.account;
+
+import android.view.View;
+
+    /**
+     * Click listener that selects the tab index it was created with.
+     */
+    class TabClickListener
+        implements android.view.View.OnClickListener
+    {
+
+        final OrderListPage outer;
+        private final int tabIndex;
+
+        TabClickListener(OrderListPage orderlistpage, int i)
+        {
+            outer = orderlistpage;
+            tabIndex = i;
+        }
+
+        @Override
+        public void onClick(View view)
+        {
+            outer.selectTab(tabIndex);
+        }
+    }

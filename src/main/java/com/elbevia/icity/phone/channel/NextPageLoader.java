@@ -1,0 +1,42 @@
+package com.elbevia.icity.phone.channel;
+
+import android.os.AsyncTask;
+
+import com.elbevia.icity.phone.a.b.result.ListResponse;
+import com.elbevia.icity.phone.core.ContentManager;
+
+/**
+ * Appends the next page to items2 if the area code is unchanged.
+ */
+class NextPageLoader extends AsyncTask<Void, Void, ListResponse> {
+
+	final StoreListView owner;
+	private final String currentKey;
+	NextPageLoader(StoreListView owner, String currentKey){
+		this.owner=owner;
+		this.currentKey = currentKey;
+	}
+
+	@Override
+	protected ListResponse doInBackground(Void... params) {
+		// Page numbers start at 1, e.g. 20 loaded with pageSize 10 requests page 3.
+		String pageIndex = "" + (owner.loadedCount/owner.pageSize + 1);
+		return ContentManager.getInstance().createAdRequest(pageIndex);
+	}
+	@Override
+	protected void onPostExecute(ListResponse result) {
+		if (!currentKey.equals(ContentManager.getInstance().getAreaCode())){
+			owner.refreshList.loading = false;
+			return;
+		}
+		if (result != null && result.data != null && result.data.code.equals("0")){
+			// A failed response appends nothing; hasMore is still recomputed and loading released.
+			owner.items2.addAll(result.entries);
+		}
+		owner.updateHasMore();
+		owner.notifyDataChanged();
+		owner.setLastUpdateText(owner.formatRefreshTime());
+		owner.refreshList.loading = false;
+	}
+
+}

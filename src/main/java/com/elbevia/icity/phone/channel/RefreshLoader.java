@@ -1,0 +1,41 @@
+package com.elbevia.icity.phone.channel;
+
+import android.os.AsyncTask;
+
+import com.elbevia.icity.phone.a.b.result.ListResponse;
+import com.elbevia.icity.phone.core.ContentManager;
+
+/**
+ * Pull-to-refresh: refetches page one and replaces items2 on success.
+ */
+class RefreshLoader extends AsyncTask<Void, Void, ListResponse> {
+
+	final StoreListView owner;
+	private final String currentKey;
+	RefreshLoader(StoreListView owner, String currentKey){
+		this.owner=owner;
+		this.currentKey = currentKey;
+	}
+
+	@Override
+	protected ListResponse doInBackground(Void ... params) {
+		String pageIndex = "" + 1;
+		return ContentManager.getInstance().createAdRequest(pageIndex);
+	}
+	@Override
+	protected void onPostExecute(ListResponse result) {
+		if (!currentKey.equals(ContentManager.getInstance().getAreaCode())){
+			owner.refreshList.loading = false;
+			return;
+		}
+		if (result != null && result.data != null && result.data.code.equals("0")){
+			// On failure the old items2 stays shown.
+			owner.items2 = result.entries;
+		}
+		owner.updateHasMore();
+		owner.notifyDataChanged();
+		owner.setLastUpdateText(owner.formatRefreshTime());
+		owner.refreshList.loading = false;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.elbevia.icity.phone.detail;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Once the bar's slide-down ends, hides the bar so the INVISIBLE state matches where it ended up.
+ */
+final class AnimationEndListener2 implements Animation.AnimationListener {
+	final FavoritePage page;
+	
+	AnimationEndListener2(FavoritePage page)
+	{
+		this.page = page;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		page.bottomBar2.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.elbevia.icity.phone.detail;
+
+import android.view.View;
+
+import com.elbevia.icity.phone.ui.FinishCallback;
+
+/**
+ * Clears the fade-in animation on the thumbnail once it ends.
+ */
+class ImageFadeInListener
+    implements FinishCallback
+{
+    final ThumbnailDownloadCallback2 callbackOwner;
+    private final NewsItemView holder;
+
+    ImageFadeInListener(ThumbnailDownloadCallback2 thumbnaildownloadcallback, NewsItemView newsitemview)
+    {
+        callbackOwner = thumbnaildownloadcallback;
+        holder = newsitemview;
+    }
+
+    @Override
+    public void onFinished(View view)
+    {
+        holder.thumbView.clearAnimation();
+    }
+}

@@ -1,0 +1,35 @@
+package com.elbevia.icity.phone.detail;
+
+import android.os.AsyncTask;
+
+import com.elbevia.icity.phone.data.bean.response.ListResponse;
+import com.elbevia.icity.phone.core.ContentManager;
+
+class LoadMoreTask2 extends AsyncTask<Void, Integer, ListResponse> {
+    CommentPanel panel;
+
+    LoadMoreTask2(CommentPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    protected ListResponse doInBackground(Void... params) {
+        // 计算请求
+        String current = (panel.lastCount / CommentPanel.PAGE_SIZE + 1) + "";
+        // 请求数据
+        ListResponse response = ContentManager.getInstance().createSubRequest(
+                panel.topicId, current);
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(ListResponse response) {
+        if (response != null && response.base != null
+                && response.base.data.equals("0")) {
+            panel.comments.addAll(response.list);
+        }
+        panel.updateLoadMoreFlag();
+        panel.refreshAdapter();
+        panel.isLoading = false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.elbevia.icity.phone.detail;
+
+import android.view.View;
+
+class MenuCancelClickListener implements View.OnClickListener{
+    CommentItemClickListener parent;
+    
+    MenuCancelClickListener(CommentItemClickListener parent) {
+        super();
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        parent.panel.menuPopup.dismiss();
+        parent.panel.activity.showTip("", false);
+        parent.panel.activity.hideTipLater(1000);
+    }
+}

@@ -1,0 +1,21 @@
+package com.elbevia.icity.phone.detail;
+
+import com.elbevia.icity.phone.ui.widget.ContentState;
+import com.elbevia.icity.phone.ui.widget.ContentStateListener;
+
+class RetryListener2 implements ContentStateListener {
+
+	RetryListener2(WebPageClient client) {
+		this.client = client;
+	}
+
+	@Override
+	public void onStateChanged(ContentState state) {
+		if (state == ContentState.Content_Loadfailed) {
+			client.page.reload();
+		}
+	}
+
+	final WebPageClient client;
+
+}

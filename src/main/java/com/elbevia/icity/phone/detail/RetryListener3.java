@@ -1,0 +1,24 @@
+package com.elbevia.icity.phone.detail;
+
+import com.elbevia.icity.phone.ui.widget.ContentState;
+import com.elbevia.icity.phone.ui.widget.ContentStateListener;
+
+/**
+ * Retries the product load after the failure hint reports its state.
+ */
+class RetryListener3 implements ContentStateListener {
+	final ContentLoadTask2 task;
+
+	RetryListener3(ContentLoadTask2 task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onStateChanged(ContentState state) {
+		// Only the load-failed state triggers a new load, and that load again shows the hint if it
+		// fails.
+		if (state == ContentState.Content_Loadfailed) {
+			task.owner.loadProduct(task.owner.productId, true);
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.elbevia.icity.phone.detail;
+
+import android.view.View;
+
+import com.elbevia.icity.phone.ui.FinishCallback;
+
+/**
+ * Shows the tap mask after the right panel opens, so a tap can close it.
+ */
+class ShowMaskRightAnimListener implements FinishCallback
+{
+  final SlideLayout owner;
+
+  ShowMaskRightAnimListener(SlideLayout slideLayout)
+  {
+    owner = slideLayout;
+  }
+
+  @Override
+  public void onFinished(View view)
+  {
+    owner.topMask.setVisibility(View.VISIBLE);
+  }
+}
