@@ -43,19 +43,19 @@ class LoginButtonTouchListener implements View.OnTouchListener
 					// tip says "username cannot be empty".
 					if (name == null || name.length() < 1)
 					{
-						owner.activity.showTip("用户名不能为空", false);
-						owner.activity.hideTipDelayed(1000);
+						owner.activity.showMessage("用户名不能为空", false);
+						owner.activity.hideMessageLater(1000);
 						return true;
 					}
 					String pwd = owner.passwordInput.getText().toString().trim();
 					if (pwd == null || pwd.length() < 1)
 					{
-						owner.activity.showTip("密码不能为空", false);
-						owner.activity.hideTipDelayed(1000);
+						owner.activity.showMessage("密码不能为空", false);
+						owner.activity.hideMessageLater(1000);
 						return true;
 					}
 					{
-						owner.activity.showTip("正在提交", true);
+						owner.activity.showMessage("正在提交", true);
 						// The previous result is cleared so LoginTask.onPostExecute only sees the
 						// result of this request.
 						owner.loginResult = null;

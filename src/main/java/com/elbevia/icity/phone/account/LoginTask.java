@@ -43,21 +43,21 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 			CachePaths.saveUserProfile(owner.owner.activity, owner.owner.loginResult.user);
 			AppConfig.getInstance(owner.owner.activity).putValue("current.user.name", username, true);
 			ContentManager.getInstance().setUserInfo(owner.owner.loginResult.user);
-			owner.owner.activity.showTip("登录成功", false);
-			owner.owner.activity.hideTipDelayed(500);
+			owner.owner.activity.showMessage("登录成功", false);
+			owner.owner.activity.hideMessageLater(500);
 			// Waits 1.5 s so the "login succeeded" tip shows before the page event fires.
 			owner.owner.postDelayed(new LoginSuccessRunnable(this), 1500);
 		} else
 		{
 			if (owner.owner.loginResult != null && owner.owner.loginResult.status != null)
 			{
-				owner.owner.activity.showTip(owner.owner.loginResult.status.message, false);
+				owner.owner.activity.showMessage(owner.owner.loginResult.status.message, false);
 			} else
 			{
 				// No result or no status is reported as a network problem.
-				owner.owner.activity.showTip("-_- 网络不是很给力", false);
+				owner.owner.activity.showMessage("-_- 网络不是很给力", false);
 			}
-			owner.owner.activity.hideTipDelayed(1000);
+			owner.owner.activity.hideMessageLater(1000);
 		}
 	}
 }

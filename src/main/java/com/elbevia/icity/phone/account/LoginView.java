@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.elbevia.icity.phone.a.b.model.UserResult;
-import com.elbevia.icity.phone.app.detail.BaseContentView;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.detail.BarStyle;
 import com.elbevia.icity.phone.core.AppTheme;
 import com.elbevia.icity.phone.ui.widget.LoadCallback;
@@ -43,17 +43,17 @@ public class LoginView extends BaseContentView implements LoadCallback
 		// This replaces the COLOR_GRAY_LIGHT background set just above.
 		mainContainer.setBackgroundColor(Color.argb(255, 230, 230, 230));
 
-		int pageRightMargin = activity.dp2px(10);
-		int textMargin = activity.dp2px(10);
-		int topMargin = activity.dp2px(20);
-		int textHeight = activity.dp2px(40);
+		int pageRightMargin = activity.dpToPx(10);
+		int textMargin = activity.dpToPx(10);
+		int topMargin = activity.dpToPx(20);
+		int textHeight = activity.dpToPx(40);
 		int textWidth = width - 2 * pageRightMargin;
 
 		FrameLayout container = new FrameLayout(activity);
 		FrameLayout.LayoutParams containerLp = new FrameLayout.LayoutParams(textWidth, textHeight);
 		containerLp.gravity = Gravity.TOP;
 		// The white box sits 3 dp above the username field so the text looks centred inside it.
-		containerLp.topMargin = topMargin - activity.dp2px(3);
+		containerLp.topMargin = topMargin - activity.dpToPx(3);
 		containerLp.leftMargin = pageRightMargin;
 		container.setLayoutParams(containerLp);
 		mainContainer.addView(container);
@@ -85,7 +85,7 @@ public class LoginView extends BaseContentView implements LoadCallback
 		container2Lp.gravity = Gravity.TOP;
 		// The second box starts 1 dp above the bottom of the first, so the two boxes overlap by
 		// one line.
-		container2Lp.topMargin = topMargin + textHeight - activity.dp2px(1);
+		container2Lp.topMargin = topMargin + textHeight - activity.dpToPx(1);
 		container2Lp.leftMargin = pageRightMargin;
 		container2.setLayoutParams(container2Lp);
 		mainContainer.addView(container2);
@@ -97,7 +97,7 @@ public class LoginView extends BaseContentView implements LoadCallback
 		lp3.gravity = Gravity.TOP;
 		// The password field is placed 2 dp lower than the box top plus textHeight, nudging the
 		// text down inside the second box.
-		lp3.topMargin = topMargin + textHeight + activity.dp2px(2);
+		lp3.topMargin = topMargin + textHeight + activity.dpToPx(2);
 		lp3.leftMargin = pageRightMargin;
 		passwordInput.setLayoutParams(lp3);
 		passwordInput.setHint("请输入密码");
@@ -110,7 +110,7 @@ public class LoginView extends BaseContentView implements LoadCallback
 
 		mainContainer.addView(passwordInput);
 
-		int loginButtonHeight = activity.dp2px(40);
+		int loginButtonHeight = activity.dpToPx(40);
 		int loginButtonWidth = width - 2 * pageRightMargin;
 		final FrameLayout loginButton = new FrameLayout(activity);
 		FrameLayout.LayoutParams loginButtonLp = new FrameLayout.LayoutParams(loginButtonWidth, loginButtonHeight);
@@ -142,7 +142,7 @@ public class LoginView extends BaseContentView implements LoadCallback
 		// right third.
 		int lostPwdWidth = (width - 2 * pageRightMargin) / 3;
 		TextView forgetAction = new TextView(getContext());
-		final FrameLayout.LayoutParams lp5 = new FrameLayout.LayoutParams(lostPwdWidth, activity.dp2px(30));
+		final FrameLayout.LayoutParams lp5 = new FrameLayout.LayoutParams(lostPwdWidth, activity.dpToPx(30));
 		lp5.gravity = Gravity.TOP;
 		lp5.topMargin = loginButtonLp.topMargin + loginButtonHeight + textMargin;
 		lp5.leftMargin = pageRightMargin;
@@ -155,7 +155,7 @@ public class LoginView extends BaseContentView implements LoadCallback
 		forgetAction.setOnTouchListener(new ForgetPasswordTouchListener(this, forgetAction));
 
 		TextView registerAction = new TextView(getContext());
-		final FrameLayout.LayoutParams lp6 = new FrameLayout.LayoutParams(lostPwdWidth, activity.dp2px(30));
+		final FrameLayout.LayoutParams lp6 = new FrameLayout.LayoutParams(lostPwdWidth, activity.dpToPx(30));
 		lp6.gravity = Gravity.TOP;
 		lp6.topMargin = loginButtonLp.topMargin + loginButtonHeight + textMargin;
 		lp6.leftMargin = pageRightMargin + lostPwdWidth * 2;

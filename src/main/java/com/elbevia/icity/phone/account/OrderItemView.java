@@ -40,15 +40,15 @@ class OrderItemView extends LinearLayout {
         // i is the top padding, j the side gap, k the row height, l and i1 the cover height and
         // width, j1 a third of the cover height for each text line, k1 the text width, and l1 the
         // status width.
-        int i = outer.activity.scaleSize(10);
-        int j = outer.activity.scaleSize(10);
-        int k = outer.activity.scaleSize(70);
-        int l = outer.activity.scaleSize(50);
-        int i1 = outer.activity.scaleSize(70);
+        int i = outer.activity.dpToPx(10);
+        int j = outer.activity.dpToPx(10);
+        int k = outer.activity.dpToPx(70);
+        int l = outer.activity.dpToPx(50);
+        int i1 = outer.activity.dpToPx(70);
         int j1 = l / 3;
         // With width 480, j 10 and i1 70, the text column is 480-30-70 = 380 wide.
         int k1 = outer.width - j * 3 - i1;
-        int l1 = outer.activity.scaleSize(60);
+        int l1 = outer.activity.dpToPx(60);
         Color.argb(255, 100, 100, 100);
         FrameLayout framelayout = new FrameLayout(getContext());
         framelayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams(outer.width, k));

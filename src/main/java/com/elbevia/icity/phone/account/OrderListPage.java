@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.module.view.BaseContentView;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.a.b.model.UserInfo;
 import com.elbevia.icity.phone.core.AppTheme;
 import com.elbevia.icity.phone.core.ContentManager;
@@ -109,9 +109,9 @@ public class OrderListPage extends BaseContentView
         framelayout.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         addView(framelayout);
         // Two tabs share the width left after 20-unit side margins. With width 480 and
-        // scaleWidth(20)=20, each tab is (480-40)/2 = 220.
-        int i = (width - activity.scaleWidth(20) * 2) / 2;
-        int j = activity.scaleHeight(30);
+        // dpToWidthPx(20)=20, each tab is (480-40)/2 = 220.
+        int i = (width - activity.dpToWidthPx(20) * 2) / 2;
+        int j = activity.dpToHeightPx(30);
         for(int k = 0; k < 2; k++)
         {
             TextView textview = new TextView(getContext());
@@ -119,7 +119,7 @@ public class OrderListPage extends BaseContentView
             layoutparams1.gravity = 48;
             // Centres each tab vertically within the bar-height strip.
             layoutparams1.topMargin = (getBarHeight() - j) / 2;
-            layoutparams1.leftMargin = activity.scaleWidth(20) + k * i;
+            layoutparams1.leftMargin = activity.dpToWidthPx(20) + k * i;
             textview.setLayoutParams(layoutparams1);
             textview.setGravity(17);
             textview.setTextSize(14F);
@@ -192,7 +192,7 @@ public class OrderListPage extends BaseContentView
         // next reload.
         if(userinfo != null)
         {
-            ProgressView.addProgressView(listContainer, activity.scaleSize(25), ProgressStyle.Style_LightGray);
+            ProgressView.addProgressView(listContainer, activity.dpToPx(25), ProgressStyle.Style_LightGray);
             (new OrderLoadTask(this, userinfo)).execute(new Void[0]);
         }
     }

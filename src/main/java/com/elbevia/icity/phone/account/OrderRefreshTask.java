@@ -4,16 +4,16 @@ package com.elbevia.icity.phone.account;
  * Runnable that asks the host page's activity to refresh; it keeps no state of its own.
  */
 class OrderRefreshTask implements Runnable {
-    final OrderListHost outer;
+    final PasswordChangedClient outer;
 
-    OrderRefreshTask(OrderListHost orderlisthost)
+    OrderRefreshTask(PasswordChangedClient passwordchangedclient)
     {
-      outer = orderlisthost;
+      outer = passwordchangedclient;
     }
 
     @Override
     public void run()
     {
-        outer.page.activity.refresh();
+        outer.page.activity.hideMessage();
     }
 }

@@ -4,16 +4,16 @@ package com.elbevia.icity.phone.account;
  * Runnable that asks the host page's activity to refresh, just as OrderRefreshTask does.
  */
 class OrderReloadTask implements Runnable {
-    final OrderListHost outer;
+    final PasswordChangedClient outer;
 
-    OrderReloadTask(OrderListHost orderlisthost)
+    OrderReloadTask(PasswordChangedClient passwordchangedclient)
     {
-      outer = orderlisthost;
+      outer = passwordchangedclient;
     }
 
     @Override
     public void run()
     {
-        outer.page.activity.refresh();
+        outer.page.activity.hideMessage();
     }
 }

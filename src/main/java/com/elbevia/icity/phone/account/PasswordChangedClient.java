@@ -33,7 +33,7 @@ class PasswordChangedClient extends WebViewClient {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
                 page.activity.startActivity(phoneIntent);
             } else {
-                page.activity.showToast("-_- 没有电话", false);
+                page.activity.showMessage("-_- 没有电话", false);
                 page.postDelayed(new OrderRefreshTask(this), 1000);
             }
         } else if (url.startsWith("icity://docnormal?")) {
@@ -108,7 +108,7 @@ class PasswordChangedClient extends WebViewClient {
                 }
 
                 if (!validPos) {
-                    page.activity.showToast("-_- 没有位置信息", false);
+                    page.activity.showMessage("-_- 没有位置信息", false);
                     page.postDelayed(new OrderReloadTask(this), 1000);
                 }
 
@@ -133,8 +133,8 @@ class PasswordChangedClient extends WebViewClient {
             // After the success toast, PasswordChangedNotifier runs after 1500 ms, once the toast
             // has been hidden at 1000 ms.
             if (url.trim().equals("http://ictiy:userpasswordchanged")) {
-                page.activity.showToast("修改成功,请重新登录", false);
-                page.activity.hideToastDelayed(1000);
+                page.activity.showMessage("修改成功,请重新登录", false);
+                page.activity.hideMessageLater(1000);
                 page.postDelayed(new PasswordChangedNotifier(this), 1500);
             }
             // Returns false, so the WebView loads it, only for URLs starting with currentUrl. All

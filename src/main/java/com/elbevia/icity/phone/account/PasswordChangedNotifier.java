@@ -8,11 +8,11 @@ import com.elbevia.icity.phone.core.PageEventType;
  * is set.
  */
 class PasswordChangedNotifier implements Runnable {
-    final OrderListHost outer;
+    final PasswordChangedClient outer;
 
-    PasswordChangedNotifier(OrderListHost orderlisthost)
+    PasswordChangedNotifier(PasswordChangedClient passwordchangedclient)
     {
-      outer = orderlisthost;
+      outer = passwordchangedclient;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.app.detail.BaseContentView;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.core.TouchListener;
 import com.elbevia.icity.phone.ui.widget.LoadingOverlay;
 import com.elbevia.icity.phone.ui.widget.touch.InterceptWebView;

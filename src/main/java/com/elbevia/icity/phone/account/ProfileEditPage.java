@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.elbevia.icity.phone.a.b.model.UserInfo;
 import com.elbevia.icity.phone.a.b.model.UserResult;
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.app.detail.BaseContentView;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.detail.KeyboardHeightCallback;
 import com.elbevia.icity.phone.channel.InputCallback;
 import com.elbevia.icity.phone.channel.InputDialog;
@@ -118,13 +118,13 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
     @Override
     protected void onReady() {
         super.onReady();
-        int gap = activity.scaleX(10);
-        int commonHeight = activity.scaleY(50);
+        int gap = activity.dpToWidthPx(10);
+        int commonHeight = activity.dpToHeightPx(50);
         int grayBorder = Color.argb(255, 200, 200, 200);//灰色
         int graySplit = Color.argb(255, 220, 220, 220);
         int normalText = Color.argb(255, 50, 50, 50);
         int placeholderText = Color.argb(255, 180, 180, 180);
-        int labelWidth = activity.scaleX(60);
+        int labelWidth = activity.dpToWidthPx(60);
 
         scrollView = new InterceptScrollView(getContext());
         // The scroll view fills everything below the top bar. For example, with a height of 800
@@ -144,9 +144,9 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
         scrollView.addView(itemContainer);
 
         addSpacer(itemContainer,
-                activity.scaleY(15));//上下的列表之间的空隙
-        int plusSize = activity.scale(20);
-        int arrowHeight = activity.scale(20);
+                activity.dpToHeightPx(15));//上下的列表之间的空隙
+        int plusSize = activity.dpToPx(20);
+        int arrowHeight = activity.dpToPx(20);
         // Computed but not read in this method.
         int rightGap = (width - 4 * gap - plusSize) / 2;
         // Builds four rows in a fixed order: 0 avatar, 1 nickname, 2 sex, 3 introduction.
@@ -241,7 +241,7 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
                 maleOption.addView(pointMale);
 
                 TextView maleLabel = new TextView(activity);
-                FrameLayout.LayoutParams maleLabelLp = new FrameLayout.LayoutParams(activity.scale(30), commonHeight);
+                FrameLayout.LayoutParams maleLabelLp = new FrameLayout.LayoutParams(activity.dpToPx(30), commonHeight);
                 maleLabelLp.gravity = Gravity.TOP;
                 maleLabelLp.topMargin = 0;
                 // Each label is pulled back by a quarter of the row height so it sits close to the
@@ -275,7 +275,7 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
                 femaleOption.addView(pointFemale);
 
                 TextView femaleLabel = new TextView(activity);
-                FrameLayout.LayoutParams ylflp = new FrameLayout.LayoutParams(activity.scale(30), commonHeight);
+                FrameLayout.LayoutParams ylflp = new FrameLayout.LayoutParams(activity.dpToPx(30), commonHeight);
                 ylflp.gravity = Gravity.TOP;
                 ylflp.topMargin = 0;
                 ylflp.leftMargin = ylp.leftMargin + ylp.width - commonHeight / 4;
@@ -342,14 +342,14 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
             }
         }
 
-        int saveHeight = activity.scale(32);
-        int saveWidth = activity.scale(48);
+        int saveHeight = activity.dpToPx(32);
+        int saveWidth = activity.dpToPx(48);
         TextView saveLabel = new TextView(activity);
         FrameLayout.LayoutParams sflp = new FrameLayout.LayoutParams(saveWidth, saveHeight);
         sflp.gravity = Gravity.RIGHT;
         // Centres the 完成 button vertically inside the top bar, not inside the content area.
         sflp.topMargin = (getBarHeight() - saveHeight) / 2;
-        sflp.rightMargin = activity.scale(5);
+        sflp.rightMargin = activity.dpToPx(5);
         saveLabel.setLayoutParams(sflp);
         saveLabel.setText("完成");
         saveLabel.setTextColor(Color.WHITE);

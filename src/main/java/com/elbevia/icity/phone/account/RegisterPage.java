@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elbevia.icity.phone.a.b.model.UserResult;
 import com.elbevia.icity.phone.core.AppTheme;
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.detail.TopBarPage;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.ui.widget.LoadCallback;
 
 /**
@@ -19,7 +19,7 @@ import com.elbevia.icity.phone.ui.widget.LoadCallback;
  * input fields are package-visible because SubmitTouchListener reads them directly when the form
  * is submitted.
  */
-public class RegisterPage extends TopBarPage implements LoadCallback {
+public class RegisterPage extends BaseContentView implements LoadCallback {
     UserResult result;
     EditText emailInput;
     EditText nicknameInput;
@@ -58,22 +58,22 @@ public class RegisterPage extends TopBarPage implements LoadCallback {
         localFrameLayout.setLayoutParams(localLayoutParams);
         addView(localFrameLayout);
         localFrameLayout.setBackgroundColor(Color.argb(255, 230, 230, 230));
-        int i = this.activity.dp(10);
+        int i = this.activity.dpToWidthPx(10);
         // The result is discarded. Only the call itself stays.
-        this.activity.sp(10);
-        int k = this.activity.sp(20);
-        int l = this.activity.px(40);
+        this.activity.dpToHeightPx(10);
+        int k = this.activity.dpToHeightPx(20);
+        int l = this.activity.dpToPx(40);
         int i1 = this.width - 2 * i;
-        int i2 = this.activity.dp(80);
+        int i2 = this.activity.dpToWidthPx(80);
         // One row per form field. Row i3 starts at k + i3 * (l + 2px), so with l = 40px rows are
         // 42px apart and separated by a 2px gap of grey background.
         for (int i3 = 0; i3 < 5; i3++) {
-            int i4 = k + i3 * (l + this.activity.px(2));
+            int i4 = k + i3 * (l + this.activity.dpToPx(2));
             localLayoutParams = new FrameLayout.LayoutParams(i1, l);
             localLayoutParams.gravity = 48;
             // The white row background and the label sit 3px above the EditText's top margin, so
             // the field text lines up inside the white row.
-            localLayoutParams.topMargin = (i4 - this.activity.px(3));
+            localLayoutParams.topMargin = (i4 - this.activity.dpToPx(3));
             localLayoutParams.leftMargin = i;
             FrameLayout localFrameLayout1 = new FrameLayout(this.activity);
             localFrameLayout1.setLayoutParams(localLayoutParams);
@@ -84,7 +84,7 @@ public class RegisterPage extends TopBarPage implements LoadCallback {
             // it ends just before the input column.
             localLayoutParams = new FrameLayout.LayoutParams(i2 - i, l);
             localLayoutParams.gravity = 48;
-            localLayoutParams.topMargin = (i4 - this.activity.px(3));
+            localLayoutParams.topMargin = (i4 - this.activity.dpToPx(3));
             localLayoutParams.leftMargin = i;
             localTextView.setLayoutParams(localLayoutParams);
             localTextView.setGravity(21);
@@ -138,7 +138,7 @@ public class RegisterPage extends TopBarPage implements LoadCallback {
                 localMaleIcon.setBackgroundColor(AppTheme.COLOR_BLUE);
                 this.maleButton.addView(localMaleIcon);
                 TextView localTextView1 = new TextView(this.activity);
-                FrameLayout.LayoutParams localLabelParams = new FrameLayout.LayoutParams(this.activity.px(30), l);
+                FrameLayout.LayoutParams localLabelParams = new FrameLayout.LayoutParams(this.activity.dpToPx(30), l);
                 localLabelParams.gravity = 48;
                 localLabelParams.topMargin = i4;
                 // Each label is pulled left by l/4 so it sits close to the centred icon before it.
@@ -166,7 +166,7 @@ public class RegisterPage extends TopBarPage implements LoadCallback {
                 localFemaleIcon.setBackgroundColor(lineColor);
                 this.femaleButton.addView(localFemaleIcon);
                 localTextView1 = new TextView(this.activity);
-                localLabelParams = new FrameLayout.LayoutParams(this.activity.px(30), l);
+                localLabelParams = new FrameLayout.LayoutParams(this.activity.dpToPx(30), l);
                 localLabelParams.gravity = 48;
                 localLabelParams.topMargin = i4;
                 localLabelParams.leftMargin = (-l / 4 + (localButtonParams.leftMargin + localButtonParams.width));
@@ -192,15 +192,15 @@ public class RegisterPage extends TopBarPage implements LoadCallback {
                 localEditText.setInputType(129);
             }
         }
-        int i5 = this.activity.px(32);
-        int i6 = this.activity.px(48);
+        int i5 = this.activity.dpToPx(32);
+        int i6 = this.activity.dpToPx(48);
         TextView localSubmitView = new TextView(this.activity);
         FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(i6, i5);
         localLayoutParams2.gravity = 5;
         // The submit button is placed in the top bar and centred vertically there, with a 5px
         // inset from the right edge.
         localLayoutParams2.topMargin = ((getBarHeight() - i5) / 2);
-        localLayoutParams2.rightMargin = this.activity.px(5);
+        localLayoutParams2.rightMargin = this.activity.dpToPx(5);
         localSubmitView.setLayoutParams(localLayoutParams2);
         localSubmitView.setText("提交");
         localSubmitView.setTextColor(-1);

@@ -44,7 +44,7 @@ class RegisterTask extends AsyncTask<Void, Void, Integer> {
         } else {
             this.owner.page.activity.showMessage("-_- 网络不是很给力", false);
         }
-        this.owner.page.activity.dismissAfter(1000L);
+        this.owner.page.activity.hideMessageLater(1000L);
     }
 
     @Override

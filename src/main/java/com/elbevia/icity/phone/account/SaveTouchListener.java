@@ -76,7 +76,7 @@ class SaveTouchListener implements View.OnTouchListener {
                 } else {
                     // 输入信息非法时的处理 | Invalid input
                     owner.activity.showMessage(message, false);
-                    owner.activity.dismissAfter(1000);
+                    owner.activity.hideMessageLater(1000);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

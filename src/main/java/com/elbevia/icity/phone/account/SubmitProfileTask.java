@@ -54,7 +54,7 @@ class SubmitProfileTask extends AsyncTask<Void, Integer, Integer> {
         } else {
             owner.owner.activity.showMessage("-_- 网络不是很给力", false);
         }
-        owner.owner.activity.dismissAfter(1000);
+        owner.owner.activity.hideMessageLater(1000);
     }
 
     @Override

@@ -101,7 +101,7 @@ class SubmitTouchListener implements View.OnTouchListener {
                     }
                     if (i != 0) {
                         this.page.activity.showMessage(str1, false);
-                        this.page.activity.dismissAfter(1000L);
+                        this.page.activity.hideMessageLater(1000L);
                     } else {
                         this.page.activity.showMessage("正在提交", true);
                         // The previous result is cleared so that showResult cannot act on a stale

@@ -16,7 +16,7 @@ import com.elbevia.icity.phone.core.DataChangeListener;
 import com.elbevia.icity.phone.core.MessageCenter;
 import com.elbevia.icity.phone.core.TouchListener;
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.detail.TopBarPage;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.ui.widget.LoadCallback;
 import com.elbevia.icity.phone.ui.widget.touch.InterceptScrollView;
 import com.elbevia.icity.phone.ui.widget.touch.PressableFrameLayout;
@@ -29,7 +29,7 @@ import java.util.Iterator;
  * Read-only list of tasks from the data store. Each row shows the title, the points and whether
  * the task is complete.
  */
-public class TaskListPage extends TopBarPage implements DataChangeListener, LoadCallback {
+public class TaskListPage extends BaseContentView implements DataChangeListener, LoadCallback {
     InterceptScrollView taskList;
     LinearLayout taskContainer;
 
@@ -56,10 +56,10 @@ public class TaskListPage extends TopBarPage implements DataChangeListener, Load
     @Override
     protected void onReady() {
         super.onReady();
-        int i = this.activity.dp(10);
+        int i = this.activity.dpToWidthPx(10);
         // The result is discarded. Only the call itself stays.
-        this.activity.sp(10);
-        int k = this.activity.px(50);
+        this.activity.dpToHeightPx(10);
+        int k = this.activity.dpToPx(50);
         int m = Color.argb(255, 200, 200, 200);
         int i5 = Color.argb(255, 220, 220, 220);
         int n = Color.argb(255, 50, 50, 50);
@@ -87,7 +87,7 @@ public class TaskListPage extends TopBarPage implements DataChangeListener, Load
                 // iteration order, which is not stable across map contents.
                 localArrayList.add(0, str);
             }
-            addDivider(this.taskContainer, this.activity.sp(15));
+            addDivider(this.taskContainer, this.activity.dpToHeightPx(15));
             // Three equal columns with four insets: left, two gaps, right. With width 480 and i 20
             // each column is 133px.
             int i4 = (this.width - 4 * i - 0) / 3;

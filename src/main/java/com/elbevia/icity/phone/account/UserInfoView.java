@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.elbevia.icity.phone.a.b.model.UserInfo;
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.detail.TopBarPage;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.core.AppTheme;
 import com.elbevia.icity.phone.core.CachePaths;
-import com.elbevia.icity.phone.core.ChangeEvent;
+import com.elbevia.icity.phone.core.DataChange;
 import com.elbevia.icity.phone.core.ContentManager;
 import com.elbevia.icity.phone.core.DataChangeListener;
 import com.elbevia.icity.phone.core.TouchListener;
@@ -28,7 +28,7 @@ import com.lovenc.phone.R;
 
 import java.io.File;
 
-public class UserInfoView extends TopBarPage implements DataChangeListener, LoadCallback {
+public class UserInfoView extends BaseContentView implements DataChangeListener, LoadCallback {
 
     UserInfo userInfo;
 
@@ -73,18 +73,18 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
 
         // All sizes come from the activity's scale helpers, so the layout follows the screen
         // instead of fixed pixels.
-        headHeight = activity.scaleHeight(150);
-        int avatarHeight = activity.scaleSize(80);
-        int avatarWidth = activity.scaleSize(80);
-        horizontalPadding = activity.scaleWidth(10);
-        verticalPadding = activity.scaleHeight(10);
-        int lineHeight = activity.scaleSize(50);
+        headHeight = activity.dpToHeightPx(150);
+        int avatarHeight = activity.dpToPx(80);
+        int avatarWidth = activity.dpToPx(80);
+        horizontalPadding = activity.dpToWidthPx(10);
+        verticalPadding = activity.dpToHeightPx(10);
+        int lineHeight = activity.dpToPx(50);
         int lineColor = Color.argb(255, 200, 200, 200);
         int clickedColor = Color.argb(255, 220, 220, 220);
         int textColor = Color.argb(255, 50, 50, 50);
         int grayColor = Color.argb(255, 180, 180, 180);
 
-        int buttonSize = activity.scaleHeight(44);
+        int buttonSize = activity.dpToHeightPx(44);
         ImageView buttonEdit = new ImageView(getContext());
         FrameLayout.LayoutParams psEdit = new FrameLayout.LayoutParams(buttonSize, buttonSize);
         psEdit.gravity = Gravity.RIGHT;
@@ -144,7 +144,7 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
         // Width is taken from the screen width, not this view's width, leaving room for the avatar
         // and five paddings.
         int nickWidth = activity.getScreenWidth() - horizontalPadding * 5 - avatarWidth;
-        int nickHeight = activity.scaleSize(30);
+        int nickHeight = activity.dpToPx(30);
         textSize = 16;
         nickView = new TextView(getContext());
         FrameLayout.LayoutParams psNick = new FrameLayout.LayoutParams(nickWidth, nickHeight);
@@ -195,7 +195,7 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
         addDivider(infoLayout, avatarHeight / 2);
 
         FrameLayout introLayout = new FrameLayout(getContext());
-        LinearLayout.LayoutParams psIntroLayout = new LinearLayout.LayoutParams(width, activity.scaleHeight(40));
+        LinearLayout.LayoutParams psIntroLayout = new LinearLayout.LayoutParams(width, activity.dpToHeightPx(40));
         psIntroLayout.gravity = Gravity.TOP;
         introLayout.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         introLayout.setLayoutParams(psIntroLayout);
@@ -222,10 +222,10 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
         lineDivBottom.setLayoutParams(psDivBottom1);
         introLayout.addView(lineDivBottom);
 
-        addDivider(contentLayout, activity.scaleHeight(15));
+        addDivider(contentLayout, activity.dpToHeightPx(15));
 
         TextView textMore = new TextView(getContext());
-        LinearLayout.LayoutParams psTextMore = new LinearLayout.LayoutParams(width, activity.scaleHeight(20));
+        LinearLayout.LayoutParams psTextMore = new LinearLayout.LayoutParams(width, activity.dpToHeightPx(20));
         psTextMore.gravity = Gravity.TOP;
         textMore.setLayoutParams(psTextMore);
         textMore.setGravity(Gravity.CENTER);
@@ -235,9 +235,9 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
         contentLayout.addView(textMore);
         textMore.setText("更多精彩内容，敬请期待！");
 
-        addDivider(contentLayout, activity.scaleHeight(15));
+        addDivider(contentLayout, activity.dpToHeightPx(15));
 
-        int height = activity.scaleSize(40);
+        int height = activity.dpToPx(40);
         int barWidth = width - horizontalPadding * 2;
 
         FrameLayout logoutLayout = new FrameLayout(getContext());
@@ -276,8 +276,8 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
         // top.
         bringChildToFront(topBar);
 
-        int popW = activity.scaleWidth(100);
-        int eachH = activity.scaleHeight(40);
+        int popW = activity.dpToWidthPx(100);
+        int eachH = activity.dpToHeightPx(40);
 
         popupLayer = new FrameLayout(getContext());
         // The popup layer takes touches anywhere in its area, so a tap outside the menu closes it.
@@ -310,7 +310,7 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
             popup.addView(layout);
 
             TextView textCell = new TextView(getContext());
-            FrameLayout.LayoutParams psTextCell = new FrameLayout.LayoutParams(popW, lineHeight - activity.scaleSize(10));
+            FrameLayout.LayoutParams psTextCell = new FrameLayout.LayoutParams(popW, lineHeight - activity.dpToPx(10));
             psTextCell.gravity = Gravity.TOP;
             textCell.setLayoutParams(psTextCell);
             textCell.setGravity(Gravity.CENTER);
@@ -321,7 +321,7 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
 
             if (i == 0) {
                 textCell.setText("用户资料");
-                psTextCell.topMargin = activity.scaleSize(10);
+                psTextCell.topMargin = activity.dpToPx(10);
                 layout.setBackgroundResource(R.drawable.pop_bg_top);
                 layout.setOnTouchListener(new ChangeInfoTouchListener(this, layout));
 
@@ -371,15 +371,15 @@ public class UserInfoView extends TopBarPage implements DataChangeListener, Load
     }
 
     @Override
-    public void onDataChanged(ChangeEvent event) {
+    public void onDataChanged(DataChange event) {
         // Refreshes only on user data changes, and ignores them while no user is set.
-        if (event == ChangeEvent.UserDataChanage) {
+        if (event == DataChange.UserDataChanage) {
             ContentManager cm = ContentManager.getInstance();
             UserInfo userInfo = cm.getUserInfo();
             if (userInfo != null) {
                 setUserInfo(userInfo);
             }
-        } else if (event == ChangeEvent.TaskDataCHange) {
+        } else if (event == DataChange.TaskDataCHange) {
 
         }
     }

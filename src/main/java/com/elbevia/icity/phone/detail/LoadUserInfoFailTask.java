@@ -20,7 +20,7 @@ class LoadUserInfoFailTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        owner.activity.showLoading("获取用户信息失败", true);
+        owner.activity.showMessage("获取用户信息失败", true);
         // Hides the message after 500 ms.
         owner.postDelayed(new ReloadFailRunnable(this), 500);
     }

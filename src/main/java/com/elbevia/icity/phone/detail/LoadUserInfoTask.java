@@ -20,7 +20,7 @@ class LoadUserInfoTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        owner.activity.showLoading("获取用户信息成功", true);
+        owner.activity.showMessage("获取用户信息成功", true);
         // Hides the message after 500 ms; the list refresh updates every row's bind state.
         owner.postDelayed(new ReloadSuccessRunnable(this), 500);
         ((ShareAccountAdapter) owner.listView.getAdapter()).notifyDataSetChanged();

@@ -20,7 +20,7 @@ class LoadingFooterView extends FrameLayout
         super(context);
         owner = newsClass;
 
-        int size = owner.activity.scale(25);
+        int size = owner.activity.dpToPx(25);
         progressBar = new ProgressBar(owner.activity);
         FrameLayout.LayoutParams waitingLP = new FrameLayout.LayoutParams(size, size);
         waitingLP.gravity = Gravity.CENTER;

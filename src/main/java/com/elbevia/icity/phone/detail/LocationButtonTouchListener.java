@@ -74,7 +74,7 @@ class LocationButtonTouchListener implements View.OnTouchListener {
 					// Reached with validLoc false also when detail or any coordinate is null,
 					// since the flag starts false.
 					if(validLoc == false){
-						page.activity.showHint("-_- \u6ca1\u6709\u4f4d\u7f6e\u4fe1\u606f", false);
+						page.activity.showMessage("-_- \u6ca1\u6709\u4f4d\u7f6e\u4fe1\u606f", false);
 						page.postDelayed(new LocationHintDismisser(this), 1000);
 						// This break leaves the switch, so the method still ends by returning
 						// true.

@@ -10,6 +10,6 @@ class LocationHintDismisser implements Runnable {
 	@Override
 	public void run() {
 		// Hides the hint shown when the location is missing.
-		page.page.activity.hideHint();
+		page.page.activity.hideMessage();
 	}
 }

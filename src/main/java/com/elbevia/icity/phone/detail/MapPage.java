@@ -119,8 +119,8 @@ public class MapPage extends BaseContentView implements LoadCallback {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(buttonWidth, buttonWidth);
         params.gravity = Gravity.RIGHT;
         // Centres the button vertically in the scaled 44-unit bar height.
-        params.topMargin = (activity.scaleHeight(44) - buttonWidth)/2;
-        params.rightMargin = activity.scaleWidth(5);
+        params.topMargin = (activity.dpToHeightPx(44) - buttonWidth)/2;
+        params.rightMargin = activity.dpToWidthPx(5);
         myLocationBtn.setLayoutParams(params);
         myLocationBtn.setBackgroundResource(R.drawable.button_mylocation_black);
         topBar.addView(myLocationBtn);
@@ -129,10 +129,10 @@ public class MapPage extends BaseContentView implements LoadCallback {
         ImageView calculateBtn = new ImageView(getContext());
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(buttonWidth, buttonWidth);
         params1.gravity = Gravity.RIGHT;
-        params1.topMargin = (activity.scaleHeight(44) - buttonWidth)/2;
+        params1.topMargin = (activity.dpToHeightPx(44) - buttonWidth)/2;
         // Places the route button left of the location button: its own margin plus the button
         // width plus a 30-unit gap.
-        params1.rightMargin = activity.scaleWidth(5) + params.width + activity.scaleWidth(30);
+        params1.rightMargin = activity.dpToWidthPx(5) + params.width + activity.dpToWidthPx(30);
         calculateBtn.setLayoutParams(params1);
         calculateBtn.setBackgroundResource(R.drawable.button_route_black);
         topBar.addView(calculateBtn);

@@ -13,7 +13,7 @@ class MenuCancelClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         parent.panel.menuPopup.dismiss();
-        parent.panel.activity.showTip("", false);
-        parent.panel.activity.hideTipLater(1000);
+        parent.panel.activity.showMessage("", false);
+        parent.panel.activity.hideMessageLater(1000);
     }
 }

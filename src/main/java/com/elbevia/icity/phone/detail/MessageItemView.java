@@ -49,7 +49,7 @@ class MessageItemView extends FrameLayout
      * 生成界面布局
      */
     private void buildLayout() {
-        int margin = owner.activity.scale(15);
+        int margin = owner.activity.dpToPx(15);
         // 生成标题
         titleView = new TextView(owner.activity);
         FrameLayout.LayoutParams titleLP = new FrameLayout.LayoutParams(owner.width - margin * 2, owner.titleHeight);
@@ -109,7 +109,7 @@ class MessageItemView extends FrameLayout
      */
     private void buildCell(FrameLayout cellView, final int index) {
         // 生成标题和图片
-        owner.activity.scale(10);
+        owner.activity.dpToPx(10);
 
         ImageView image = new ImageView(owner.activity);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -154,8 +154,8 @@ class MessageItemView extends FrameLayout
     private void bindCell(FrameLayout cellView, GroupList group, ProductInfo item, int rowIndex) {
 
         // 生成标题和图片
-        int padding = owner.activity.scale(10);
-        int margin = owner.activity.scale(10);
+        int padding = owner.activity.dpToPx(10);
+        int margin = owner.activity.dpToPx(10);
 
         FrameLayout.LayoutParams cellLP = (FrameLayout.LayoutParams) cellView.getLayoutParams();
         int imageSize = cellLP.height - margin * 2;
@@ -258,7 +258,7 @@ class MessageItemView extends FrameLayout
 
                 // 重新设置大小
                 int margin = 0;
-                int padding = owner.activity.scale(30);
+                int padding = owner.activity.dpToPx(30);
 
                 for (int index = 0; index < firstCell.getChildCount(); index++) {
                     // 生成图标 ImageView

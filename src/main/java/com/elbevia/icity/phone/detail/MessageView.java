@@ -21,7 +21,7 @@ import java.util.List;
  * 应用的消息页面
  */
 
-public class MessageView extends TopBarPage {
+public class MessageView extends BaseContentView {
 
     /**
      * List of message groups shown in reverse: the newest entry is drawn at the bottom, and older
@@ -89,11 +89,11 @@ public class MessageView extends TopBarPage {
         super.onReady();
 
         // 读取尺寸
-        bigImageHeight = activity.scale(180);   // 首项大图高度，标题叠加在图片底部
-        smallImageHeight = activity.scale(70);  // 其余各项的行高
-        loadingHeight = activity.scale(40);     // 加载更多的进度行高度
-        titleHeight = activity.scale(30);       // 时间标题区域高度
-        bottomPadding = activity.scale(20);     // 底部空白高度
+        bigImageHeight = activity.dpToPx(180);   // 首项大图高度，标题叠加在图片底部
+        smallImageHeight = activity.dpToPx(70);  // 其余各项的行高
+        loadingHeight = activity.dpToPx(40);     // 加载更多的进度行高度
+        titleHeight = activity.dpToPx(30);       // 时间标题区域高度
+        bottomPadding = activity.dpToPx(20);     // 底部空白高度
 
         listView = new InterceptListView(activity);
 

@@ -17,7 +17,7 @@ import com.lovenc.phone.R;
 /**
  * <b>说明</b>： 此类用于显示带有前进、回退按钮的网页。
  */
-public class NavigableWebPageView extends TopBarPage {
+public class NavigableWebPageView extends BaseContentView {
 
 	/**
 	 * 
@@ -45,13 +45,13 @@ public class NavigableWebPageView extends TopBarPage {
 		this.container.setBackgroundColor(Color.WHITE);
 		addView(container);
 
-		int sizeButton = (int) (40.0 * activity.getScale());
+		int sizeButton = (int) (40.0 * activity.getHeightScale());
 		ImageView shareButton = new ImageView(getContext());
 		FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(
 				sizeButton, sizeButton);
 		shareParams.gravity = Gravity.RIGHT;
-		shareParams.topMargin = (activity.scaleHeight(44) - sizeButton) / 2;
-		shareParams.rightMargin = activity.scaleWidth(8);
+		shareParams.topMargin = (activity.dpToHeightPx(44) - sizeButton) / 2;
+		shareParams.rightMargin = activity.dpToWidthPx(8);
 		shareButton.setLayoutParams(shareParams);
 		shareButton.setBackgroundResource(R.drawable.button_share_black);
 		topBar.addView(shareButton);
@@ -62,9 +62,9 @@ public class NavigableWebPageView extends TopBarPage {
 		FrameLayout.LayoutParams forwardParams = new FrameLayout.LayoutParams(
 				sizeButton, sizeButton);
 		forwardParams.gravity = Gravity.RIGHT;
-		forwardParams.topMargin = (activity.scaleHeight(44) - sizeButton) / 2;
+		forwardParams.topMargin = (activity.dpToHeightPx(44) - sizeButton) / 2;
 		forwardParams.rightMargin = shareParams.rightMargin + sizeButton
-				+ activity.scaleWidth(30);
+				+ activity.dpToWidthPx(30);
 		forwardButton.setLayoutParams(forwardParams);
 		forwardButton.setBackgroundResource(R.drawable.button_forward_black);
 		topBar.addView(forwardButton);
@@ -74,9 +74,9 @@ public class NavigableWebPageView extends TopBarPage {
 		FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(
 				sizeButton, sizeButton);
 		backParams.gravity = Gravity.RIGHT;
-		backParams.topMargin = (activity.scaleHeight(44) - sizeButton) / 2;
+		backParams.topMargin = (activity.dpToHeightPx(44) - sizeButton) / 2;
 		backParams.rightMargin = forwardParams.rightMargin + sizeButton
-				+ activity.scaleWidth(30);
+				+ activity.dpToWidthPx(30);
 		backButton.setLayoutParams(backParams);
 		backButton.setBackgroundResource(R.drawable.button_backward_black);
 		topBar.addView(backButton);
@@ -130,7 +130,7 @@ public class NavigableWebPageView extends TopBarPage {
 	 */
 	public void reload() {
 		HintView.removeHintView(container);
-		ProgressView.addProgressView(container, activity.scaleSize(25),
+		ProgressView.addProgressView(container, activity.dpToPx(25),
 				ProgressStyle.Style_LightGray);
 		String address = url;
 		if (address != null && address.indexOf("icityactivity") > -1) {

@@ -78,7 +78,7 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 	 */
 	final void loadArticle(){
 		HintView.removeHintView(contentContainer);
-		ProgressView.addProgressView(contentContainer,activity.scaleSize(25),ProgressStyle.Style_LightGray);
+		ProgressView.addProgressView(contentContainer,activity.dpToPx(25),ProgressStyle.Style_LightGray);
 		updateFavoriteState();
 		int iVersion = CachePaths.getLatestNewsIndex(activity,articleId);
 		if (articleVersion == null) articleVersion = String.valueOf(iVersion);
@@ -138,12 +138,12 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 		this.addView(contentContainer);
 		
 		//TopBar - 分享按钮
-		int buttonSize = (int)(40.0 * activity.getScale());
+		int buttonSize = (int)(40.0 * activity.getHeightScale());
 		ImageView shareButton = new ImageView(this.getContext());
 		FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(buttonSize,buttonSize);
 		buttonParams.gravity = Gravity.RIGHT;
-		buttonParams.topMargin = (activity.scaleHeight(44) - buttonSize) / 2;
-		buttonParams.rightMargin = activity.scaleWidth(8);
+		buttonParams.topMargin = (activity.dpToHeightPx(44) - buttonSize) / 2;
+		buttonParams.rightMargin = activity.dpToWidthPx(8);
 		shareButton.setLayoutParams(buttonParams);
 		shareButton.setBackgroundResource(R.drawable.button_share_black);
 		topBar.addView(shareButton);
@@ -153,18 +153,18 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 		favoriteButton = new ImageView(this.getContext());
 		buttonParams = new FrameLayout.LayoutParams(buttonSize,buttonSize);
 		buttonParams.gravity = Gravity.RIGHT;
-		buttonParams.topMargin = (activity.scaleHeight(44) - buttonSize) / 2;
+		buttonParams.topMargin = (activity.dpToHeightPx(44) - buttonSize) / 2;
 		// Places the favorite button to the left of the share button: the share button's width
 		// plus extra spacing.
-		buttonParams.rightMargin = activity.scaleWidth(5) + (buttonParams.width) + activity.scaleWidth(30);
+		buttonParams.rightMargin = activity.dpToWidthPx(5) + (buttonParams.width) + activity.dpToWidthPx(30);
 		favoriteButton.setLayoutParams(buttonParams);
 		favoriteButton.setBackgroundResource(R.drawable.button_addfav_black);
 		topBar.addView(favoriteButton);
 		favoriteButton.setOnTouchListener(new FavoriteTouchListener(this));
 		
 		//评论相关
-		int padding = activity.scaleWidth(10);
-		int paddingTop = activity.scaleHeight(8);
+		int padding = activity.dpToWidthPx(10);
+		int paddingTop = activity.dpToHeightPx(8);
 		bottomBar = new FrameLayout(this.getContext());
 		FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(width,this.getBarHeight());
 		bottomParams.gravity = Gravity.BOTTOM;
@@ -213,7 +213,7 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 		commentCountView.setTextColor(AppTheme.COLOR_BLUE);
 		commentCountView.setTextSize(18);
 		commentCountView.setLines(1);
-		commentCountView.setPadding(activity.scaleWidth(10),activity.scaleHeight(3),activity.scaleWidth(3),activity.scaleHeight(3));
+		commentCountView.setPadding(activity.dpToWidthPx(10),activity.dpToHeightPx(3),activity.dpToWidthPx(3),activity.dpToHeightPx(3));
 		commentList.addView(commentCountView);
 		commentList.setOnTouchListener(new CommentListTouchListener(this));
 		
@@ -223,7 +223,7 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 		commentContainer.setLayoutParams(commentContainerParams);
 		commentList.addView(commentContainer);
 		ImageView commentIcon = new ImageView(this.getContext());
-		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(activity.scaleWidth(20),activity.scaleWidth(20));
+		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(activity.dpToWidthPx(20),activity.dpToWidthPx(20));
 		iconParams.gravity = Gravity.TOP;
 		commentIcon.setLayoutParams(iconParams);
 		commentContainer.addView(commentIcon);
@@ -364,7 +364,7 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 
 	@Override
 	public void onSubmit(String text) {
-		activity.showToast("正在提交", true);
+		activity.showMessage("正在提交", true);
 		UserInfo _user = ContentManager.getInstance().getUserInfo();
 		// text must be non-null. Only surrounding whitespace is removed, so an all-blank input is
 		// submitted as an empty string.

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Page with a pull-to-refresh list of hot items under a focus banner header and a fixed top bar.
  */
-public class NewsHotView extends TopBarPage implements PageEventListener
+public class NewsHotView extends BaseContentView implements PageEventListener
 {
     private FrameLayout container;
     // Pull-Refresh view
@@ -129,13 +129,13 @@ public class NewsHotView extends TopBarPage implements PageEventListener
         container.setBackgroundColor(AppTheme.COLOR_LIGHT_BG);
         addView(container);
         topBar = new FrameLayout(getContext());
-        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(activity.getScreenWidth(), activity.scaleHeight(44));
+        android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(activity.getScreenWidth(), activity.dpToHeightPx(44));
         layoutparams.gravity = Gravity.TOP;
         topBar.setLayoutParams(layoutparams);
         topBar.setBackgroundResource(R.drawable.topbar_bg_white);
         container.addView(topBar);
-        int i = activity.scaleWidth(44);
-        int j = activity.scaleHeight(44);
+        int i = activity.dpToWidthPx(44);
+        int j = activity.dpToHeightPx(44);
         ImageView imageview = new ImageView(getContext());
         android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(i, j);
         layoutparams1.gravity = Gravity.TOP;
@@ -147,17 +147,17 @@ public class NewsHotView extends TopBarPage implements PageEventListener
         topBar.addView(imageview);
         ImageView imageview1 = new ImageView(getContext());
         // Placed in the horizontal centre: leftMargin = (screen width - 80 scaled) / 2.
-        android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(activity.scaleWidth(80), getBarHeight());
+        android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(activity.dpToWidthPx(80), getBarHeight());
         imageview1.setLayoutParams(layoutparams2);
         layoutparams2.gravity = Gravity.TOP;
         layoutparams2.leftMargin = (activity.getScreenWidth() - layoutparams2.width) / 2;
         topBar.addView(imageview1);
-        int k = activity.scaleWidth(25);
+        int k = activity.dpToWidthPx(25);
         refreshIndicator = new CircleProgress(getContext());
         refreshIndicator.setStrokeWidth(AppTheme.getDensityLevel(getContext()));
         android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(k, k);
         layoutparams3.gravity = Gravity.TOP;
-        layoutparams3.topMargin = getBarHeight() + activity.scaleHeight(10);
+        layoutparams3.topMargin = getBarHeight() + activity.dpToHeightPx(10);
         // Centres the 25-wide circle under the 44-wide channels button.
         layoutparams3.leftMargin = i / 2 - k / 2;
         refreshIndicator.setLayoutParams(layoutparams3);
@@ -184,10 +184,10 @@ public class NewsHotView extends TopBarPage implements PageEventListener
         container.addView(listView);
         container.addView(refreshIndicator);
         container.addView(loadingBar);
-        restHeaderHeight = activity.scaleHeight(160);
-        maxPullHeight = activity.scaleHeight(240);
-        pullScaleMaxHeight = activity.scaleHeight(230);
-        pullStartHeight = activity.scaleHeight(170);
+        restHeaderHeight = activity.dpToHeightPx(160);
+        maxPullHeight = activity.dpToHeightPx(240);
+        pullScaleMaxHeight = activity.dpToHeightPx(230);
+        pullStartHeight = activity.dpToHeightPx(170);
         headerView = new FocusBanner(getContext());
         headerView.setImageLoader(this);
         headerView.setListView(listView);

@@ -36,11 +36,11 @@ class NewsItemView extends LinearLayout
     {
         // i is the top gap and j the side gap. With a scale of 1: row height 120, card height 114,
         // and on a 480-wide screen card width 468 and half 234.
-        int i = owner.activity.scale(6);
-        int j = owner.activity.scale(6);
-        int k = owner.activity.scale(10);
-        owner.activity.scale(10);
-        int i1 = owner.activity.scale(120);
+        int i = owner.activity.dpToPx(6);
+        int j = owner.activity.dpToPx(6);
+        int k = owner.activity.dpToPx(10);
+        owner.activity.dpToPx(10);
+        int i1 = owner.activity.dpToPx(120);
         int j1 = i1 - i;
         int k1 = owner.activity.getScreenWidth() - j * 2;
         int l1 = k1 / 2;
@@ -107,8 +107,8 @@ class NewsItemView extends LinearLayout
      */
     public void layoutImageLeft()
     {
-        int i = owner.activity.scale(6);
-        int j = owner.activity.scale(6);
+        int i = owner.activity.dpToPx(6);
+        int j = owner.activity.dpToPx(6);
         android.widget.FrameLayout.LayoutParams localLayoutParams1 = (android.widget.FrameLayout.LayoutParams)this.content.getLayoutParams();
         android.widget.FrameLayout.LayoutParams localLayoutParams2 = (android.widget.FrameLayout.LayoutParams)this.thumbView.getLayoutParams();
         localLayoutParams2.leftMargin = 0;
@@ -132,8 +132,8 @@ class NewsItemView extends LinearLayout
      */
     public void layoutImageRight()
     {
-        int i = owner.activity.scale(6);
-        int j = owner.activity.scale(6);
+        int i = owner.activity.dpToPx(6);
+        int j = owner.activity.dpToPx(6);
         android.widget.FrameLayout.LayoutParams localLayoutParams1 = (android.widget.FrameLayout.LayoutParams)this.content.getLayoutParams();
         android.widget.FrameLayout.LayoutParams localLayoutParams2 = (android.widget.FrameLayout.LayoutParams)this.thumbView.getLayoutParams();
         localLayoutParams2.leftMargin = (localLayoutParams1.width / 2);

@@ -23,10 +23,10 @@ class NewsPushSwitchListener implements ToggleListener {
 		// switch even if that call fails.
 		this.prefs.putValue("is.on.newspush", val, true);
 		if (isChecked) {
-			adapter.page.activity.startNewsPush();
+			adapter.page.activity.startPush();
 		}
 		else {
-			adapter.page.activity.stopNewsPush();
+			adapter.page.activity.stopPush();
 		}
 	}
 

@@ -14,7 +14,7 @@ class NoLocationDismissRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		client.page.activity.hideToast();
+		client.page.activity.hideMessage();
 	}
 
 }

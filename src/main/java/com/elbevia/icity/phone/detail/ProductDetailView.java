@@ -132,9 +132,9 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentLayout.setLayoutParams(linearParams);
         this.scrollView.addView(this.contentLayout);
         // 布局参数
-        int topSpace = this.activity.scaleHeight(10);
-        int pad = this.activity.scaleWidth(10);
-        int rowHeight = this.activity.scaleHeight(40);
+        int topSpace = this.activity.dpToHeightPx(10);
+        int pad = this.activity.dpToWidthPx(10);
+        int rowHeight = this.activity.dpToHeightPx(40);
         int sidebarWidth = this.activity.getScreenWidth() - (pad * 2);
         int textColor = Color.argb(255, 100, 100, 100);
 
@@ -179,7 +179,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         headFrame.addView(this.userLabel);
 
         // 商品轮播区域
-        int bannerHeight = this.activity.scaleHeight(180);
+        int bannerHeight = this.activity.dpToHeightPx(180);
         FrameLayout bannerFrame = new FrameLayout(this.activity);
         // Height covers the banner plus three rows of title, price and button, plus one top gap.
         bannerFrame.setLayoutParams(new LinearLayout.LayoutParams(this.width, (rowHeight * 3) + bannerHeight + topSpace));
@@ -193,7 +193,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.bannerPager.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         bannerFrame.addView(this.bannerPager);
         this.pageIndicator = new PageIndicator(this.activity);
-        FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(sidebarWidth, this.activity.scaleHeight(30));
+        FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(sidebarWidth, this.activity.dpToHeightPx(30));
         pageParams.gravity = 48;
         // The indicator sits at the bottom inside the banner, 30 scaled units above its lower
         // edge.
@@ -271,7 +271,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 itemFrame.addView(this.remainingLabel);
             } else if (i == 2) {
                 // 兑换按钮
-                int btnHeight = this.activity.scaleHeight(30);
+                int btnHeight = this.activity.dpToHeightPx(30);
                 int btnWidth = (sidebarWidth - pad) - pad;
                 this.exchangeButton = new PressableFrameLayout(this.activity);
                 FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(btnWidth, btnHeight);
@@ -315,7 +315,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         // paddings narrower than sidebarWidth.
         this.detailLayout.setPadding(pad, pad, pad, pad);
         TextView tx5 = new TextView(getContext());
-        LinearLayout.LayoutParams tx5Params = new LinearLayout.LayoutParams((sidebarWidth - pad) - pad, this.activity.scaleHeight(30));
+        LinearLayout.LayoutParams tx5Params = new LinearLayout.LayoutParams((sidebarWidth - pad) - pad, this.activity.dpToHeightPx(30));
         tx5Params.gravity = 48;
         tx5.setLayoutParams(tx5Params);
         tx5.setGravity(16);
@@ -358,7 +358,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         if (pId != null) {
             this.productId = pId;
             if (showProgress) {
-                ProgressView.addProgressView(this.contentContainer, this.activity.scaleSize(25), ProgressStyle.Style_LightGray);
+                ProgressView.addProgressView(this.contentContainer, this.activity.dpToPx(25), ProgressStyle.Style_LightGray);
             }
             new ContentLoadTask2(this, showProgress).execute(new Void[0]);
         }

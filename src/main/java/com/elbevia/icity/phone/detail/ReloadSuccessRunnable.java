@@ -13,6 +13,6 @@ class ReloadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.owner.activity.hideLoading();
+        task.owner.activity.hideMessage();
     }
 }

@@ -38,7 +38,7 @@ class RouteTouchListener implements View.OnTouchListener {
                     }
                     else {
                         page.activity.showMessage("请先获取当前位置", false);
-                        page.activity.hideMessageDelayed(500);
+                        page.activity.hideMessageLater(500);
                     }
                 }
                 break;

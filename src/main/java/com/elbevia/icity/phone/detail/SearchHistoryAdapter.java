@@ -51,7 +51,7 @@ class SearchHistoryAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Used as the row height and also subtracted from the screen width for the text column, so
         // both change together.
-        int horizontalPadding = owner.activity.dipToPx(50);
+        int horizontalPadding = owner.activity.dpToPx(50);
         LinearLayout listItem = new LinearLayout(owner.getContext());
         listItem.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, horizontalPadding));
         // Any position at or past the last suggestion is the clear-history row; with three
@@ -70,12 +70,12 @@ class SearchHistoryAdapter extends BaseAdapter {
             //background
             listItem.setBackgroundResource(R.drawable.list_item_h200_selector);
             //search icon on the left
-            int searchViewHeightSize = owner.activity.dipToPx(40);
+            int searchViewHeightSize = owner.activity.dpToPx(40);
             ImageView searchView = new ImageView(owner.activity);
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(searchViewHeightSize, searchViewHeightSize);
             params3.gravity = Gravity.TOP;
-            params3.topMargin = owner.activity.dipToPx(5);
-            params3.leftMargin = owner.activity.dipToPx(5);
+            params3.topMargin = owner.activity.dpToPx(5);
+            params3.leftMargin = owner.activity.dpToPx(5);
             searchView.setLayoutParams(params3);
             searchView.setBackgroundResource(R.drawable.search_icon_s);
             listItem.addView(searchView);
@@ -84,7 +84,7 @@ class SearchHistoryAdapter extends BaseAdapter {
             TextView textView = new TextView(owner.activity);
             LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(textViewWidthSize, LinearLayout.LayoutParams.FILL_PARENT);
             params4.gravity = Gravity.LEFT;
-            params4.leftMargin = owner.activity.dipToPx(5);
+            params4.leftMargin = owner.activity.dpToPx(5);
             textView.setLayoutParams(params4);
             textView.setTextColor(Color.BLACK);
             textView.setTextSize(14);

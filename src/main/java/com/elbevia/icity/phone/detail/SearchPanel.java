@@ -166,7 +166,7 @@ public class SearchPanel extends BaseContentView implements LoadCallback {
         super.onReady();
 
         // h is the height of the search bar row; the lists below start at bar height + h.
-        int h = activity.scaleHeight(40);
+        int h = activity.dpToHeightPx(40);
 
         FrameLayout container = new FrameLayout(activity);
         FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(width, height);
@@ -185,9 +185,9 @@ public class SearchPanel extends BaseContentView implements LoadCallback {
         textbar.setBackgroundColor(Color.argb(255, 220, 220, 220));
         container.addView(textbar);
 
-        int tw = activity.scaleWidth(260);
-        int iconWidth = activity.scaleWidth(40);
-        int cw = activity.scaleWidth(40);
+        int tw = activity.dpToWidthPx(260);
+        int iconWidth = activity.dpToWidthPx(40);
+        int cw = activity.dpToWidthPx(40);
         int clearWidth = cw;
         // Edit width is what is left between the icon and the clear button, e.g. 260 - 40 - 40 =
         // 180 scaled units.
@@ -220,9 +220,9 @@ public class SearchPanel extends BaseContentView implements LoadCallback {
         searchInput = new EditText(activity);
         // The input is widened and shifted 10 units left over the icon, and sits in textbar rather
         // than textColumn, so it overlaps both sides.
-        p2 = new FrameLayout.LayoutParams(editWidth + activity.scaleWidth(20), h + activity.scaleHeight(4));
+        p2 = new FrameLayout.LayoutParams(editWidth + activity.dpToWidthPx(20), h + activity.dpToHeightPx(4));
         searchInput.setSingleLine();
-        p2.leftMargin = iconWidth - activity.scaleWidth(10);
+        p2.leftMargin = iconWidth - activity.dpToWidthPx(10);
         p2.gravity = Gravity.TOP;
         searchInput.setLayoutParams(p2);
         searchInput.setHint("搜索商业频道");
@@ -232,7 +232,7 @@ public class SearchPanel extends BaseContentView implements LoadCallback {
         searchInput.addTextChangedListener(new SearchTextWatcher(this));
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
 
-        int searchWidth = activity.scaleWidth(60);
+        int searchWidth = activity.dpToWidthPx(60);
         searchButton = new FrameLayout(activity);
         p2 = new FrameLayout.LayoutParams(searchWidth, h);
         p2.gravity = Gravity.RIGHT;

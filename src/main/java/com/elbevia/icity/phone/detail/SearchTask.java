@@ -44,7 +44,7 @@ class SearchTask extends AsyncTask<Void, Void, Integer> {
         // Failure and empty results both show the same brief no-results message.
         if (1 == retCode || panel.results == null || panel.results.size() < 1) {
             panel.activity.showMessage("没有搜索到结果", false);
-            panel.activity.dismissMessageDelayed(1000L);
+            panel.activity.hideMessageLater(1000L);
         }
     }
 

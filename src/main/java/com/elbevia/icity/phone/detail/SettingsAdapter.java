@@ -70,7 +70,7 @@ class SettingsAdapter extends GroupedListAdapter {
 
 	@Override
 	public int getRowHeight(ItemLocation loc) {
-		return page.activity.scaleSize(50);
+		return page.activity.dpToPx(50);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ class SettingsAdapter extends GroupedListAdapter {
 	public boolean bindRow(ItemLocation loc, FrameLayout container) {
 		container.removeAllViews();
 		int h = getRowHeight(loc);
-		int m = page.activity.scaleSize(15);
+		int m = page.activity.dpToPx(15);
 		ArrayList list = (ArrayList) this.sections.get(loc.section);
 
 		// loc.row is 1-based here as well, matching the click listener.
@@ -109,8 +109,8 @@ class SettingsAdapter extends GroupedListAdapter {
 		container.addView(tv);
 
 		int iw, ih;
-		iw = this.page.activity.scaleSize(20);
-		ih = this.page.activity.scaleSize(20);
+		iw = this.page.activity.dpToPx(20);
+		ih = this.page.activity.dpToPx(20);
 		
 		// Every row except the news push row gets a right arrow; that row gets a toggle in the
 		// same place instead.
@@ -204,7 +204,7 @@ class SettingsAdapter extends GroupedListAdapter {
 
 	@Override
 	public int getSectionHeight(ItemLocation loc) {
-		return page.activity.scaleSize(10);
+		return page.activity.dpToPx(10);
 	}
 
 	@Override

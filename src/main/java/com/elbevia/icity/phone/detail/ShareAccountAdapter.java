@@ -43,21 +43,21 @@ class ShareAccountAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        int LIST_ITEM_HEIGHT = owner.activity.dipToPx(50);
-        int paddingSize = owner.activity.dipToPx(10);
-        int bindBoxHeightSize = owner.activity.dipToPx(30);
-        int bindBoxWidthSize = owner.activity.dipToPx(60);
+        int LIST_ITEM_HEIGHT = owner.activity.dpToPx(50);
+        int paddingSize = owner.activity.dpToPx(10);
+        int bindBoxHeightSize = owner.activity.dpToPx(30);
+        int bindBoxWidthSize = owner.activity.dpToPx(60);
 
         FrameLayout listItem = new FrameLayout(parent.getContext());
         listItem.setLayoutParams(new AbsListView.LayoutParams(owner.activity.getScreenWidth(), LIST_ITEM_HEIGHT));
         listItem.setBackgroundResource(R.drawable.list_cell_bg_h100);
         //account icon
-        int leftIconSize = owner.activity.dipToPx(30);
+        int leftIconSize = owner.activity.dpToPx(30);
         ImageView leftIcon = new ImageView(owner.activity);
         FrameLayout.LayoutParams leftIconParams = new FrameLayout.LayoutParams(leftIconSize, leftIconSize);
         leftIconParams.gravity = Gravity.TOP;
         leftIconParams.leftMargin = paddingSize;
-        leftIconParams.topMargin = owner.activity.dipToPx(10);
+        leftIconParams.topMargin = owner.activity.dpToPx(10);
         leftIcon.setLayoutParams(leftIconParams);
         listItem.addView(leftIcon);
         //account texts - (1)account info(linearLayout); (2)account name(textView); (3)account sub medium(textView)
@@ -94,7 +94,7 @@ class ShareAccountAdapter extends BaseAdapter {
         params1.gravity = Gravity.RIGHT;
         // Centres the 30dp button vertically in the 50dp row, giving a 10dp top margin.
         params1.topMargin = (LIST_ITEM_HEIGHT - bindBoxHeightSize) / 2;
-        params1.rightMargin = owner.activity.dipToPx(10);
+        params1.rightMargin = owner.activity.dpToPx(10);
         bindBox.setLayoutParams(params1);
         listItem.addView(bindBox);
         bindBox.setBackgroundResource(R.drawable.button_box_white);

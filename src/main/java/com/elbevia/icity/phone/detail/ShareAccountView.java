@@ -17,7 +17,7 @@ import com.elbevia.icity.phone.ui.widget.touch.InterceptListView;
  * 分享帐号页
  *
  */
-public class ShareAccountView extends TopBarPage implements ShareListener {
+public class ShareAccountView extends BaseContentView implements ShareListener {
 
     InterceptListView listView;
 
@@ -41,9 +41,9 @@ public class ShareAccountView extends TopBarPage implements ShareListener {
     final void updateBindState(final int index, final TextView subTextView, final TextView stateText) {
         String sina = null;
         if (index == 0) {
-            sina = activity.getShareManager().getUserName(ShareChannel.SINA_WEIBO);
+            sina = activity.getWeiboShare().getUserName(ShareChannel.SINA_WEIBO);
         } else if (1 == index) {
-            sina = activity.getShareManager().getUserName(ShareChannel.TENCENT_WEIBO);
+            sina = activity.getWeiboShare().getUserName(ShareChannel.TENCENT_WEIBO);
         }
         // A stored user name means bound, so the button offers logout; the button text is later
         // matched against these exact strings.
@@ -83,7 +83,7 @@ public class ShareAccountView extends TopBarPage implements ShareListener {
      */
     @Override
     public void onAuthPassed(final ShareChannel shareChannel) {
-        activity.showLoading("获取用户信息...", true);
+        activity.showMessage("获取用户信息...", true);
     }
 
     @Override

@@ -65,7 +65,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 
 					// The share text is set even when the local image is missing, while the share
 					// event below fires only when the file exists.
-					page.activity.getShareHelper().setShareText(shareText);
+					page.activity.getWeiboShare().setShareText(shareText);
 					if (page.detail != null) {
 						String imageId = page.detail.getImage();
 						String localImage = CachePaths.getShopImagePath(page.activity, page.itemId,
@@ -82,7 +82,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 								// The text field carries the local file path, not the share text.
 								si.text = localImage;
 							}
-							page.activity.getShareHelper().setShareImage(si);
+							page.activity.getWeiboShare().setShareImage(si);
 
 							PageEvent pageEvent = new PageEvent();
 							pageEvent.type = PageEventType.PF_CONTENT_NEWSHTML_SHAREBUTTON;

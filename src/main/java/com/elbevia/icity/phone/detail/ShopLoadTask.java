@@ -48,7 +48,7 @@ class ShopLoadTask extends AsyncTask<Void, Void, Integer> {
             }
             page.bindSections();
         } else {
-            page.activity.showHint("-_- \u7f51\u7edc\u4e0d\u662f\u5f88\u7ed9\u529b", false);
+            page.activity.showMessage("-_- \u7f51\u7edc\u4e0d\u662f\u5f88\u7ed9\u529b", false);
             page.postDelayed(new LoadFailHintDismisser(this), 1000);
         }
 

@@ -35,7 +35,7 @@ class SubmitCommentTask extends AsyncTask<Void, Integer, DetailResponse> {
     protected void onPostExecute(DetailResponse response) {
         if (response != null && response.base != null
                 && response.base.data.equals("0")) {
-            panel.activity.showTip("", false);
+            panel.activity.showMessage("", false);
             // 刷新评论列表
             panel.reload(false);
             // 消息通知
@@ -43,11 +43,11 @@ class SubmitCommentTask extends AsyncTask<Void, Integer, DetailResponse> {
             panel.postDelayed(new HideAfterSubmitRunnable(this), 1000);
         } else {
             if (response != null && response.base != null) {
-                panel.activity.showTip(response.base.message, false);
+                panel.activity.showMessage(response.base.message, false);
             } else {
-                panel.activity.showTip("-_- 网络不是很给力", false);
+                panel.activity.showMessage("-_- 网络不是很给力", false);
             }
         }
-        panel.activity.hideTipLater(1000);
+        panel.activity.hideMessageLater(1000);
     }
 }

@@ -38,11 +38,11 @@ class SubmitFeedbackTask extends AsyncTask
         if (integer == 0)
         {
             owner.page.activity.showMessage("提交成功", false);
-            owner.page.activity.hideMessageDelayed(1000L);
+            owner.page.activity.hideMessageLater(1000L);
         } else
         {
             owner.page.activity.showMessage("提交失败，请检查网络状态", false);
-            owner.page.activity.hideMessageDelayed(1000L);
+            owner.page.activity.hideMessageLater(1000L);
         }
     }
 

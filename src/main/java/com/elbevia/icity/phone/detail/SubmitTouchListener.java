@@ -41,13 +41,13 @@ class SubmitTouchListener implements View.OnTouchListener {
                     // switch without submitting.
                     if (tel == null || tel.length() < 1) {
                         page.activity.showMessage("联系方式不能为空", false);
-                        page.activity.hideMessageDelayed(1000);
+                        page.activity.hideMessageLater(1000);
                         break;
                     }
                     String content = page.contentInput.getText().toString().trim();
                     if (content == null || content.length() < 1) {
                         page.activity.showMessage("爆料内容不能为空", false);
-                        page.activity.hideMessageDelayed(1000);
+                        page.activity.hideMessageLater(1000);
                         break;
                     }
                     page.activity.showMessage("正在提交", true);

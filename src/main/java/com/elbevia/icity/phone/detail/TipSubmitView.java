@@ -30,7 +30,7 @@ import java.util.ArrayList;
 /**
  * "我要爆料" 页面：电话和称呼、爆料内容以及最多三张图片的输入与提交。
  */
-public class TipSubmitView extends TopBarPage implements LoadCallback {
+public class TipSubmitView extends BaseContentView implements LoadCallback {
 	/**
 	 * Opaque light gray, reused for every hint and placeholder in this page.
 	 */
@@ -123,30 +123,30 @@ public class TipSubmitView extends TopBarPage implements LoadCallback {
 		sv.addView(scrollLayout);
 
 		/* 头部偏移间隔 */
-		int topMargin = activity.dipToPx(10);
+		int topMargin = activity.dpToPx(10);
 
 		/* 水平偏移间隔 */
-		int leftMargin = activity.dipToPx(10);
+		int leftMargin = activity.dpToPx(10);
 
 		/* 手机输入框高度 */
-		int phoneInputHeight = activity.dipToPx(40);
+		int phoneInputHeight = activity.dpToPx(40);
 		/* 手机输入框宽度 */
 		int phoneInputWidth = width - leftMargin * 2;
 
 		/* 爆料输入框高度 */
-		int contentInputHeight = activity.dipToPx(200);
+		int contentInputHeight = activity.dpToPx(200);
 		/* 爆料输入框宽度 */
 		int contentInputWidth = width - leftMargin * 2;
 
 		/* 图片输入框宽度 */
 		int imageInputWidth = (width - leftMargin * 2 - leftMargin * 2) / 3;
 		/* 图片输入框高度 */
-		int imageInputHeinght = activity.dipToPx(120);
+		int imageInputHeinght = activity.dpToPx(120);
 
 		/* 按钮高度 */
-		int submitBtnHeight = activity.dipToPx(40);
+		int submitBtnHeight = activity.dpToPx(40);
 		/* 按钮宽度 */
-		int submitBtnWidth = activity.dipToPx(100);
+		int submitBtnWidth = activity.dpToPx(100);
 
 		FrameLayout fl = new FrameLayout(activity);
 		// The height covers the four rows plus five margins, so the scroll view can reach the
@@ -163,7 +163,7 @@ public class TipSubmitView extends TopBarPage implements LoadCallback {
 		phoneParams.gravity = Gravity.TOP;
 		// The white box starts 3 dp above its transparent EditText, giving the text a small top
 		// inset.
-		phoneParams.topMargin = topMargin - activity.dipToPx(3);
+		phoneParams.topMargin = topMargin - activity.dpToPx(3);
 		phoneParams.leftMargin = leftMargin;
 		phoneLayout.setLayoutParams(phoneParams);
 		fl.addView(phoneLayout);
@@ -190,7 +190,7 @@ public class TipSubmitView extends TopBarPage implements LoadCallback {
 		contentParams.gravity = Gravity.TOP;
 		// Rows are stacked with absolute top margins; changing one height means updating every
 		// later row's margin.
-		contentParams.topMargin = topMargin * 2 + phoneInputHeight - activity.dipToPx(3);
+		contentParams.topMargin = topMargin * 2 + phoneInputHeight - activity.dpToPx(3);
 		contentParams.leftMargin = leftMargin;
 		contentLayout.setLayoutParams(contentParams);
 		fl.addView(contentLayout);
@@ -239,8 +239,8 @@ public class TipSubmitView extends TopBarPage implements LoadCallback {
 			ImageView imageV = new ImageView(activity);
 			// The image is 6 dp smaller than its box and centered, leaving a 3 dp frame on each
 			// side.
-			FrameLayout.LayoutParams imageVParams = new FrameLayout.LayoutParams(imageInputWidth - activity.dipToPx(6),
-					imageInputHeinght - activity.dipToPx(6));
+			FrameLayout.LayoutParams imageVParams = new FrameLayout.LayoutParams(imageInputWidth - activity.dpToPx(6),
+					imageInputHeinght - activity.dpToPx(6));
 			imageV.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageVParams.gravity = Gravity.CENTER;
 			imageV.setLayoutParams(imageVParams);

@@ -48,9 +48,9 @@ public class WeatherAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         DayWeather dayWeather = (DayWeather) items.get(position);
         //建立整个横条
-        int pading = owner.activity.dipToPx(20);
+        int pading = owner.activity.dpToPx(20);
         int dateWidth = owner.activity.getScreenWidth() - pading * 2;
-        int headerRowHeight = owner.activity.dipToPx(100);
+        int headerRowHeight = owner.activity.dpToPx(100);
         LinearLayout view = new LinearLayout(parent.getContext());
         view.setOrientation(LinearLayout.HORIZONTAL);
         // Rows are rebuilt on every call and a null day gives an empty row.

@@ -13,7 +13,7 @@ import com.elbevia.icity.phone.ui.widget.touch.InterceptListView;
  * 天气界面
  *
  */
-public class WeatherView extends TopBarPage {
+public class WeatherView extends BaseContentView {
 
     private InterceptListView listView;
 

@@ -18,7 +18,7 @@ import com.lovenc.phone.R;
 /**
  * <b>说明</b>：网页详情页面。
  */
-public class WebPageWithShareView extends TopBarPage {
+public class WebPageWithShareView extends BaseContentView {
 
 	public WebPageWithShareView(Context context, int width, int height) {
 		super(context, BarStyle.TOPBAR_WHITE_RIGHT_BACK);
@@ -44,14 +44,14 @@ public class WebPageWithShareView extends TopBarPage {
 		this.container.setBackgroundColor(Color.WHITE);
 		addView(container);
 
-		int sizeButton = (int) (40.0 * activity.getScale());
+		int sizeButton = (int) (40.0 * activity.getHeightScale());
 
 		this.shareButton = new ImageView(getContext());
 		FrameLayout.LayoutParams shareParams = new FrameLayout.LayoutParams(
 				sizeButton, sizeButton);
 		shareParams.gravity = Gravity.RIGHT;
-		shareParams.topMargin = (activity.scaleHeight(44) - sizeButton) / 2;
-		shareParams.rightMargin = activity.scaleWidth(8);
+		shareParams.topMargin = (activity.dpToHeightPx(44) - sizeButton) / 2;
+		shareParams.rightMargin = activity.dpToWidthPx(8);
 		shareButton.setLayoutParams(shareParams);
 		shareButton.setBackgroundResource(R.drawable.button_share_black);
 		topBar.addView(shareButton);
@@ -128,7 +128,7 @@ public class WebPageWithShareView extends TopBarPage {
 	 */
 	public void reload() {
 		HintView.removeHintView(container);
-		ProgressView.addProgressView(container, activity.scaleSize(25),
+		ProgressView.addProgressView(container, activity.dpToPx(25),
 				ProgressStyle.Style_LightGray);
 		String address = url;
 		if (AppLinkUtils.needsDeviceQuery(address)) {

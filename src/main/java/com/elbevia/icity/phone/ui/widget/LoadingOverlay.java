@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
-import com.elbevia.icity.phone.ui.AnimationHelper;
+import com.elbevia.icity.phone.ui.ViewAnimations;
 import com.lovenc.phone.R;
 
 /**
@@ -57,7 +57,7 @@ public class LoadingOverlay extends FrameLayout {
     public void fadeOut() {
         if (this.getVisibility() != View.GONE) {
             this.setOnTouchListener(new BlockingTouchListener(this));
-            Animation fade = AnimationHelper.createAlphaAnimation(1.0F, 0.0F, this, new OverlayHideListener(this));
+            Animation fade = ViewAnimations.createAlphaAnimation(1.0F, 0.0F, this, new OverlayHideListener(this));
             this.startAnimation(fade);
         }
     }
