@@ -29,7 +29,7 @@ class CoverDownloadCallback implements Task {
     public int compute()
     {
         // The remote URL is the fixed base with the order's image path appended.
-        String s = (new StringBuilder("http://mobilecontent.example/")).append(item.imagePath).toString();
+        String s = (new StringBuilder("http://mobilecontent.example/")).append(item.productImage).toString();
         FileUtils.downloadToFile(localPath, s);
         // The result is ignored; onResult just reads whatever file is now at localPath.
         return 0;

@@ -26,16 +26,16 @@ class FieldSelectListener implements ActionListener {
                 // editField is set before the panel opens, so the saved value is later applied to
                 // this row.
                 this.owner.editField = this.fieldIndex;
-                this.owner.showEditPanel();
+                this.owner.toggleKeyboard();
                 this.owner.inputPanel.setVisibility(View.VISIBLE);
                 // The panel is filled with the current displayed text, so the user edits the
                 // existing value.
-                this.owner.inputPanel.setFieldValue("昵称", this.owner.nickView.getText().toString());
+                this.owner.inputPanel.setTexts("昵称", this.owner.nickView.getText().toString());
             } else if (this.fieldIndex == 3) {
                 this.owner.editField = this.fieldIndex;
-                this.owner.showEditPanel();
+                this.owner.toggleKeyboard();
                 this.owner.inputPanel.setVisibility(View.VISIBLE);
-                this.owner.inputPanel.setFieldValue("简介", this.owner.introView.getText().toString());
+                this.owner.inputPanel.setTexts("简介", this.owner.introView.getText().toString());
             }
         }
     }

@@ -36,7 +36,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 	protected void onPostExecute(Integer result)
 	{
 		// Status code "0" means success; a null code with a non-null status throws here.
-		if (owner.owner.loginResult != null && owner.owner.loginResult.status != null && owner.owner.loginResult.status.code.equals("0"))
+		if (owner.owner.loginResult != null && owner.owner.loginResult.status != null && owner.owner.loginResult.status.id.equals("0"))
 		{
 			// The hashed password from the server is stored, not the typed one.
 			CachePaths.saveEncryptedPref(owner.owner.activity, username, owner.owner.loginResult.user.hashPassword);
@@ -51,7 +51,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 		{
 			if (owner.owner.loginResult != null && owner.owner.loginResult.status != null)
 			{
-				owner.owner.activity.showMessage(owner.owner.loginResult.status.message, false);
+				owner.owner.activity.showMessage(owner.owner.loginResult.status.url, false);
 			} else
 			{
 				// No result or no status is reported as a network problem.

@@ -132,9 +132,9 @@ class OrderItemView extends LinearLayout {
         if(order != null)
         {
             item = order;
-            titleView.setText((new StringBuilder(String.valueOf(order.title))).toString());
+            titleView.setText((new StringBuilder(String.valueOf(order.productName))).toString());
             createTimeView.setText((new StringBuilder("\u521B\u5EFA\u65F6\u95F4:")).append(item.createTime).toString());
-            orderNoView.setText((new StringBuilder(String.valueOf(item.orderNo))).toString());
+            orderNoView.setText((new StringBuilder(String.valueOf(item.id))).toString());
             // Only status "11" is shown in the grey completed style; every other value is treated
             // as not yet claimed.
             if(item.status.equals("11"))
@@ -148,9 +148,9 @@ class OrderItemView extends LinearLayout {
             }
             // Uses the cached cover file when it is present. When it is missing, a download is
             // started.
-            if(order.imagePath != null && order.imagePath.length() > 0)
+            if(order.productImage != null && order.productImage.length() > 0)
             {
-                String s = CachePaths.getProductPath(outer.activity, order.productId, CachePaths.stripPathPrefix(order.imagePath));
+                String s = CachePaths.getProductPath(outer.activity, order.productId, CachePaths.stripPathPrefix(order.productImage));
                 File file = new File(s);
                 // A path that exists but is not a file leaves the cover empty.
                 if(!file.exists())

@@ -62,9 +62,9 @@ public class OrderListPage extends BaseContentView
         loading = false;
         width = i;
         height = j;
-        // The layout must exist before the top bar is raised, because buildLayout adds views above
+        // The layout must exist before the top bar is raised, because onReady adds views above
         // it.
-        buildLayout();
+        onReady();
         bringChildToFront(topBar);
         addTitle("\u6211\u7684\u5B9D\u8D1D");
     }
@@ -98,9 +98,9 @@ public class OrderListPage extends BaseContentView
      * selectTab(0) runs last because it needs orderList and listContainer to exist.
      */
     @Override
-    protected void buildLayout()
+    protected void onReady()
     {
-        super.buildLayout();
+        super.onReady();
         FrameLayout framelayout = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(width, getBarHeight());
         layoutparams.gravity = 48;

@@ -35,9 +35,9 @@ class OrderLoadTask extends AsyncTask
     protected void onOrdersLoaded(ItemListResult itemlistresult)
     {
         ProgressView.removeProgressView(outer.listContainer);
-        // Anything other than a status data of "0" counts as failure, and so does a missing result
+        // Anything other than a status id of "0" counts as failure, and so does a missing result
         // or status.
-        if(itemlistresult == null || itemlistresult.status == null || !itemlistresult.status.data.equals("0"))
+        if(itemlistresult == null || itemlistresult.status == null || !itemlistresult.status.id.equals("0"))
         {
             HintView.showHintView(outer.listContainer, ContentState.Content_Loadfailed, new OrderRetryListener(this));
             outer.loading = false;

@@ -31,7 +31,7 @@ class OrderMoreLoadTask extends AsyncTask {
     {
         // On failure nothing is appended. The paging check then finds no growth, so hasMorePages
         // becomes false and loading stops.
-        if(itemlistresult != null && itemlistresult.status != null && itemlistresult.status.data.equals("0"))
+        if(itemlistresult != null && itemlistresult.status != null && itemlistresult.status.id.equals("0"))
             outer.orders.addAll(itemlistresult.items);
         outer.updatePagingState();
         outer.refreshAdapter();

@@ -1,7 +1,7 @@
 package com.elbevia.icity.phone.account;
 
 /**
- * Runnable that asks the host page's activity to refresh; it keeps no state of its own.
+ * Runnable that asks the host page's activity to hide its message; it keeps no state of its own.
  */
 class OrderRefreshTask implements Runnable {
     final PasswordChangedClient outer;

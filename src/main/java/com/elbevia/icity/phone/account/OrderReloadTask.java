@@ -1,7 +1,7 @@
 package com.elbevia.icity.phone.account;
 
 /**
- * Runnable that asks the host page's activity to refresh, just as OrderRefreshTask does.
+ * Runnable that asks the host page's activity to hide its message, just as OrderRefreshTask does.
  */
 class OrderReloadTask implements Runnable {
     final PasswordChangedClient outer;

@@ -27,7 +27,7 @@ class PasswordChangedClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("icity://call?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String tel = params.get("tel");
             if (tel != null && tel.length() > 0) {
                 Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel));
@@ -37,7 +37,7 @@ class PasswordChangedClient extends WebViewClient {
                 page.postDelayed(new OrderRefreshTask(this), 1000);
             }
         } else if (url.startsWith("icity://docnormal?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String section = params.get("title");
             String docid = params.get("docid");
             String contentstyle = params.get("contentstyle");
@@ -55,7 +55,7 @@ class PasswordChangedClient extends WebViewClient {
                 page.callback.onPageEvent(pageEvent);
             }
         } else if (url.startsWith("icity://docweblink?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String link = params.get("url");
             if (page.callback != null) {
                 LabelRecord record = new LabelRecord();
@@ -69,7 +69,7 @@ class PasswordChangedClient extends WebViewClient {
                 page.callback.onPageEvent(pageEvent);
             }
         } else if (url.startsWith("icity://externimage?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String src = params.get("url");
 
             if (page.callback != null && src != null && src.length() > 0) {
@@ -87,7 +87,7 @@ class PasswordChangedClient extends WebViewClient {
                 page.callback.onPageEvent(pageEvent);
             }
         } else if (url.startsWith("icity://maplocation?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String latitude = params.get("latitude");
             String longitude = params.get("longitude");
 
@@ -124,7 +124,7 @@ class PasswordChangedClient extends WebViewClient {
                 page.callback.onPageEvent(pageEvent);
             }
         } else if (url.startsWith("icity://dialogalert?")) {
-            HashMap<String, String> params = AppLinkUtils.parseQuery(url);
+            HashMap<String, String> params = AppLinkUtils.parseLinkParams(url);
             String msg = params.get("content");
             if (msg != null && msg.length() > 0) {
                 page.activity.showAlert("提示", msg, false);
@@ -154,7 +154,7 @@ class PasswordChangedClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         // data:text pages do not hide the loading overlay.
         if (!url.startsWith("data:text")) {
-            page.loadingView.hide();
+            page.loadingView.fadeOut();
         }
     }
 

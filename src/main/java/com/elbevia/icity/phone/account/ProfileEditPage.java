@@ -158,7 +158,7 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
             rowView.setLayoutParams(rlp);
             itemContainer.addView(rowView);
             rowView.setTouchListener(scrollView);
-            rowView.setColorBackground(Color.argb(255, 235, 235, 235), AppTheme.COLOR_GRAY_LITE);
+            rowView.setColorBackground(Color.argb(255, 235, 235, 235), AppTheme.COLOR_GRAY_LIGHT);
             rowView.setActionListener(new FieldSelectListener(this, i));
 
             ImageView arrowImage = new ImageView(getContext());
@@ -220,7 +220,7 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
                 headerLabel.setText("性别");
                 //删除原始的那个箭头
                 rowView.removeView(arrowImage);
-                rowView.setColorBackground(AppTheme.COLOR_GRAY_LITE, AppTheme.COLOR_GRAY_LITE);
+                rowView.setColorBackground(AppTheme.COLOR_GRAY_LIGHT, AppTheme.COLOR_GRAY_LIGHT);
                 maleOption = new FrameLayout(activity);
                 FrameLayout.LayoutParams xlp = new FrameLayout.LayoutParams(commonHeight, commonHeight);
                 xlp.gravity = Gravity.TOP;

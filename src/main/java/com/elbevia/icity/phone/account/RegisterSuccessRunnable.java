@@ -17,7 +17,7 @@ class RegisterSuccessRunnable implements Runnable {
             PageEvent localPageEvent = new PageEvent();
             localPageEvent.type = PageEventType.PF_USERREGISTER_REGISTERSUCCESS;
             localPageEvent.data = this.task.owner.page.result;
-            this.task.owner.page.callback.onEvent(localPageEvent);
+            this.task.owner.page.callback.onPageEvent(localPageEvent);
         }
     }
 }

@@ -33,14 +33,14 @@ class RegisterTask extends AsyncTask<Void, Void, Integer> {
     protected void showResult(Integer result) {
         // Success requires a response, a data block and code "0". Any other response with data
         // shows the server's message, and no response at all shows a network error.
-        if ((this.owner.page.result != null) && (this.owner.page.result.data != null) && (this.owner.page.result.data.code.equals("0"))) {
+        if ((this.owner.page.result != null) && (this.owner.page.result.status != null) && (this.owner.page.result.status.id.equals("0"))) {
             this.owner.page.activity.showMessage("注册成功", false);
             // The password typed here is stored on the returned user before it is handed to the
             // page callback.
             this.owner.page.result.user.password = this.password;
             this.owner.page.postDelayed(new RegisterSuccessRunnable(this), 1000L);
-        } else if ((this.owner.page.result != null) && (this.owner.page.result.data != null)) {
-            this.owner.page.activity.showMessage(this.owner.page.result.data.message, false);
+        } else if ((this.owner.page.result != null) && (this.owner.page.result.status != null)) {
+            this.owner.page.activity.showMessage(this.owner.page.result.status.url, false);
         } else {
             this.owner.page.activity.showMessage("-_- 网络不是很给力", false);
         }

@@ -43,14 +43,14 @@ class SubmitProfileTask extends AsyncTask<Void, Integer, Integer> {
         // Success requires a response, a status and status code "0". A response with another code
         // shows the server message. No response at all shows the network message.
         if (owner.owner.profileData != null && owner.owner.profileData.status != null &&
-                owner.owner.profileData.status.code.equals("0")) {
+                owner.owner.profileData.status.id.equals("0")) {
             owner.owner.activity.showMessage("修改成功", false);
-            ContentManager.getInstance().setUserInfo(owner.owner.profileData.userInfo);
+            ContentManager.getInstance().setUserInfo(owner.owner.profileData.user);
             // The page event is posted one second later, matching the one second after which the
             // message is dismissed.
             owner.owner.postDelayed(new UpdateSuccessRunnable(this), 1000);
         } else if (owner.owner.profileData != null && owner.owner.profileData.status != null) {
-            owner.owner.activity.showMessage(owner.owner.profileData.status.message, false);
+            owner.owner.activity.showMessage(owner.owner.profileData.status.url, false);
         } else {
             owner.owner.activity.showMessage("-_- 网络不是很给力", false);
         }

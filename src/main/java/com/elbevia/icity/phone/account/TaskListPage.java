@@ -77,7 +77,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.width, -2);
         this.taskContainer.setLayoutParams(localLayoutParams1);
         this.taskList.addView(this.taskContainer);
-        Object localObject = ContentManager.getInstance().getDataStore().getTaskMap();
+        Object localObject = ContentManager.getInstance().getDataStoreObserverList().getItemsByKind();
         if (localObject != null) {
             ArrayList localArrayList = new ArrayList();
             Iterator localIterator = ((HashMap) localObject).keySet().iterator();
@@ -93,7 +93,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
             int i4 = (this.width - 4 * i - 0) / 3;
             int i2 = localArrayList.size();
             for (int i3 = 0; i3 < i2; i3++) {
-                // The entry's title and status are used without null checks, so every key must map
+                // The entry's name and status are used without null checks, so every key must map
                 // to an entry with a non-null status.
                 ChannelEntry entry = (ChannelEntry) ((HashMap) localObject).get(localArrayList.get(i3));
                 PressableFrameLayout localPressableFrameLayout = new PressableFrameLayout(getContext());
@@ -136,7 +136,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                 localTextView2.setTextSize(14.0F);
                 localTextView2.setLines(1);
                 localPressableFrameLayout.addView(localTextView2);
-                localTextView.setText(entry.title);
+                localTextView.setText(entry.name);
                 // A status equal to MessageCenter.skipCode counts as completed.
                 if (entry.status.equals(MessageCenter.skipCode)) {
                     localTextView2.setText("已完成");
@@ -145,7 +145,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                     localTextView2.setText("未完成");
                     localTextView2.setTextColor(n);
                 }
-                localTextView1.setText("积分+" + entry.points);
+                localTextView1.setText("积分+" + entry.reward);
                 // The first row gets a full-width top line and later rows an inset top line. The
                 // last row also gets a full-width bottom line, but with a single row only the
                 // first-row branch runs, so no bottom line is drawn.

@@ -359,7 +359,7 @@ public class UserInfoView extends BaseContentView implements DataChangeListener,
         super.setHelper(helper);
 
         if (scrollContainer != null) {
-            scrollContainer.setHelper(helper);
+            scrollContainer.setTouchListener(helper);
         }
     }
 

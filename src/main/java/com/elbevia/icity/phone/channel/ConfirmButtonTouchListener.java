@@ -24,7 +24,7 @@ class ConfirmButtonTouchListener implements View.OnTouchListener {
                 // gets an empty string.
                 if (dialog.inputField.getText() == null || dialog.inputField.getText().length() < 1) {
                     dialog.activity.showMessage("内容不能为空", false);
-                    dialog.activity.hideMessageDelayed(1000L);
+                    dialog.activity.hideMessageLater(1000L);
                 } else {
                     if (dialog.listener != null)
                         dialog.listener.onSubmit(dialog.inputField.getText().toString());

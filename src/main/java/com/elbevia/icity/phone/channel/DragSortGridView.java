@@ -84,7 +84,7 @@ public class DragSortGridView extends ScrollView {
 		return index;
 	}
 
-	private Point getPositionOf(int index) {
+	Point getPositionOf(int index) {
 		// A negative index (indexOf returned -1) yields null, so callers must only pass items that
 		// are in the list.
 		if (index < 0) return null;

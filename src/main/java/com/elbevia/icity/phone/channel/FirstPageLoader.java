@@ -36,7 +36,7 @@ class FirstPageLoader extends AsyncTask<Void, Void, ListResponse> {
 			return;
 		}
 		// Only a response with code "0" replaces the list; anything else shows a retry hint.
-		if (response != null && response.data != null && response.data.code.equals("0")){
+		if (response != null && response.status != null && response.status.id.equals("0")){
 			owner.items2 = response.entries;
 			owner.refreshList.setVisibility(View.VISIBLE);
 			owner.updateHasMore();

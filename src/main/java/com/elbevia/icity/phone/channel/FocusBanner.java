@@ -172,7 +172,7 @@ public class FocusBanner extends BaseActivityLayout {
 		pagerParams.gravity = Gravity.TOP;
 		this.pager = new BannerPager(this, getContext());
 		this.pager.setLayoutParams(pagerParams);
-		this.pager.addOnPageChangeListener(new PageChangeListener(this));
+		this.pager.setOnPageChangeListener(new PageChangeListener(this));
 		this.addView(this.pager);
 		this.pager.setBackgroundColor(Color.BLACK);
 

@@ -3,7 +3,7 @@ package com.elbevia.icity.phone.channel;
 import android.view.View;
 
 import com.elbevia.icity.phone.ui.FinishCallback;
-import com.elbevia.icity.phone.ui.lib.view.CircleImageView;
+import com.elbevia.icity.phone.ui.lib.image.CircleImageView;
 
 /**
  * Clears the fade animation when it finishes so the view has no lingering animation state.

@@ -30,7 +30,7 @@ class FocusImageClickListener implements ActionListener {
 				} else {
 					event.data = owner.items.get(owner.pageViews.indexOf(itemLayout));
 				}
-				owner.callback.onEvent(event);
+				owner.callback.onPageEvent(event);
 			}
 		}
 	}

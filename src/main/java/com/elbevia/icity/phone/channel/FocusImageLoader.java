@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 
 import com.elbevia.icity.phone.data.bean.OrderInfo;
 import com.elbevia.icity.phone.ui.ViewAnimations;
-import com.elbevia.icity.phone.ui.lib.view.CircleImageView;
+import com.elbevia.icity.phone.ui.lib.image.CircleImageView;
 import com.elbevia.icity.phone.ui.widget.touch.PressableFrameLayout;
 import com.elbevia.icity.phone.util.CommonUtils;
 import com.elbevia.icity.phone.util.FileUtils;

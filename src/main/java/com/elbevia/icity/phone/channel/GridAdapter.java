@@ -82,8 +82,8 @@ class GridAdapter extends BaseAdapter {
 				// downloaded bitmap.
 				itemView.leftImage.setImageBitmap(null);
 	
-				itemView.leftTitle.setText(item_left.title);
-				itemView.leftSubtitle.setText(item_left.points + " " + "积分");
+				itemView.leftTitle.setText(item_left.name);
+				itemView.leftSubtitle.setText(item_left.price + " " + "积分");
 				final String imagePath = CachePaths.getProductPath(this.parent.activity, item_left.id, CachePaths.stripPathPrefix(item_left.image));
 				if (!imagePath.equals("")) {
 					File file = new File(imagePath);
@@ -109,8 +109,8 @@ class GridAdapter extends BaseAdapter {
 				CommonUtils.recycleBitmap(itemView.rightImage);
 				itemView.rightImage.setImageBitmap(null);
 	
-				itemView.rightTitle.setText(item_right.title);
-				itemView.rightSubtitle.setText(item_right.points + " " + "积分");
+				itemView.rightTitle.setText(item_right.name);
+				itemView.rightSubtitle.setText(item_right.price + " " + "积分");
 				final String imagePath = CachePaths.getProductPath(this.parent.activity, item_right.id, CachePaths.stripPathPrefix(item_right.image));
 				if (!imagePath.equals("")) {
 					File file = new File(imagePath);

@@ -40,9 +40,9 @@ public class InputDialog extends BaseActivityLayout {
     protected void onReady() {
         // Bar height scales with screen height and input height with screen width, so the panel's
         // proportions change with aspect ratio.
-        int topBarHeight = activity.scaleByHeight(44);
-        int inputHeight = activity.scaleByWidth(80);
-        int inputSideMargin = activity.scaleByWidth(30);
+        int topBarHeight = activity.dpToHeightPx(44);
+        int inputHeight = activity.dpToWidthPx(80);
+        int inputSideMargin = activity.dpToWidthPx(30);
 
         {
             FrameLayout layout = new FrameLayout(activity);
@@ -96,7 +96,7 @@ public class InputDialog extends BaseActivityLayout {
             panel.addView(inputField);
         }
 
-        int topBarIconSide = activity.scaleByHeight(44);
+        int topBarIconSide = activity.dpToHeightPx(44);
         {
             ImageView view = new ImageView(getContext());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(topBarIconSide, topBarIconSide);

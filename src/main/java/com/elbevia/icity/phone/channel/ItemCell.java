@@ -37,18 +37,18 @@ class ItemCell extends LinearLayout {
   }
 
   private void buildCell() {
-    int externalMargin = this.panel.activity2.dpToPx(5);
-    int internalMargin = this.panel.activity2.dpToPx(5);
-    int containerHeight = this.panel.activity2.dpToPx(120);
+    int externalMargin = this.panel.activity.dpToPx(5);
+    int internalMargin = this.panel.activity.dpToPx(5);
+    int containerHeight = this.panel.activity.dpToPx(120);
     // At 1 dp = 1 px, height1 is 120 - 5 = 115. The image height is then 115 - 8 - 20 - 2*2 = 83.
     int height1 = containerHeight - externalMargin;
     // There are three gaps across the screen: left, middle and right. On a 720 px screen at 1 dp =
     // 1 px, each card is (720 - 15) / 2 = 352 px wide.
-    int childWidth = (panel.activity2.getScreenWidth() - internalMargin * 3) / 2;
-    int margin1 = this.panel.activity2.dpToPx(8);
-    int margin2 = this.panel.activity2.dpToPx(8);
-    int margin3 = this.panel.activity2.dpToPx(2);
-    int titleHeight = this.panel.activity2.dpToPx(20);
+    int childWidth = (panel.activity.getScreenWidth() - internalMargin * 3) / 2;
+    int margin1 = this.panel.activity.dpToPx(8);
+    int margin2 = this.panel.activity.dpToPx(8);
+    int margin3 = this.panel.activity.dpToPx(2);
+    int titleHeight = this.panel.activity.dpToPx(20);
     int imageHeight = height1 - margin2 - titleHeight - margin3 * 2;
     int labelColor = Color.argb(255, 50, 50, 50);
     // Children cannot take focus, so the row's descendants do not take focus from the list.

@@ -19,7 +19,7 @@ class ItemClickListener2 implements ActionListener{
 	public void onAction(ActionListener listener) {
 		// Clicks are throttled to one per 1000 ms and ignored while a load runs or no callback is
 		// set.
-		if (owner.owner.isClickAllowed(1000L) && !owner.owner.refreshList.loading && owner.owner.callback != null){
+		if (owner.owner.acquire(1000L) && !owner.owner.refreshList.loading && owner.owner.callback != null){
 			// The index is checked again because items2 may have shrunk after the row was bound.
 			if (owner.leftIndex < owner.owner.items2.size()){
 				PageEvent event = new PageEvent();

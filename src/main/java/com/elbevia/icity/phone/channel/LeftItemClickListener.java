@@ -20,12 +20,12 @@ class LeftItemClickListener implements ActionListener {
 	  // is no listener, or when the stored index is past the end of the list after a reload.
 	  if (cell.panel.acquire(1000L)) {
       if (!cell.panel.refreshList.waitingResult) {
-        if (cell.panel.listener != null) {
+        if (cell.panel.callback != null) {
           if (cell.leftIndex < cell.panel.items.size()) {
             PageEvent event = new PageEvent();
             event.type = PageEventType.PF_MAINLIST_LISTITEM;
             event.data = cell.panel.items.get(cell.leftIndex);
-            cell.panel.listener.onPageEvent(event);
+            cell.panel.callback.onPageEvent(event);
             cell.panel.refreshList.stopScroll();
           }
         }

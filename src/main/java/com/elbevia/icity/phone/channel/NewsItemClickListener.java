@@ -26,7 +26,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
       if (!panel.refreshList.isScrolling()) {
         if (panel.acquire(500L)) {
           if (!panel.refreshList.waitingResult) {
-            if (panel.listener != null) {
+            if (panel.callback != null) {
               if (view instanceof FocusListItem) {
                 // Only real list rows record the selection, and it is recorded by position.
                 panel.selectedIndex = position;
@@ -34,7 +34,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
               PageEvent event = new PageEvent();
               event.type = PageEventType.PF_MAINLIST_NEWSHTMLITEM;
               event.data = panel.items.get((int) id);
-              panel.listener.onPageEvent(event);
+              panel.callback.onPageEvent(event);
               panel.refreshList.stopScroll();
             }
           }

@@ -32,7 +32,7 @@ public class NewsListPanel extends AbstractChannelView {
    */
   final void bindTitleColor(FocusListItem holder, ProductInfo item) {
     if (item.getUnit().equals("40")) {
-      String path = CachePaths.getNewsHtmlPath(activity2, item.getId(), item.getOrigin());
+      String path = CachePaths.getNewsHtmlPath(activity, item.getId(), item.getOrigin());
       File file = new File(path);
       if (file.exists()) {
         holder.titleView.setTextColor(FocusListItem.defaultGrayColor);
@@ -48,8 +48,8 @@ public class NewsListPanel extends AbstractChannelView {
     // Single choice mode lets the list mark the tapped row.
     listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     listView.setOnItemClickListener(new NewsItemClickListener(this));
-    headerPanel = new FocusBannerView(activity2);
-    headerPanel.setOwner(this);
+    headerPanel = new FocusBannerView(activity);
+    headerPanel.setCallback(this);
     // The banner starts at zero height and is sized in bindItems.
     headerPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0));
     headerLayout.addView(headerPanel);

@@ -29,7 +29,7 @@ class NextPageLoader extends AsyncTask<Void, Void, ListResponse> {
 			owner.refreshList.loading = false;
 			return;
 		}
-		if (result != null && result.data != null && result.data.code.equals("0")){
+		if (result != null && result.status != null && result.status.id.equals("0")){
 			// A failed response appends nothing; hasMore is still recomputed and loading released.
 			owner.items2.addAll(result.entries);
 		}

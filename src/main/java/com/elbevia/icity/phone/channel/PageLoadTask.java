@@ -2,7 +2,7 @@ package com.elbevia.icity.phone.channel;
 
 import android.os.AsyncTask;
 
-import com.elbevia.icity.phone.core.CM;
+import com.elbevia.icity.phone.core.ContentManager;
 
 import java.util.List;
 
@@ -20,23 +20,23 @@ class PageLoadTask extends AsyncTask<Void, Void, Integer> {
   }
 
   protected Integer loadPage(Void... params) {
-    if (!CM.getInstance().loadDocList(key, String.valueOf(panel.loadedCount),
+    if (!ContentManager.getInstance().loadDocList(key, String.valueOf(panel.loadedCount),
         String.valueOf(AbstractChannelView.pageSize))) {
-      CM.getInstance().loadListFromCache(key);
+      ContentManager.getInstance().loadListFromCache(key);
     }
     return 1;
   }
 
   protected void applyResult(Integer result) {
     // Do any UI update!
-    if (!key.equals(CM.getInstance().getCityName())) {
+    if (!key.equals(ContentManager.getInstance().getCityName())) {
       panel.refreshList.waitingResult = false;
       return;
     }
-    panel.items = (List) CM.getInstance().getListMap().get(key);
+    panel.items = (List) ContentManager.getInstance().getListMap().get(key);
     panel.updateHasMore();
     panel.notifyDataChanged();
-    panel.loadData(panel.lastUpdateTime(key));
+    panel.setLastUpdateText(panel.lastUpdateTime(key));
     panel.refreshList.waitingResult = false;
   }
 

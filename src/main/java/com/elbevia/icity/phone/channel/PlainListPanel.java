@@ -24,8 +24,8 @@ public class PlainListPanel extends AbstractChannelView {
   protected void onReady() {
     super.onReady();
     listView.setChoiceMode(ListView.CHOICE_MODE_NONE);
-    headerPanel = new FocusList(activity2);
-    headerPanel.setOwner(this);
+    headerPanel = new FocusList(activity);
+    headerPanel.setCallback(this);
     headerPanel.setListView(refreshList);
     // The header starts at zero height and is sized in bindItems once there are focus items.
     headerPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0));

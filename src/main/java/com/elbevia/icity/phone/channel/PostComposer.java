@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elbevia.icity.phone.core.weibo.ShareChannel;
 import com.elbevia.icity.phone.detail.BarStyle;
-import com.elbevia.icity.phone.page.detail.BaseContentView;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.ui.widget.LoadCallback;
 import com.lovenc.phone.R;
 
@@ -39,7 +39,7 @@ public class PostComposer extends BaseContentView implements LoadCallback {
     }
 
     private void checkAttachment() {
-        if (activity.getShareManager().getShareImage() != null)
+        if (activity.getWeiboShare().getPendingImage() != null)
             hasAttachment = true;
         else
             hasAttachment = false;
@@ -100,9 +100,9 @@ public class PostComposer extends BaseContentView implements LoadCallback {
             params.rightMargin = horizontalPadding;
             previewImageView.setLayoutParams(params);
 
-            // Only reached when checkAttachment saw a share image, so getShareImage() is assumed
+            // Only reached when checkAttachment saw a share image, so getPendingImage() is assumed
             // to still be non-null here.
-            previewImageView.setImageBitmap(activity.getShareManager().getShareImage().bitmap);
+            previewImageView.setImageBitmap(activity.getWeiboShare().getPendingImage().picture);
             editorlayout.addView(previewImageView);
         }
 
@@ -153,7 +153,7 @@ public class PostComposer extends BaseContentView implements LoadCallback {
         postDelayed(new ShowKeyboardRunnable(this), 400);
         // The text is set before the watcher is added, so a long share text is not trimmed; the
         // counter can then go negative.
-        contentEditor.setText(activity.getShareManager().getShareText());
+        contentEditor.setText(activity.getWeiboShare().getContent());
 
         contentEditor.addTextChangedListener(new LengthLimitWatcher(this));
         // Example: a 30-character share text shows 110.

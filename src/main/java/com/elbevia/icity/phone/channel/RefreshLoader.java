@@ -28,7 +28,7 @@ class RefreshLoader extends AsyncTask<Void, Void, ListResponse> {
 			owner.refreshList.loading = false;
 			return;
 		}
-		if (result != null && result.data != null && result.data.code.equals("0")){
+		if (result != null && result.status != null && result.status.id.equals("0")){
 			// On failure the old items2 stays shown.
 			owner.items2 = result.entries;
 		}

@@ -2,7 +2,7 @@ package com.elbevia.icity.phone.channel;
 
 import android.os.AsyncTask;
 
-import com.elbevia.icity.phone.core.CM;
+import com.elbevia.icity.phone.core.ContentManager;
 
 import java.util.List;
 
@@ -20,27 +20,27 @@ class RefreshTask extends AsyncTask<Void, Void, Integer> {
   }
 
   protected Integer loadData(Void... params) {
-    if (!CM.getInstance().loadDocList(key, "0", "20")) {
-      CM.getInstance().loadListFromCache(key);
+    if (!ContentManager.getInstance().loadDocList(key, "0", "20")) {
+      ContentManager.getInstance().loadListFromCache(key);
     }
-    if (!CM.getInstance().loadFocus(key)) {
-      CM.getInstance().loadFocusFromCache(key);
+    if (!ContentManager.getInstance().loadFocus(key)) {
+      ContentManager.getInstance().loadFocusFromCache(key);
     }
     return 0;
   }
 
   protected void applyResult(Integer result) {
     // Do any UI update!
-    if (!key.equals(CM.getInstance().getCityName())) {
+    if (!key.equals(ContentManager.getInstance().getCityName())) {
       panel.refreshList.waitingResult = false;
       return;
     }
-    panel.items = (List) CM.getInstance().getListMap().get(key);
-    panel.newItems = (List) CM.getInstance().getFocusMap().get(key);
+    panel.items = (List) ContentManager.getInstance().getListMap().get(key);
+    panel.newItems = (List) ContentManager.getInstance().getFocusMap().get(key);
     panel.updateHasMore();
     panel.notifyDataChanged();
     panel.bindItems();
-    panel.loadData(panel.lastUpdateTime(key));
+    panel.setLastUpdateText(panel.lastUpdateTime(key));
     panel.refreshList.waitingResult = false;
   }
 

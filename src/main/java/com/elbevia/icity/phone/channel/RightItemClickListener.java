@@ -18,14 +18,14 @@ class RightItemClickListener implements ActionListener {
   public void onAction(ActionListener sender) {
     if (cell.panel.acquire(1000L)) {
       if (!cell.panel.refreshList.waitingResult) {
-        if (cell.panel.listener != null) {
+        if (cell.panel.callback != null) {
           // rightIndex may be stale after the list shrinks, so it is checked against the size
           // before get.
           if (cell.rightIndex < cell.panel.items.size()) {
             PageEvent event = new PageEvent();
             event.type = PageEventType.PF_MAINLIST_LISTITEM;
             event.data = cell.panel.items.get(cell.rightIndex);
-            cell.panel.listener.onPageEvent(event);
+            cell.panel.callback.onPageEvent(event);
             cell.panel.refreshList.stopScroll();
           }
         }

@@ -54,7 +54,7 @@ class RowAdapter extends BaseAdapter {
     // A row whose first index is past the end of the list is the load-more row. Its view is not
     // reused.
     if (position * 2 >= owner.items.size()) {
-      viewGroup = new LoadMoreView(owner.activity2);
+      viewGroup = new LoadMoreView(owner.activity);
     } else {
       ItemCell cell;
       if (convertView != null && convertView instanceof ItemCell) {
@@ -75,7 +75,7 @@ class RowAdapter extends BaseAdapter {
         CommonUtils.recycleBitmap(cell.leftImage);
         cell.leftImage.setImageBitmap(null);
         cell.leftTitle.setText(item.getTitle());
-        String imagePath = CachePaths.getItemImagePath(owner.activity2, item);
+        String imagePath = CachePaths.getItemImagePath(owner.activity, item);
         // An empty path means the item has no image, so no load is started.
         if (!imagePath.equals("")) {
           File imageFile = new File(imagePath);
@@ -102,7 +102,7 @@ class RowAdapter extends BaseAdapter {
         CommonUtils.recycleBitmap(cell.rightImage);
         cell.rightImage.setImageBitmap(null);
         cell.rightTitle.setText(item.getTitle());
-        String imagePath = CachePaths.getItemImagePath(owner.activity2, item);
+        String imagePath = CachePaths.getItemImagePath(owner.activity, item);
         if (!imagePath.equals("")) {
           File imageFile = new File(imagePath);
           if (!imageFile.exists()) {

@@ -18,8 +18,8 @@ class SlideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // dropIndex must still be a valid index into items when the animation ends.
-        ItemView itemView = owner.items.get(owner.dropIndex);
-        Point dropTarget = owner.computeCellPosition(owner.dropIndex);
+        ItemView itemView = (ItemView) owner.items.get(owner.dropIndex);
+        Point dropTarget = owner.getPositionOf(owner.dropIndex);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemView.getLayoutParams();
         layoutParams.leftMargin = dropTarget.x;
         layoutParams.topMargin = dropTarget.y;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.elbevia.icity.phone.core.cache.CacheTable;
+import com.elbevia.icity.phone.core.weather.CacheTable;
 import com.elbevia.icity.phone.core.weibo.ShareDatabase;
 import com.elbevia.icity.phone.data.access.FavoriteDao;
 

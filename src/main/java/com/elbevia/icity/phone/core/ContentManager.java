@@ -14,14 +14,11 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
-import com.elbevia.icity.phone.data.api.CmsApi;
+import com.elbevia.icity.phone.data.access.ServerApi;
 import com.elbevia.icity.phone.data.bean.ArticleInfo;
 import com.elbevia.icity.phone.data.bean.CategoryItem;
-import com.elbevia.icity.phone.data.model.form.AdListResult;
-import com.elbevia.icity.phone.data.model.form.SubmitResult;
-import com.elbevia.icity.phone.data.model.parser.ResponseParser;
 import com.elbevia.icity.phone.data.bean.response.DetailResponse;
-import com.elbevia.icity.phone.data.model.response.ListResponse;
+import com.elbevia.icity.phone.data.bean.response.ListResponse;
 import com.elbevia.icity.phone.data.bean.response.MessageResponse;
 import com.elbevia.icity.phone.a.b.model.CommentListResult;
 import com.elbevia.icity.phone.a.b.model.ImageListResult;
@@ -30,7 +27,9 @@ import com.elbevia.icity.phone.a.b.model.ObjectResult;
 import com.elbevia.icity.phone.a.b.model.TextResult;
 import com.elbevia.icity.phone.a.b.model.UserInfo;
 import com.elbevia.icity.phone.a.b.model.UserResult;
+import com.elbevia.icity.phone.a.b.result.ContentResponse;
 import com.elbevia.icity.phone.nanchong.AppMainAcivity;
+import com.elbevia.icity.phone.parser.ApiResponseParser;
 import com.elbevia.icity.phone.push.PushListener;
 import com.elbevia.icity.phone.util.AppConfig;
 import com.elbevia.icity.phone.util.CommonUtils;
@@ -68,8 +67,8 @@ import org.ksoap2.transport.HttpTransportSE;
 
 public class ContentManager {
     Context context;
-    private NotificationCenter notifier = new NotificationCenter();
-    private ObserverList dataStore = new ObserverList();
+    private AppTheme notifier = new AppTheme();
+    private MessageCenter dataStore = new MessageCenter();
     private UserInfo userInfo;
     private ArticleInfo resultCallback;
     private CategoryItem channelInfo;
@@ -171,11 +170,11 @@ public class ContentManager {
         return ret;
     }
 
-    public NotificationCenter getNotifier() {
+    public AppTheme getNotifier() {
         return this.notifier;
     }
 
-    public ObserverList getDataStoreObserverList() {
+    public MessageCenter getDataStoreObserverList() {
         return this.dataStore;
     }
 
@@ -186,9 +185,9 @@ public class ContentManager {
     public void checkVersion(boolean silent) {
         AppPhoneActivity activity = (AppPhoneActivity) this.context;
         if (!silent) {
-            activity.showProgressDialog("\u83b7\u53d6\u7248\u672c\u4fe1\u606f...", true);
+            activity.showMessage("\u83b7\u53d6\u7248\u672c\u4fe1\u606f...", true);
         }
-        new VersionCheckTask(this, silent, activity).execute(new Void[0]);
+        new UpdateCheckTask(this, silent, activity).execute(new Void[0]);
     }
 
     /**
@@ -245,69 +244,69 @@ public class ContentManager {
     public UserResult createDocRequest(String docId, String age, String gender,
             String mobile, String email, String content, String refer,
             String ip, String areacode) {
-        return CmsApi.requestDoc(docId, age, gender, mobile, email,
+        return ServerApi.register(docId, age, gender, mobile, email,
                 content, refer, ip, areacode, activeId);
     }
 
     public TextResult createListRequest(String section, String start,
             String offset) {
-        return CmsApi.requestList(section,
+        return ServerApi.buyProduct(section,
                 start, offset, activeId);
     }
 
     public ImageListResult createFooterRequest(String startIndex, String offset) {
-        return CmsApi.requestFooter(startIndex,
+        return ServerApi.getAccountInfo(startIndex,
                 offset, activeId);
     }
 
     public ItemListResult createPageRequest(String class_id, String start,
             String offset, String orderby) {
-        return CmsApi.requestPage(class_id, start,
+        return ServerApi.getOrderList(class_id, start,
                 offset, orderby, activeId);
     }
 
     public UserResult createDetailRequest(String name, String address,
             String content, String mobile, String areacode, String orderby,
             String order_id, String email, String ip) {
-        return CmsApi.requestDetail(name, address,
+        return ServerApi.updateBasicInfo(name, address,
                 content, mobile, areacode, orderby, order_id, email, ip, activeId);
     }
     
     public ObjectResult createSearchRequest(String keywords, String offset,
             String start) {
-        return CmsApi.requestSearch(keywords,
+        return ServerApi.updateTaskStatus(keywords,
                 offset, start, activeId);
     }
     
     public ListResponse createSubRequest(String name, String mobile) {
-        return CmsApi.requestSub(name, mobile, activeId);
+        return ServerApi.getCommentList(name, mobile, activeId);
     }
     
     public MessageResponse createLinkRequest(String link) {
-        return CmsApi.requestLink(link, activeId);
+        return ServerApi.getCommentCount(link, activeId);
     }
     
     public UserResult createQuickRequest(String name, String mobile) {
-        return CmsApi.requestQuick(name, mobile, activeId);
+        return ServerApi.login(name, mobile, activeId);
     }
 
-    public SubmitResult createSubmitRequest(String key, String value) {
-        return CmsApi.requestSubmit(key, value, activeId);
+    public ContentResponse createSubmitRequest(String key, String value) {
+        return ServerApi.getProductDetail(key, value, activeId);
     }
 
     public DetailResponse createBannerRequest(String key, String type, String id,
             String adid) {
-        return CmsApi.requestBanner(key, type, id,
+        return ServerApi.postComment(key, type, id,
                 adid, activeId);
     }
 
-    public AdListResult createAdRequest(String key) {
-        return CmsApi.requestAd(key, activeId);
+    public com.elbevia.icity.phone.a.b.result.ListResponse createAdRequest(String key) {
+        return ServerApi.getProductList(key, activeId);
     }
 
     public CommentListResult createHotRequest(String key,
             String artice_id) {
-        return CmsApi.requestHot(key,
+        return ServerApi.getTaskList(key,
                 artice_id, activeId);
     }
 
@@ -345,7 +344,7 @@ public class ContentManager {
      */
     public void notifyPushListeners() {
         for (PushListener listener : (ArrayList<PushListener>) pushListeners) {
-            listener.onUpdate();
+            listener.onNewsPush();
         }
     }
 
@@ -407,7 +406,7 @@ public class ContentManager {
                         context, logonUserName);
 
                 this.getNotifier().notifyDataChanged(
-                        ChangeEvent.UserDataChanage);
+                        DataChange.UserDataChanage);
             }
         }
     }
@@ -579,13 +578,13 @@ public class ContentManager {
     public boolean loadNewsPushCache() {
         boolean ret = false;
 
-        String localPath = CachePaths.getNewsPushFilePath(context);
+        String localPath = CachePaths.getPushFilePath(context);
         File localFile = new File(localPath);
         if (localFile.exists()) {
             StringBuffer strDocList = FileUtils.readFileText(localFile);
             if (strDocList != null) {
                 try {
-                    ArrayList userList = ResponseParser.parseMessages(strDocList
+                    ArrayList userList = ApiResponseParser.parseDailyMessages(strDocList
                             .toString());
                     contentMap.put("map.key.news.push", userList);
                     ret = true;
@@ -610,7 +609,7 @@ public class ContentManager {
         try {
             String response = callSoap(request);
             if (response != null) {
-                List userList = ResponseParser.parseMessages(response);
+                List userList = ApiResponseParser.parseDailyMessages(response);
                 if (userList == null) {
                     ret = false;
                 } else {
@@ -618,7 +617,7 @@ public class ContentManager {
                     // without refresh takes the merge path, which clears the whole in-memory list
                     // (every index is at least 0), refills it, and leaves the file untouched.
                     if (startIndex.equals("0") && refresh) {
-                        String localPath = CachePaths.getNewsPushFilePath(context);
+                        String localPath = CachePaths.getPushFilePath(context);
                         FileUtils.writeString(localPath, response, false);
 
                         contentMap.put("map.key.news.push", userList);
@@ -664,7 +663,7 @@ public class ContentManager {
         try {
             String response = callSoap(request);
             if (response != null) {
-                List userList = ResponseParser.parseDocList(response);
+                List userList = ApiResponseParser.parseNewsItems(response);
                 if (userList == null) {
                     ret = false;
                 } else {
@@ -798,7 +797,7 @@ public class ContentManager {
                 String localPath = CachePaths.getChannelFilePath(context, "0");
                 FileUtils.writeString(localPath, response, false);
 
-                List channelInfos = ResponseParser.parseChannels(response);
+                List channelInfos = ApiResponseParser.parseServiceItems(response);
                 contentMap.put("map.key.channel", channelInfos);
 
                 ret = true;
@@ -822,7 +821,7 @@ public class ContentManager {
             StringBuffer strDocList = FileUtils.readFileText(localFile);
             if (strDocList != null) {
                 try {
-                    List channelInfos = ResponseParser.parseChannels(strDocList.toString());
+                    List channelInfos = ApiResponseParser.parseServiceItems(strDocList.toString());
                     contentMap.put("map.key.channel", channelInfos);
 
                     ret = true;
@@ -877,7 +876,7 @@ public class ContentManager {
                         channelId);
                 FileUtils.writeString(localPath, response, false);
 
-                List categoryInfos = ResponseParser.parseCategories(response);
+                List categoryInfos = ApiResponseParser.parseDocCategories(response);
                 this.categoryMap.put(channelId, categoryInfos);
 
                 ret = true;
@@ -901,7 +900,7 @@ public class ContentManager {
             StringBuffer strDocList = FileUtils.readFileText(localFile);
             if (strDocList != null) {
                 try {
-                    List categoryInfos = ResponseParser.parseCategories(strDocList.toString());
+                    List categoryInfos = ApiResponseParser.parseDocCategories(strDocList.toString());
                     this.categoryMap.put(channelId, categoryInfos);
 
                     ret = true;
@@ -955,7 +954,7 @@ public class ContentManager {
                         areaCode, channelId);
                 FileUtils.writeString(localPath, response, false);
 
-                List categoryInfos = ResponseParser.parseFocusList(response);
+                List categoryInfos = ApiResponseParser.parseDocItems(response);
                 this.focusMap.put(channelId, categoryInfos);
 
                 ret = true;
@@ -977,7 +976,7 @@ public class ContentManager {
             StringBuffer strDocList = FileUtils.readFileText(localFile);
             if (strDocList != null) {
                 try {
-                    List categoryInfos = ResponseParser.parseFocusList(strDocList
+                    List categoryInfos = ApiResponseParser.parseDocItems(strDocList
                             .toString());
                     this.focusMap.put(channelId, categoryInfos);
 
@@ -1064,7 +1063,7 @@ public class ContentManager {
             StringBuffer strDocList = FileUtils.readFileText(localFile);
             if (strDocList != null) {
                 try {
-                    List userList = ResponseParser.parseDocList(strDocList
+                    List userList = ApiResponseParser.parseNewsItems(strDocList
                             .toString());
                     listMap.put(channelId, userList);
                     ret = true;
@@ -1090,7 +1089,7 @@ public class ContentManager {
         try {
             String response = callSoap(request);
             if (response != null) {
-                List userList = ResponseParser.parseDocList(response);
+                List userList = ApiResponseParser.parseNewsItems(response);
                 if (userList == null) {
                     ret = false;
                 } else {
@@ -1152,7 +1151,7 @@ public class ContentManager {
         try {
             String response = callSoap(request);
             if (response != null) {
-                List userList = ResponseParser.parseDocList(response);
+                List userList = ApiResponseParser.parseNewsItems(response);
                 if (userList == null) {
                     ret = false;
                 } else {
@@ -1194,7 +1193,7 @@ public class ContentManager {
         // The channel list is read through the singleton rather than this object, while the
         // results are written to this object's contentMap.
         List channels = (List) getInstance().getContentMap().get("map.key.channel");
-        List savedChannels = CachePaths.loadSavedChannels(context);
+        List savedChannels = CachePaths.loadChannelList(context);
         ArrayList focusChannels = new ArrayList();
         ArrayList normalChannels = null;
         // When neither list exists, normalChannels stays null here and becomes an empty list
@@ -1223,7 +1222,7 @@ public class ContentManager {
             // Server channels missing from the saved list are appended in server order, but only
             // the visible ones.
             for (int i = 0; i < remaining.size(); i++) {
-                if (((CategoryItem) remaining.get(i)).getVisible().equals("true")) {
+                if (((CategoryItem) remaining.get(i)).getIsshow().equals("true")) {
                     normalChannels.add((CategoryItem) remaining.get(i));
                 }
             }
@@ -1234,7 +1233,7 @@ public class ContentManager {
         // The visibility filter runs in every branch, including the one where only the saved list
         // exists.
         for (int i = normalChannels.size() - 1; i >= 0; i--) {
-            if (!((CategoryItem) normalChannels.get(i)).getVisible().equals("true")) {
+            if (!((CategoryItem) normalChannels.get(i)).getIsshow().equals("true")) {
                 normalChannels.remove(i);
             }
         }
@@ -1242,7 +1241,7 @@ public class ContentManager {
         // of their order in normalChannels.
         for (int i = normalChannels.size() - 1; i >= 0; i--) {
             CategoryItem item = (CategoryItem) normalChannels.get(i);
-            if (item.getType().equals("4")) {
+            if (item.getGroupId().equals("4")) {
                 focusChannels.add(item);
                 normalChannels.remove(i);
             }
@@ -1251,7 +1250,7 @@ public class ContentManager {
         // every other type is dropped.
         for (int i = normalChannels.size() - 1; i >= 0; i--) {
             CategoryItem item = (CategoryItem) normalChannels.get(i);
-            if (!item.getType().equals("1") && !item.getType().equals("2")) {
+            if (!item.getGroupId().equals("1") && !item.getGroupId().equals("2")) {
                 normalChannels.remove(i);
             }
         }
@@ -1262,7 +1261,7 @@ public class ContentManager {
         // ...].
         for (int i = normalChannels.size() - 1; i >= 0; i--) {
             CategoryItem item = (CategoryItem) normalChannels.get(i);
-            if (item.getPinned().equals("true")) {
+            if (item.getIshot().equals("true")) {
                 pinnedChannels.add(item);
                 normalChannels.remove(i);
             }

@@ -24,9 +24,9 @@ class LoadUserTask extends AsyncTask<Void, Void, CommentListResult> {
 	}
 
 	protected void onPostExecute(CommentListResult result) {
-		// Only a response whose data is "0" is stored; each kind keeps its last entry from the
+		// Only a response whose status id is "0" is stored; each kind keeps its last entry from the
 		// result.
-		if (result != null && result.response != null && result.response.data.equals("0")) {
+		if (result != null && result.status != null && result.status.id.equals("0")) {
 			for (int i = 0; i < result.items.size(); i++) {
 				ChannelEntry entry = (ChannelEntry) result.items.get(i);
 				if (entry.kind.equals(MessageCenter.kindOne))

@@ -122,7 +122,7 @@ public class MessageCenter implements DataChangeListener {
 	}
 
 	@Override
-	public void onDataChanged(ChangeEvent changeEvent) {
+	public void onDataChanged(DataChange changeEvent) {
 
 	}
 
@@ -133,7 +133,7 @@ public class MessageCenter implements DataChangeListener {
 			return;
 
 		ChannelEntry entry = (ChannelEntry) itemsByKind.get(kind);
-		if (entry == null || entry.state.equals(MessageCenter.skipCode))
+		if (entry == null || entry.status.equals(MessageCenter.skipCode))
 			return;
 
 		UserInfo userAccount = ContentManager.getInstance().getUserInfo();

@@ -27,14 +27,14 @@ class TaskSubmitTask extends AsyncTask {
 	}
 
 	protected void handleResult(ObjectResult result) {
-		// Only a response whose data is exactly "0" counts as success; any other value, or a null
+		// Only a response whose status id is exactly "0" counts as success; any other value, or a null
 		// result, leaves state unchanged and shows nothing.
-		if (result != null && result.baseResponse != null && result.baseResponse.data.equals("0")) {
+		if (result != null && result.status != null && result.status.id.equals("0")) {
 			// Removing before putting keeps exactly one entry per taskKey.
 			owner.itemsByKind.remove(taskKey);
 			owner.itemsByKind.put(taskKey, result.detail);
 			ContentManager.getInstance().getNotifier().notifyDataChanged(DataChange.TaskDataCHange);
-			owner.showTip(result.detail.taskName + " 已完成      " + "积分" + " + " + result.detail.points);
+			owner.showTip(result.detail.name + " 已完成      " + "积分" + " + " + result.detail.reward);
 		}
 	}
 

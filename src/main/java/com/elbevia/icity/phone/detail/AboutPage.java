@@ -35,7 +35,7 @@ public class AboutPage extends BaseContentView {
 		
 		// 创建主要内容容器视图
 		container = new FrameLayout(getContext());
-		params = new FrameLayout.LayoutParams(CommentAdapter.getScreenWidth(), height - getBarHeight());
+		params = new FrameLayout.LayoutParams(activity.getScreenWidth(), height - getBarHeight());
 		params.gravity = Gravity.TOP;
 		params.topMargin = getBarHeight();
 		container.setLayoutParams(params);
@@ -43,7 +43,7 @@ public class AboutPage extends BaseContentView {
 		addView(container);
 		
 		// 主要内容视图上部图片
-		pw = CommentAdapter.getScreenWidth();
+		pw = activity.getScreenWidth();
 		picture = new View(getContext());
 		params = new FrameLayout.LayoutParams(pw, (int) (pw * 420f / 640));
 		params.gravity = Gravity.TOP;
@@ -52,7 +52,7 @@ public class AboutPage extends BaseContentView {
 		container.addView(picture);
 		
 		// 主要内容视图底部页脚图片
-		pw = CommentAdapter.getScreenWidth();
+		pw = activity.getScreenWidth();
 		picture = new View(getContext());
 		params = new FrameLayout.LayoutParams(pw, (int) (pw * 280f / 640));
 		params.gravity = Gravity.BOTTOM;

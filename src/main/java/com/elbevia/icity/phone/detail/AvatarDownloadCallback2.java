@@ -20,7 +20,7 @@ class AvatarDownloadCallback2 implements Task {
     @Override
     public int compute() {
         // 下载
-        String url = "http://mobilecontent.example/" + itemView.comment.avatarPath;
+        String url = "http://mobilecontent.example/" + itemView.comment.head;
         FileUtils.downloadToFile(path, url);
         return 0;
     }

@@ -48,7 +48,7 @@ public class BaseContentView extends BaseActivityLayout {
 			ImageView shadowView = new ImageView(this.getContext());
 			shadowView.setBackgroundResource(R.drawable.left_shadow);
 			FrameLayout.LayoutParams lp_shadow = new FrameLayout.LayoutParams(
-					(int) (8.0 * activity.getWidthRatio()), FrameLayout.LayoutParams.FILL_PARENT);
+					(int) (8.0 * activity.getWidthScale()), FrameLayout.LayoutParams.FILL_PARENT);
 			lp_shadow.gravity = Gravity.LEFT;
 			// The negative margin moves the shadow left so only one pixel of it overlaps the page,
 			// and it draws just off the page's left edge.
@@ -59,13 +59,13 @@ public class BaseContentView extends BaseActivityLayout {
 			// add top bar
 			topBar = new FrameLayout(this.getContext());
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					activity.getScreenWidth(), activity.scaleY(44));
+					activity.getScreenWidth(), activity.dpToHeightPx(44));
 			lp.gravity = Gravity.TOP;
 			topBar.setLayoutParams(lp);
 			addView(topBar);
 
-			int iw = (int) (44.0 * activity.getHeightRatio());
-			int ih = (int) (44.0 * activity.getHeightRatio());
+			int iw = (int) (44.0 * activity.getHeightScale());
+			int ih = (int) (44.0 * activity.getHeightScale());
 
 			// add back button
 			ImageView btn_back_close = new ImageView(this.getContext());
@@ -105,7 +105,7 @@ public class BaseContentView extends BaseActivityLayout {
 			ImageView shadowView = new ImageView(this.getContext());
 			shadowView.setBackgroundResource(R.drawable.left_shadow);
 			FrameLayout.LayoutParams lp_shadow = new FrameLayout.LayoutParams(
-					(int) (8.0 * activity.getWidthRatio()), FrameLayout.LayoutParams.FILL_PARENT);
+					(int) (8.0 * activity.getWidthScale()), FrameLayout.LayoutParams.FILL_PARENT);
 			lp_shadow.gravity = Gravity.LEFT;
 			lp_shadow.leftMargin = -(int)(lp_shadow.width) + 1;
 			shadowView.setLayoutParams(lp_shadow);
@@ -113,21 +113,21 @@ public class BaseContentView extends BaseActivityLayout {
 			
 			// add bottom bar
 			bottomBar = new FrameLayout(this.getContext());
-			FrameLayout.LayoutParams lp_bottom = new FrameLayout.LayoutParams(activity.getScreenWidth(), activity.scaleY(44));
+			FrameLayout.LayoutParams lp_bottom = new FrameLayout.LayoutParams(activity.getScreenWidth(), activity.dpToHeightPx(44));
 			lp_bottom.gravity = Gravity.BOTTOM;
 			bottomBar.setLayoutParams(lp_bottom);
 			bottomBar.setBackgroundColor(AppTheme.COLOR_GRAY_BG);
 			addView(bottomBar);
 			
-			int iw = (int) (activity.getHeightRatio() * 40.0);
-			int ih = (int) (activity.getHeightRatio() * 40.0);
+			int iw = (int) (activity.getHeightScale() * 40.0);
+			int ih = (int) (activity.getHeightScale() * 40.0);
 			
 			// 返回按钮
 			ImageView btn_back = new ImageView(this.getContext());
 			FrameLayout.LayoutParams lp_back = new FrameLayout.LayoutParams(iw, ih);
 			lp_back.gravity = Gravity.TOP;
 			lp_back.topMargin = (getBarHeight() - ih) / 2;
-			lp_back.leftMargin = activity.scaleX(5);
+			lp_back.leftMargin = activity.dpToWidthPx(5);
 			btn_back.setLayoutParams(lp_back);
 			btn_back.setBackgroundResource(R.drawable.button_back_black);
 			bottomBar.addView(btn_back);
@@ -138,21 +138,21 @@ public class BaseContentView extends BaseActivityLayout {
 			// add close bar
 			topBar = new FrameLayout(this.getContext());
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					activity.getScreenWidth(), activity.scaleY(44));
+					activity.getScreenWidth(), activity.dpToHeightPx(44));
 			lp.gravity = Gravity.TOP;
 			topBar.setLayoutParams(lp);
 			topBar.setBackgroundColor(AppTheme.COLOR_GRAY_BG);
 			addView(topBar);
 
-			int iw = (int) (activity.getHeightRatio() * 40.0);
-			int ih = (int) (activity.getHeightRatio() * 40.0);
+			int iw = (int) (activity.getHeightScale() * 40.0);
+			int ih = (int) (activity.getHeightScale() * 40.0);
 
 			// add left close button
 			ImageView btn_back = new ImageView(this.getContext());
 			FrameLayout.LayoutParams lp_back = new FrameLayout.LayoutParams(iw, ih);
 			lp_back.gravity = Gravity.TOP;
 			lp_back.topMargin = (getBarHeight() - ih) / 2;
-			lp_back.leftMargin = activity.scaleX(5);
+			lp_back.leftMargin = activity.dpToWidthPx(5);
 			btn_back.setLayoutParams(lp_back);
 			btn_back.setBackgroundResource(R.drawable.button_close_black);
 			topBar.addView(btn_back);
@@ -163,21 +163,21 @@ public class BaseContentView extends BaseActivityLayout {
 			// add close bar
 			topBar = new FrameLayout(this.getContext());
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-					activity.getScreenWidth(), activity.scaleY(44));
+					activity.getScreenWidth(), activity.dpToHeightPx(44));
 			lp.gravity = Gravity.TOP;
 			topBar.setLayoutParams(lp);
 			topBar.setBackgroundColor(AppTheme.COLOR_GRAY_BG);
 			addView(topBar);
 
-			int iw = (int) (activity.getHeightRatio() * 40.0);
-			int ih = (int) (activity.getHeightRatio() * 40.0);
+			int iw = (int) (activity.getHeightScale() * 40.0);
+			int ih = (int) (activity.getHeightScale() * 40.0);
 
 			// add right close button
 			ImageView btn = new ImageView(this.getContext());
 			FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(iw, ih);
 			lp2.gravity = Gravity.RIGHT;
 			lp2.topMargin = (getBarHeight() - ih) / 2;
-			lp2.rightMargin = activity.scaleX(5);
+			lp2.rightMargin = activity.dpToWidthPx(5);
 			btn.setLayoutParams(lp2);
 			if (style == BarStyle.TOPBAR_WHITE_BOTTOM_CONFIRM) {
 				btn.setBackgroundResource(R.drawable.button_confirm_black);
@@ -204,6 +204,9 @@ public class BaseContentView extends BaseActivityLayout {
 	}
 
 	protected void onHide() {
+	}
+
+	protected void saveChannels() {
 	}
 
 	public void addTitle(String title) {
@@ -239,7 +242,7 @@ public class BaseContentView extends BaseActivityLayout {
 	}
 	
 	public void addLeftText(String str) {
-		float f = activity.getCurrentDensity();
+		float f = activity.getDensity();
 		// Here the text size is found by dividing by density instead of calling pxToSp, so the
 		// result may differ slightly from the title size.
 		int textSize = (int) (getBarHeight() / f * 5 / 10);
@@ -247,7 +250,7 @@ public class BaseContentView extends BaseActivityLayout {
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.WRAP_CONTENT, getBarHeight());
 		lp.gravity = Gravity.TOP;
-		lp.leftMargin = activity.scaleY(5);
+		lp.leftMargin = activity.dpToHeightPx(5);
 		tv.setLayoutParams(lp);
 		tv.setText(str);
 		tv.setLines(1);
@@ -258,7 +261,7 @@ public class BaseContentView extends BaseActivityLayout {
 	}
 	
 	protected int getBarHeight() {
-		return activity.scaleY(44);
+		return activity.dpToHeightPx(44);
 	}
 	
 	public void hideKeyboard() {

@@ -42,9 +42,9 @@ class BindButtonTouchListener implements View.OnTouchListener {
                     // strings must match exactly.
                     if (stateText.getText().equals("注销")) {
                         if (accountIndex == 0) {
-                            owner.owner.activity.getShareManager().logout(ShareChannel.SINA_WEIBO);
+                            owner.owner.activity.getWeiboShare().logout(ShareChannel.SINA_WEIBO);
                         } else if (1 == accountIndex) {
-                            owner.owner.activity.getShareManager().logout(ShareChannel.TENCENT_WEIBO);
+                            owner.owner.activity.getWeiboShare().logout(ShareChannel.TENCENT_WEIBO);
                         }
                         // Logout takes effect at once, so the row is refreshed here; binding
                         // refreshes later through the share listener.
@@ -52,11 +52,11 @@ class BindButtonTouchListener implements View.OnTouchListener {
                     } else if (stateText.getText().equals("绑定")) {
                         // The page must be the listener before authorising so the auth and info
                         // callbacks reach it.
-                        owner.owner.activity.getShareManager().setShareListener(owner.owner);
+                        owner.owner.activity.getWeiboShare().setListener(owner.owner);
                         if (accountIndex == 0) {
-                            owner.owner.activity.getShareManager().authorizeSina();
+                            owner.owner.activity.getWeiboShare().initSinaAuth();
                         } else if (1 == accountIndex) {
-                            owner.owner.activity.getShareManager().authorizeTencent();
+                            owner.owner.activity.getWeiboShare().authorizeTencent();
                         }
                     }
                 }

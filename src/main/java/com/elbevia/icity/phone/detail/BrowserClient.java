@@ -66,7 +66,7 @@ class BrowserClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.startsWith("icity://call?")) {
-            HashMap params = AppLinkUtils.parseParams(url);
+            HashMap params = AppLinkUtils.parseLinkParams(url);
             String phoneNum = (String) params.get("tel");
             // An empty or missing tel parameter shows a notice that is hidden again one second
             // later.
@@ -81,7 +81,7 @@ class BrowserClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("icity://docnormal?")) {
-            HashMap params2 = AppLinkUtils.parseParams(url);
+            HashMap params2 = AppLinkUtils.parseLinkParams(url);
             String titleName = (String) params2.get("title");
             String documentId = (String) params2.get("docid");
             String proportion = (String) params2.get("contentstyle");
@@ -101,7 +101,7 @@ class BrowserClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("icity://docweblink?")) {
-            String webLink = (String) AppLinkUtils.parseParams(url).get("url");
+            String webLink = (String) AppLinkUtils.parseLinkParams(url).get("url");
             if (this.host.callback != null) {
                 LabelRecord labelRec2 = new LabelRecord();
                 // Code "70" paired with note=url marks this as a web link document rather than a
@@ -115,7 +115,7 @@ class BrowserClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("icity://externimage?")) {
-            String imageLink = (String) AppLinkUtils.parseParams(url).get("url");
+            String imageLink = (String) AppLinkUtils.parseLinkParams(url).get("url");
             if (this.host.callback != null && imageLink != null && imageLink.length() > 0) {
                 ArrayList photos = new ArrayList();
                 // The cache path is derived from the link with its path prefix stripped, so the
@@ -133,7 +133,7 @@ class BrowserClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("icity://maplocation?")) {
-            HashMap params3 = AppLinkUtils.parseParams(url);
+            HashMap params3 = AppLinkUtils.parseLinkParams(url);
             String latitude = (String) params3.get("latitude");
             String longitude = (String) params3.get("longitude");
             if (this.host.callback != null && latitude != null && latitude
@@ -168,10 +168,10 @@ class BrowserClient extends WebViewClient {
             }
             return true;
         } else if (url.startsWith("icity://dialogalert?")) {
-            String content = (String) AppLinkUtils.parseParams(url)
+            String content = (String) AppLinkUtils.parseLinkParams(url)
                     .get("content");
             if (content != null && content.length() > 0) {
-                this.host.activity.showAlertDialog("提示", content, false);
+                this.host.activity.showAlert("提示", content, false);
             }
             return true;
         } else if (url.startsWith(this.host.url)) {

@@ -39,7 +39,7 @@ class CacheListAdapter extends GroupedListAdapter {
 	@Override
 	public int getRowHeight(ItemLocation location) {
 		// Every row is 50 scaled units high.
-		return owner.activity.scaleSize(50);
+		return owner.activity.dpToPx(50);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ class CacheListAdapter extends GroupedListAdapter {
 		// views.
 		rowView.removeAllViews();
 		int rowHeight = getRowHeight(location);
-		int leftPadding = owner.activity.scaleSize(10);
+		int leftPadding = owner.activity.dpToPx(10);
 
 		TextView textView = new TextView(owner.activity);
 		// -2 is WRAP_CONTENT. Gravity 16 centres the text vertically within the row height.
@@ -122,8 +122,8 @@ class CacheListAdapter extends GroupedListAdapter {
 		} else if (1 == location.section) {
 			textView.setText("清空缓存数据");
 			// The pointer is a 20×20 scaled square.
-			int deg = owner.activity.scaleSize(20);
-			int pointerRight = owner.activity.scaleSize(20);
+			int deg = owner.activity.dpToPx(20);
+			int pointerRight = owner.activity.dpToPx(20);
 			ImageView pointerView = new CircleImageView(
 					owner.getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(deg,
@@ -147,7 +147,7 @@ class CacheListAdapter extends GroupedListAdapter {
 	@Override
 	public int getSectionHeight(ItemLocation location) {
 		// Sections are 10 scaled units high and bind no content.
-		return owner.activity.scaleSize(10);
+		return owner.activity.dpToPx(10);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import java.io.File;
 /**
  * Page showing device storage, local cache size and a clear-cache row.
  */
-public class CacheManagerView extends TopBarPage {
+public class CacheManagerView extends BaseContentView {
 	InterceptListView listView;
 	TextView totalSizeView;
 	TextView availableSizeView;
@@ -29,9 +29,9 @@ public class CacheManagerView extends TopBarPage {
 		super(context, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
 		this.width = width;
 		this.height = height;
-		initViews();
+		onReady();
 		addTitle("数据管理");
-		// The list is added after the top bar in initViews, so the bar is raised again to keep it
+		// The list is added after the top bar in onReady, so the bar is raised again to keep it
 		// on top.
 		bringChildToFront(topBar);
 	}
@@ -47,8 +47,8 @@ public class CacheManagerView extends TopBarPage {
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void onReady() {
+		super.onReady();
 		listView = new InterceptListView(activity);
 		listView.setCacheColorHint(0);
 
@@ -84,8 +84,8 @@ public class CacheManagerView extends TopBarPage {
 	}
 
 	@Override
-	public void setListener(TouchListener listener) {
-		super.setListener(listener);
+	public void setHelper(TouchListener listener) {
+		super.setHelper(listener);
 		listView.setTouchListener(listener);
 	}
 

@@ -56,9 +56,9 @@ class CallButtonTouchListener implements View.OnTouchListener {
 				if (page.acquire(500)) {
 					// A missing detail, missing phone or empty phone string all lead to the hint
 					// instead of a call.
-					if (page.detail == null || page.detail.getPhone() == null
-							|| page.detail.getPhone().length() < 1) {// 没有电话
-						page.activity.showHint("-_- \u6ca1\u6709\u7535\u8bdd", false);
+					if (page.detail == null || page.detail.getUrl() == null
+							|| page.detail.getUrl().length() < 1) {// 没有电话
+						page.activity.showMessage("-_- \u6ca1\u6709\u7535\u8bdd", false);
 						// The hint is hidden after 1000 ms by a separate Runnable, so the early
 						// return here skips the Intent.
 						page.postDelayed(new CallHintDismisser(this), 1000);
@@ -66,7 +66,7 @@ class CallButtonTouchListener implements View.OnTouchListener {
 					}
 					// ACTION_CALL dials directly rather than opening the dialer, and the number is
 					// appended to "tel:" unescaped.
-					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + page.detail.getPhone()));
+					Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + page.detail.getUrl()));
 					page.activity.startActivity(callIntent);
 				}
 				break;

@@ -10,6 +10,6 @@ class CallHintDismisser implements Runnable {
 	@Override
 	public void run() {
 		// Hides the hint shown by the call button when the phone number is missing.
-		l.page.activity.hideHint();
+		l.page.activity.hideMessage();
 	}
 }

@@ -35,7 +35,7 @@ public class ChannelOrderPage extends BaseContentView {
     protected void onReady() {
         super.onReady();
         TextView hintView = new TextView(getContext());
-        LayoutParams hintLP = new FrameLayout.LayoutParams(width, activity.scaleHeight(30));
+        LayoutParams hintLP = new FrameLayout.LayoutParams(width, activity.dpToHeightPx(30));
         hintLP.gravity = Gravity.TOP;
         hintLP.topMargin = getBarHeight();
         hintView.setTextSize(14);

@@ -33,7 +33,7 @@ class CommentButtonTouchListener implements View.OnTouchListener{
 			// 按钮点击事件处理
 			page.prepareComment();
 			page.commentPanel.setVisibility(View.VISIBLE);
-			page.commentPanel.setHint("评论", "");
+			page.commentPanel.setTexts("评论", "");
 			break;
 			
 		case MotionEvent.ACTION_CANCEL:

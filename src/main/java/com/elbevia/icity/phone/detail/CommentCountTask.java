@@ -24,10 +24,10 @@ class CommentCountTask extends AsyncTask<Void, Integer, MessageResponse>{
 
 	@Override
 	protected void onPostExecute(MessageResponse result) {
-		if (result == null || result.data == null)
+		if (result == null || result.status == null)
 			return;
 		
-		if (result.data.message.equals("0")) {
+		if (result.status.id.equals("0")) {
 			page.commentCountView.setText("" + result.code);
 		}
 	}

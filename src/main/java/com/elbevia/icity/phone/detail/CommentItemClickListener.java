@@ -23,8 +23,8 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener{
         if (position < 0 || panel.comments == null || position >= panel.comments.size()) {
             return;
         }
-        final int menuWidth = panel.activity.dp(150);
-        final int menuHeight = panel.activity.dp(50);
+        final int menuWidth = panel.activity.dpToPx(150);
+        final int menuHeight = panel.activity.dpToPx(50);
         final Comment comment = panel.comments.get(position);
         // 弹出菜单
         if (panel.menuPopup == null) {

@@ -34,10 +34,10 @@ class CommentItemView extends LinearLayout {
 
     // 搭建子view
     private void buildLayout() {
-        int smallSpace = panel.activity.dp(5);
-        int bigSpace = panel.activity.dp(10);
-        int avatarsize = panel.activity.dpWidth(30);
-        int channelHeight = panel.activity.dp(20);
+        int smallSpace = panel.activity.dpToPx(5);
+        int bigSpace = panel.activity.dpToPx(10);
+        int avatarsize = panel.activity.dpToWidthPx(30);
+        int channelHeight = panel.activity.dpToPx(20);
         int grayColor = Color.argb(0xff, 100, 100, 100);
         FrameLayout line1 = new FrameLayout(getContext());
         line1.setLayoutParams(new LayoutParams(panel.width, LayoutParams.WRAP_CONTENT));
@@ -95,7 +95,7 @@ class CommentItemView extends LinearLayout {
         line3.addView(titleView);
         // line3.text
         timeView = new TextView(getContext());
-        LayoutParams layoutParams5 = new LinearLayout.LayoutParams(panel.activity.dpWidth(80),
+        LayoutParams layoutParams5 = new LinearLayout.LayoutParams(panel.activity.dpToWidthPx(80),
                 LayoutParams.MATCH_PARENT);
         layoutParams5.weight = 0;
         timeView.setLayoutParams(layoutParams5);
@@ -130,23 +130,23 @@ class CommentItemView extends LinearLayout {
         this.comment = dto;
         // 名字
         String title = "";
-        if (dto.nickname != null && dto.nickname.length() > 0) {
-            title = dto.nickname;
+        if (dto.nick != null && dto.nick.length() > 0) {
+            title = dto.nick;
         }
-        // 勋章
-        if (dto.badge != null && dto.badge.length() > 0) {
-            title += "[" + dto.badge + "]";
+        // 地区
+        if (dto.location != null && dto.location.length() > 0) {
+            title += "[" + dto.location + "]";
         }
         titleView.setText(title);
         // 时间
-        timeView.setText("" + CommonUtils.formatRelativeTime(dto.time));
+        timeView.setText("" + CommonUtils.formatRelativeTime(dto.createTime));
         // 评论正文
         contentView.setText("" + dto.content);
         // 头像
-        if (dto.avatarPath != null && dto.avatarPath.length() > 0) {
+        if (dto.head != null && dto.head.length() > 0) {
             String avatarPath = CachePaths.getUserFilePath(panel.activity,
-                    comment.userId,
-                    CachePaths.stripPathPrefix(comment.avatarPath));
+                    comment.userName,
+                    CachePaths.stripPathPrefix(comment.head));
             File file = new File(avatarPath);
             if (!file.exists()) {
                 AsyncTaskRunner.getInstance().execute(

@@ -82,8 +82,8 @@ public class CommentPanel extends BaseContentView implements InputCallback, Keyb
         list.setBottomListener(new LoadMoreListener(this));
 
         // 底部工具条
-        int hspan = activity.dpWidth(10);
-        int vspan = activity.dpHeight(8);
+        int hspan = activity.dpToWidthPx(10);
+        int vspan = activity.dpToHeightPx(8);
         bottomBar = new FrameLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width,
                 getBarHeight());
@@ -101,7 +101,7 @@ public class CommentPanel extends BaseContentView implements InputCallback, Keyb
         // 下面加一行
         LinearLayout line2 = new LinearLayout(getContext());
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
-                activity.screenWidth(), getBarHeight());
+                activity.getScreenWidth(), getBarHeight());
         layoutParams2.gravity = Gravity.TOP;
         line2.setLayoutParams(layoutParams2);
         line2.setOrientation(LinearLayout.HORIZONTAL);
@@ -160,7 +160,7 @@ public class CommentPanel extends BaseContentView implements InputCallback, Keyb
         // 状态显示
         if (fullScreenLoad) {
             list.setVisibility(View.GONE);
-            ProgressView.addProgressView(loadingView, activity.dp(25),
+            ProgressView.addProgressView(loadingView, activity.dpToPx(25),
                     ProgressStyle.Style_LightGray);
         }
         // 请求数据
@@ -178,7 +178,7 @@ public class CommentPanel extends BaseContentView implements InputCallback, Keyb
 
     @Override
     public void onSubmit(String text) {
-        activity.showTip("", true);
+        activity.showMessage("", true);
         UserInfo userInfo = ContentManager.getInstance().getUserInfo();
         String content = text.trim();
         new SubmitCommentTask(this, userInfo, content).execute();

@@ -36,17 +36,17 @@ class CommentSubmitTask extends AsyncTask<Void, Integer, DetailResponse>{
 
 	@Override
 	protected void onPostExecute(DetailResponse result) {
-		if (result != null && result.data != null && result.data.message.equals("0")) {
-			page.activity.showToast("评论成功", false);
+		if (result != null && result.status != null && result.status.id.equals("0")) {
+			page.activity.showMessage("评论成功", false);
 			page.preloadPage();
 			page.postDelayed(new CommentSuccessRunnable(this), 1500);
 			page.postDelayed(new CommentHideRunnable(this), 1000);
-		} else if (result != null && result.data != null) {
-			page.activity.showToast(result.data.code, false);
+		} else if (result != null && result.status != null) {
+			page.activity.showMessage(result.status.url, false);
 		} else {
-			page.activity.showToast("-_- 网络不是很给力", false);
+			page.activity.showMessage("-_- 网络不是很给力", false);
 		}
 		
-		page.activity.acquire(1000);
+		page.acquire(1000);
 	}
 }

@@ -31,16 +31,16 @@ class ContentLoadTask2 extends AsyncTask<Void, Void, ContentResponse> {
 		if (null != user) {
 			userName = user.userName;
 		}
-		return ContentManager.getInstance().createEventRequest(owner.productId, userName);
+		return ContentManager.getInstance().createSubmitRequest(owner.productId, userName);
 	}
 
 	@Override
 	protected void onPostExecute(ContentResponse result) {
 		// The progress view is removed first, so that it goes away on both success and failure.
 		ProgressView.removeProgressView(owner.contentContainer);
-		// A status message of "0" is the only value treated as success.
+		// A status code of "0" is the only value treated as success.
 		if ((null != result) && (null != result.status)
-				&& (result.status.message.equals("0"))) {
+				&& (result.status.id.equals("0"))) {
 			owner.product = result.content;
 			owner.scrollView.setVisibility(View.VISIBLE);
 			owner.bindProduct();

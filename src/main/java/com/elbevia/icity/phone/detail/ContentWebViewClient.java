@@ -60,20 +60,20 @@ class ContentWebViewClient extends WebViewClient {
 		boolean result;
 		
 		if (url.startsWith("icity://call?")) { // 拨打电话事件
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String tel = (String) map.get("tel");
 			
 			if (tel != null && tel.length() > 0) {
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", tel, null));
 			    page.activity.startActivity(intent);
 			} else {
-				page.activity.showToast("-_- 没有电话", false);
+				page.activity.showMessage("-_- 没有电话", false);
 				page.postDelayed(new HideToastRunnable2(this), 1000);
 			}
 			
 			result = true;
 		} else if (url.startsWith("icity://docnormal?")) { // 新闻文档链接
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String title = (String) map.get("title");
 			String docId = (String) map.get("docid");
 			String contentStyle = (String) map.get("contentstyle");
@@ -94,7 +94,7 @@ class ContentWebViewClient extends WebViewClient {
 			
 			result = true;
 		} else if (url.startsWith("icity://docweblink?")) { // 外部链接
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String urlStr = (String) map.get("url");
 			
 			if (page.callback != null) {
@@ -110,7 +110,7 @@ class ContentWebViewClient extends WebViewClient {
 			
 			result = true;
 		} else if (url.startsWith("icity://externimage?")) { // 显示图片
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String imagePath = (String) map.get("url");
 			
 			if (page.callback != null && imagePath != null && imagePath.length() > 0) {
@@ -131,7 +131,7 @@ class ContentWebViewClient extends WebViewClient {
 
 			result = true;
 		} else if (url.startsWith("icity://maplocation?")) { // 地理信息
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String latitude = (String) map.get("latitude");
 			String longitude = (String) map.get("longitude");
 			
@@ -152,7 +152,7 @@ class ContentWebViewClient extends WebViewClient {
 				}
 				
 				if (error == true) {
-					page.activity.showToast("-_- 没有位置信息", false);
+					page.activity.showMessage("-_- 没有位置信息", false);
 					page.postDelayed(new NoLocationDismissRunnable(this), 1000);
 				}
 	            
@@ -167,11 +167,11 @@ class ContentWebViewClient extends WebViewClient {
 			
 			result = true;
 		} else if (url.startsWith("icity://dialogalert?")) { // 对话框消息
-			HashMap map = AppLinkUtils.parseParams(url);
+			HashMap map = AppLinkUtils.parseLinkParams(url);
 			String content = (String) map.get("content");
 			
 			if (content != null && content.length() > 0) {
-				page.activity.showDialog("提示", content, false);
+				page.activity.showAlert("提示", content, false);
 			}
 			
 			result = true;
@@ -179,7 +179,7 @@ class ContentWebViewClient extends WebViewClient {
 			result = false;
 		} else { // 显示图片应用
 			if (url.indexOf("icity://image/") > -1) {
-	    		String localPath = page.resolveLocalPath(CachePaths.getNewsImagePath(page.activity, page.articleId,
+	    		String localPath = page.decodeUrl(CachePaths.getNewsImagePath(page.activity, page.articleId,
 	    				CachePaths.stripPathPrefix(url)));
 	    		
 	    		if ((new File(localPath)).exists() && page.callback != null) {

@@ -27,7 +27,7 @@ class DetailDownloadCallback implements Task {
     public int compute() {
         // Runs off the UI thread through Task.compute; it reads page.detail, so detail must
         // already be set when the task is queued.
-        String imageUrl = "http://mobilecontent.example/" + page.detail.getImage();
+        String imageUrl = "http://mobilecontent.example/" + page.detail.getTitle();
         FileUtils.downloadToFile(path, imageUrl);
         // The result is always 0, so onResult runs even when the download did not produce a file.
         return 0;

@@ -31,15 +31,15 @@ class ExchangeTask extends AsyncTask {
 
     /** 处理兑换结果：成功则提示并刷新详情，失败则提示原因 */
     protected void applyResult(TextResult textResult) {
-        // Status message "0" means success; anything else, including a null result or status, is a
+        // Status code "0" means success; anything else, including a null result or status, is a
         // failure.
-        if (textResult == null || textResult.status == null || !textResult.status.message.equals("0")) {
+        if (textResult == null || textResult.status == null || !textResult.status.id.equals("0")) {
             if (textResult == null || textResult.status == null) {
                 // A null result or status is reported as a network failure, and the product is not
                 // reloaded.
                 this.owner.owner.activity.showMessage("-_- 网络不是很给力", false);
             } else {
-                this.owner.owner.activity.showMessage(textResult.status.detail, false);
+                this.owner.owner.activity.showMessage(textResult.status.url, false);
                 // A server-side failure still reloads quietly, so the stock and limit shown match
                 // the server.
                 this.owner.owner.loadProduct(this.owner.owner.productId, false);
@@ -50,7 +50,7 @@ class ExchangeTask extends AsyncTask {
         }
         // Every outcome hides the message after one second, including the "正在提交" message shown
         // before the task.
-        this.owner.owner.activity.hideMessageDelayed(1000L);
+        this.owner.owner.activity.hideMessageLater(1000L);
     }
 
     @Override

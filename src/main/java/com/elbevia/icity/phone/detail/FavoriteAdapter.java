@@ -49,7 +49,7 @@ public class FavoriteAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// convertView is never reused; every call builds a new row.
-		int itemHeight = page.activity.dip(50);
+		int itemHeight = page.activity.dpToPx(50);
 	
 		PageLayout vg = new PageLayout(parent.getContext());
 		vg.setBackgroundResource(R.drawable.list_item_h100_selector);

@@ -53,10 +53,10 @@ class FavoriteButtonTouchListener implements View.OnTouchListener {
 				if (page.acquire(500)) {
 					if (page.isFavorite) {
 						FavoriteDao.removeFavorite(page.activity, page.itemId);
-						page.activity.showHint("\u53d6\u6d88\u6536\u85cf", false);
+						page.activity.showMessage("\u53d6\u6d88\u6536\u85cf", false);
 					}else {
 						FavoriteDao.addFavorite(page.activity, page.itemId, page.itemKind, page.itemType, page.itemTitle, page.version);
-						page.activity.showHint("\u6dfb\u52a0\u5230\u6536\u85cf\u5939", false);
+						page.activity.showMessage("\u6dfb\u52a0\u5230\u6536\u85cf\u5939", false);
 					}
 					// This hint is dismissed after 500 ms, half the delay of the other hints.
 					page.postDelayed(new FavoriteHintDismisser(this), 500);

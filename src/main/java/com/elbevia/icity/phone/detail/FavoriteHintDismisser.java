@@ -9,7 +9,7 @@ class FavoriteHintDismisser implements Runnable{
 	@Override
 	public void run() {
 		// Hides the add or remove favorite hint.
-		page.page.activity.hideHint();
+		page.page.activity.hideMessage();
 	}
 	
 }

@@ -29,7 +29,7 @@ final class FavoriteItemClickListener implements AdapterView.OnItemClickListener
 			PageEvent event = new PageEvent();
 			event.type = PageEventType.PF_FAVFOLDER_LISTITEM;
 			event.data = this.page.favorites.get(position);
-			this.page.callback.onEvent(event);
+			this.page.callback.onPageEvent(event);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		super(ctx,BarStyle.TOPBAR_BLUE_RIGHT_BACK);
 		this.width = width;
 		this.height = height;
-		slideDistance = activity.dip(40);
+		slideDistance = activity.dpToPx(40);
 		onReady();
 		this.addTitle("收藏夹");
 		this.bringChildToFront(topBar);
@@ -96,14 +96,14 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 	{
 		super.onReady();
 		
-		int editHeight = activity.dip(32);
-		int editWidth = activity.dip(48);
+		int editHeight = activity.dpToPx(32);
+		int editWidth = activity.dpToPx(48);
 		
 		FrameLayout editLayout = new FrameLayout(getContext());
 		LayoutParams editLp = new LayoutParams(editWidth, editHeight);
 		editLp.gravity = Gravity.RIGHT;
 		editLp.topMargin = (getBarHeight() - editHeight) / 2;
-		editLp.rightMargin = activity.dip(5);
+		editLp.rightMargin = activity.dpToPx(5);
 		editLayout.setLayoutParams(editLp);
 		topBar.addView(editLayout);
 		
@@ -120,7 +120,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		editLayout.addView(editText);
 		editLayout.setOnTouchListener(new EditToggleListener(this, editText));
 		
-		int tabHeight = activity.dip(34);		
+		int tabHeight = activity.dpToPx(34);		
 		
 		FrameLayout tabsLayout = new FrameLayout(activity);
 		LayoutParams tabsLp = new LayoutParams(activity.getScreenWidth(), tabHeight);
@@ -130,12 +130,12 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		tabsLayout.setBackgroundColor(AppTheme.COLOR_GRAY_BG);
 		this.addView(tabsLayout);
 		
-		int tabWidth = activity.dip(50);
+		int tabWidth = activity.dpToPx(50);
 		// Centres the two tabs: on a 360dp-wide screen (360 - 100) / 2 = 130dp margin on each
 		// side.
 		int displacement = (tabsLp.width - tabWidth * 2) / 2;
 		
-		int indicatorHeight = activity.dip(28);
+		int indicatorHeight = activity.dpToPx(28);
 		tabIndicator = new ImageView(activity);
 		LayoutParams lp = new LayoutParams(tabWidth, indicatorHeight);
 		lp.gravity = Gravity.TOP;

@@ -36,11 +36,11 @@ class FavoriteTouchListener implements View.OnTouchListener{
 			if (page.acquire(500)) {
 				if (page.favorited) {
 					FavoriteDao.removeFavorite(page.activity, page.articleId);
-					page.activity.showToast("取消收藏", false);
+					page.activity.showMessage("取消收藏", false);
 				} else {
 					FavoriteDao.addFavorite(page.activity, page.articleId, page.articleTime, page.articleSource,
 							page.articleTitle, page.articleVersion);
-					page.activity.showToast("添加到收藏夹", false);
+					page.activity.showMessage("添加到收藏夹", false);
 				}
 				
 				page.postDelayed(new HideToastRunnable(this), 500);

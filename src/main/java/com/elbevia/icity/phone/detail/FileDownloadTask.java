@@ -42,7 +42,7 @@ class FileDownloadTask extends AsyncTask<Void, Integer, Integer> {
 		if (result == 0) {
 			synchronized (loader.page) {
 				loader.page.webView.loadUrl(jsCall);
-				CachePaths.replaceImageSource(cacheKey, path);
+				CachePaths.localizeImages(cacheKey, path);
 			}
 		}
 	}

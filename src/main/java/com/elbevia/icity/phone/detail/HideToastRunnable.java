@@ -15,6 +15,6 @@ class HideToastRunnable implements Runnable {
 	// 处理隐藏Toast任务
 	@Override
 	public void run() {
-		listener.page.activity.hideToast();
+		listener.page.activity.hideMessage();
 	}
 }

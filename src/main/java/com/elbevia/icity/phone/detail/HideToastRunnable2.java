@@ -15,6 +15,6 @@ class HideToastRunnable2 implements Runnable {
 	// 处理隐藏提示词语
 	@Override
 	public void run() {
-		client.page.activity.hideToast();
+		client.page.activity.hideMessage();
 	}
 }

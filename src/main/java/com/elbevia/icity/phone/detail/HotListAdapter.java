@@ -55,15 +55,15 @@ class HotListAdapter extends BaseAdapter
         // The title row is rebuilt on every call and never reuses the convertView.
         if (i == 0)
         {
-            int j = owner.activity.scale(40);
-            int k = owner.activity.scale(10);
+            int j = owner.activity.dpToPx(40);
+            int k = owner.activity.dpToPx(10);
             viewgroup1 = new FrameLayout(owner.getContext());
             viewgroup1.setLayoutParams(new AbsListView.LayoutParams(owner.activity.getScreenWidth(), j));
             TextView textview = new TextView(owner.activity);
-            android.widget.FrameLayout.LayoutParams layoutparams5 = new android.widget.FrameLayout.LayoutParams(-2, owner.activity.scale(25));
+            android.widget.FrameLayout.LayoutParams layoutparams5 = new android.widget.FrameLayout.LayoutParams(-2, owner.activity.dpToPx(25));
             layoutparams5.gravity = Gravity.BOTTOM;
             layoutparams5.leftMargin = k;
-            layoutparams5.bottomMargin = owner.activity.scale(5);
+            layoutparams5.bottomMargin = owner.activity.dpToPx(5);
             textview.setLayoutParams(layoutparams5);
             textview.setText("\u65B0\u95FB\u70ED\u70B9");
             textview.setTextColor(Color.argb(255, 100, 100, 100));
@@ -73,7 +73,7 @@ class HotListAdapter extends BaseAdapter
             View view1 = new View(owner.activity);
             android.widget.FrameLayout.LayoutParams layoutparams6 = new android.widget.FrameLayout.LayoutParams(owner.width - k * 2, 1);
             layoutparams6.gravity = Gravity.BOTTOM;
-            layoutparams6.bottomMargin = owner.activity.scale(5);
+            layoutparams6.bottomMargin = owner.activity.dpToPx(5);
             layoutparams6.leftMargin = k;
             view1.setLayoutParams(layoutparams6);
             view1.setBackgroundColor(Color.argb(255, 210, 210, 210));

@@ -29,7 +29,7 @@ class ImageFileLoader {
 				continue;
 			}
 			
-			String localPath = page.resolveLocalPath(CachePaths.getNewsImagePath(page.activity, page.articleId,
+			String localPath = page.decodeUrl(CachePaths.getNewsImagePath(page.activity, page.articleId,
 		    		CachePaths.stripPathPrefix(paths[i])));
 			String url = "http://media.example/" + paths[i];
 			String cmd = "javascript:show('" + paths[i] + "','" + CachePaths.stripPathPrefix(paths[i]) + "')";

@@ -32,8 +32,8 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, ListResponse> {
         // 去掉加载进度条
         ProgressView.removeProgressView(panel.loadingView);
         // 请求失败
-        if (response == null || response.base == null
-                || !response.base.data.equals("0")) {
+        if (response == null || response.status == null
+                || !response.status.id.equals("0")) {
             if (refresh) {
                 HintView.showHintView(panel.loadingView,
                         ContentState.Content_Loadfailed,

@@ -10,6 +10,6 @@ class LoadFailHintDismisser implements Runnable {
 	@Override
 	public void run() {
 		// Hides the network failure hint after the load attempt.
-		page.page.activity.hideHint();
+		page.page.activity.hideMessage();
 	}
 }

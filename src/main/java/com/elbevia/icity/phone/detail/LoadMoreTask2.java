@@ -24,8 +24,8 @@ class LoadMoreTask2 extends AsyncTask<Void, Integer, ListResponse> {
 
     @Override
     protected void onPostExecute(ListResponse response) {
-        if (response != null && response.base != null
-                && response.base.data.equals("0")) {
+        if (response != null && response.status != null
+                && response.status.id.equals("0")) {
             panel.comments.addAll(response.list);
         }
         panel.updateLoadMoreFlag();

@@ -32,7 +32,7 @@ class LocalFileLoadTask extends AsyncTask<Void, Integer, Integer> {
 	protected void onPostExecute(Integer result) {
 		synchronized (loader.page) {
 			loader.page.webView.loadUrl(jsCall);
-			CachePaths.replaceImageSource(cacheKey, path);
+			CachePaths.localizeImages(cacheKey, path);
 		}
 	}
 	

@@ -55,14 +55,14 @@ class LocationButtonTouchListener implements View.OnTouchListener {
 					boolean validLoc = false;
 					double latitude = 0;
 					double longitude = 0;
-					if (page.detail != null && page.detail.getLocation() != null
-							&& page.detail.getLocation().getLatitude() != null
-							&& page.detail.getLocation().getLongitude() != null) {
+					if (page.detail != null && page.detail.getHeader() != null
+							&& page.detail.getHeader().getRemark() != null
+							&& page.detail.getHeader().getZip() != null) {
 						// A coordinate string that does not parse as a number marks the location
 						// invalid instead of throwing.
 						try {
-							latitude = Double.parseDouble(page.detail.getLocation().getLatitude());
-							longitude = Double.parseDouble(page.detail.getLocation().getLongitude());
+							latitude = Double.parseDouble(page.detail.getHeader().getRemark());
+							longitude = Double.parseDouble(page.detail.getHeader().getZip());
 							validLoc = true;
 						} catch (Exception e) {
 							validLoc = false;

@@ -19,6 +19,6 @@ class MenuReplyClickListener implements View.OnClickListener{
         parent.panel.menuPopup.dismiss(); 
         parent.panel.toggleKeyboard();
         parent.panel.inputBar.setVisibility(View.VISIBLE);
-        parent.panel.inputBar.setTexts("", "" + item.nickname + "");
+        parent.panel.inputBar.setTexts("", "" + item.nick + "");
     }
 }

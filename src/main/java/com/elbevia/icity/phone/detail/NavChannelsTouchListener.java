@@ -9,14 +9,14 @@ import com.elbevia.icity.phone.core.PageEventType;
 import com.lovenc.phone.R;
 
 /**
- * Touch handler for the channels button on a MainListView. The gray background shows only while
+ * Touch handler for the channels button on a MainPageView. The gray background shows only while
  * pressed. The page event is raised on release, never on press.
  */
 class NavChannelsTouchListener implements View.OnTouchListener {
-    final MainListView parent;
+    final MainPageView parent;
     private final ImageView button;
 
-    NavChannelsTouchListener(MainListView mainListView, ImageView view) {
+    NavChannelsTouchListener(MainPageView mainListView, ImageView view) {
         this.parent = mainListView;
         this.button = view;
     }

@@ -134,7 +134,7 @@ public class NavigableWebPageView extends BaseContentView {
 				ProgressStyle.Style_LightGray);
 		String address = url;
 		if (address != null && address.indexOf("icityactivity") > -1) {
-			address = address + "?" + AppLinkUtils.getDeviceQuery(activity);
+			address = address + "?" + AppLinkUtils.buildCommonParams(activity);
 		}
 		webView.loadUrl(address);
 	}

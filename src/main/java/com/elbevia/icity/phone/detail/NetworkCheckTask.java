@@ -27,9 +27,9 @@ class NetworkCheckTask extends AsyncTask<Void, Void, Integer> {
 	protected void onPostExecute(Integer nState) {
 		// On failure a message is shown and the existing channels stay in leftMenu.
 		if (1 == nState) {
-			owner.activity.showMessage("提示", "-_- 网络不是很给力", false);
+			owner.activity.showAlert("提示", "-_- 网络不是很给力", false);
 		} else {
-			ContentManager.getInstance().sortChannels();
+			ContentManager.getInstance().buildChannelLists();
 			owner.leftMenu.updateChannels();
 		}
 	}

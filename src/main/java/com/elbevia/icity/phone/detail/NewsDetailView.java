@@ -44,17 +44,17 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 		super(context,BarStyle.TOPBAR_WHITE_RIGHT_BACK);
 		this.width = width;
 		this.height = height;
-		// onReady must run before setHelper, because setHelper hands the listener to webView,
+		// onReady must run before setListener, because the keyboard listener moves commentPanel,
 		// which onReady creates.
 		this.onReady();
-		this.setHelper(this);
+		this.setListener(this);
 	}
 	
 	/**
 	 * Returns the input unchanged when decoding fails, so callers never receive null from here for
 	 * a non-null url.
 	 */
-	private String decodeUrl(String url){
+	String decodeUrl(String url){
 		String decodedUrl = null;
 		
 		try {
@@ -285,7 +285,7 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 	 * Each bind method maps its bean's fields onto article id, title, version, time and source,
 	 * extracts resources, then loads. A null argument does nothing.
 	 */
-	public void setCallback(UserProfile info){
+	public void bindFromProfile(UserProfile info){
 		if (info != null){
 			articleId = info.getId();
 			articleTitle = info.getName();
@@ -355,6 +355,18 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 	public void setHelper(TouchListener helper) {
 		super.setHelper(helper);
 		webView.setTouchListener(helper);
+	}
+
+	final void prepareComment(){
+		toggleKeyboard();
+	}
+
+	/**
+	 * Clears the posted text and hides the keyboard before the panel is hidden.
+	 */
+	final void resetComment(){
+		commentPanel.getInputField().setText("");
+		hideKeyboard();
 	}
 
 	public void preloadPage(){

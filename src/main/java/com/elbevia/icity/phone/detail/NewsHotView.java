@@ -1,5 +1,6 @@
 package com.elbevia.icity.phone.detail;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -49,9 +50,13 @@ public class NewsHotView extends BaseContentView implements PageEventListener
      */
     List hotList;
 
-    protected NewsHotView()
+    public NewsHotView(Context context, int width, int height)
     {
-        super(null);
+        super(context);
+        this.width = width;
+        this.height = height;
+        onReady();
+        loadHotList(true);
     }
 
     /**
@@ -189,8 +194,8 @@ public class NewsHotView extends BaseContentView implements PageEventListener
         pullScaleMaxHeight = activity.dpToHeightPx(230);
         pullStartHeight = activity.dpToHeightPx(170);
         headerView = new FocusBanner(getContext());
-        headerView.setImageLoader(this);
-        headerView.setListView(listView);
+        headerView.setCallback(this);
+        headerView.setImageLoader(listView);
         headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         listView.addHeaderView(headerView);
         listView.setAdapter(new HotListAdapter(this));

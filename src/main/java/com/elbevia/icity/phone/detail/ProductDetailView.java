@@ -368,27 +368,27 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
      * 将 product 数据绑定到已创建的 UI 控件上
      * <p>
      * 设置标题/价格/单位/剩余数量，
-     * 根据 limitFlag 判断是否限购并更新兑换按钮状态，
+     * 根据 userLimit 判断是否限购并更新兑换按钮状态，
      * 加载轮播图片列表。
      */
     public void bindProduct() {
         ViewGroup.LayoutParams layoutParams;
         if (this.product != null) {
             // String.valueOf turns a null title into the text "null" rather than throwing.
-            this.titleLabel.setText(new StringBuilder(String.valueOf(this.product.title)).toString());
+            this.titleLabel.setText(new StringBuilder(String.valueOf(this.product.name)).toString());
             this.priceLabel.setText(new StringBuilder(String.valueOf(this.product.price)).append(" ").toString());
             this.unitLabel.setText("积分");
-            this.remainingLabel.setText("剩余" + this.product.remaining + "件");
+            this.remainingLabel.setText("剩余" + this.product.stock + "件");
             layoutParams = this.bannerPager.getLayoutParams();
             // The indicator and pager are reset first so a reload never keeps pages from the
             // previous product.
             this.pageIndicator.setVisibility(8);
             this.bannerPager.setPageCount(0);
-            // Throws if limitFlag is null. The per-user limit is checked before stock, so a
+            // Throws if userLimit is null. The per-user limit is checked before stock, so a
             // limited item shows the limit text even when stock is left.
-            if (this.product.limitFlag.equals("true")) {
-                setExchangeState(false, "每位用户只能兑换" + this.product.limitPerUser + "件");
-            } else if (Integer.valueOf(this.product.remaining).intValue() < 1) {
+            if (this.product.userLimit.equals("true")) {
+                setExchangeState(false, "每位用户只能兑换" + this.product.limit + "件");
+            } else if (Integer.valueOf(this.product.stock).intValue() < 1) {
                 setExchangeState(false, "已兑换空");
             } else {
                 setExchangeState(true, "立即兑换");

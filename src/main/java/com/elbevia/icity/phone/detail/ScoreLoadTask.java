@@ -29,7 +29,7 @@ class ScoreLoadTask extends AsyncTask<Void, Void, ImageListResult> {
 	@Override
 	protected void onPostExecute(ImageListResult result) {
 		if ((null != result) && (null != result.status)
-				&& (result.status.message.equals("0"))) {
+				&& (result.status.id.equals("0"))) {
 			// An empty or missing list leaves the label unchanged.
 			if (null != result.items && result.items.size() > 0) {
 				KeyValuePair pair = (KeyValuePair) result.items.get(0);

@@ -88,7 +88,7 @@ class SettingsItemClickListener implements OnItemClickListener {
 			}
 		}else if (item.equals("more.update")) {
 			// Only this branch works without a page callback.
-			ContentManager.getInstance().loadVersionInfo(false);
+			ContentManager.getInstance().checkVersion(false);
 		}
 	}
 	

@@ -41,9 +41,9 @@ public class ShareAccountView extends BaseContentView implements ShareListener {
     final void updateBindState(final int index, final TextView subTextView, final TextView stateText) {
         String sina = null;
         if (index == 0) {
-            sina = activity.getWeiboShare().getUserName(ShareChannel.SINA_WEIBO);
+            sina = activity.getWeiboShare().getAccessToken(ShareChannel.SINA_WEIBO);
         } else if (1 == index) {
-            sina = activity.getWeiboShare().getUserName(ShareChannel.TENCENT_WEIBO);
+            sina = activity.getWeiboShare().getAccessToken(ShareChannel.TENCENT_WEIBO);
         }
         // A stored user name means bound, so the button offers logout; the button text is later
         // matched against these exact strings.

@@ -57,17 +57,17 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 				// rebuilds the share data.
 				if (page.callback != null && page.detail != null) {
 					// The leading "" turns each part into a string, so a null part shows as "null"
-					// in the text; getLocation() itself is not null-checked.
-					String detailInfo = "" + page.detail.getLocation().getProvince() + page.detail.getLocation().getCity()
-							+ page.detail.getLocation().getDistrict() + page.detail.getLocation().getStreet();
-					String shareText = ((new StringBuilder("#\u5206\u4eab\u638c\u4e0a\u5357\u5145#:")).append(page.detail.getTitle()).append("-")
+					// in the text; getHeader() itself is not null-checked.
+					String detailInfo = "" + page.detail.getHeader().getName() + page.detail.getHeader().getPhone()
+							+ page.detail.getHeader().getEmail() + page.detail.getHeader().getAddress();
+					String shareText = ((new StringBuilder("#\u5206\u4eab\u638c\u4e0a\u5357\u5145#:")).append(page.detail.getStatus()).append("-")
 							.append(detailInfo)).append("@").append("\u638c\u4e0a\u5357\u5145").toString();
 
 					// The share text is set even when the local image is missing, while the share
 					// event below fires only when the file exists.
-					page.activity.getWeiboShare().setShareText(shareText);
+					page.activity.getWeiboShare().setContent(shareText);
 					if (page.detail != null) {
-						String imageId = page.detail.getImage();
+						String imageId = page.detail.getTitle();
 						String localImage = CachePaths.getShopImagePath(page.activity, page.itemId,
 								CachePaths.stripPathPrefix(imageId));
 						if (new File(localImage).exists()) {
@@ -82,7 +82,7 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 								// The text field carries the local file path, not the share text.
 								si.text = localImage;
 							}
-							page.activity.getWeiboShare().setShareImage(si);
+							page.activity.getWeiboShare().setPendingImage(si);
 
 							PageEvent pageEvent = new PageEvent();
 							pageEvent.type = PageEventType.PF_CONTENT_NEWSHTML_SHAREBUTTON;

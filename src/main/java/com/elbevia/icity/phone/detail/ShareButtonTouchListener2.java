@@ -30,7 +30,7 @@ class ShareButtonTouchListener2 implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			page.shareButton.setBackgroundResource(R.drawable.button_share_black);
 			if (page.callback != null) {
-				page.activity.getWeiboShare().setShareText(
+				page.activity.getWeiboShare().setContent(
 						CachePaths.getShareText(page.shareId));
 				if (page.shareImageUrl != null) {
 					Bitmap bitmap = CommonUtils
@@ -39,9 +39,9 @@ class ShareButtonTouchListener2 implements View.OnTouchListener {
 						ShareImage shareImage = new ShareImage();
 						shareImage.picture = bitmap;
 						shareImage.text = page.shareImageUrl;
-						page.activity.getWeiboShare().setShareImage(shareImage);
+						page.activity.getWeiboShare().setPendingImage(shareImage);
 					} else {
-						page.activity.getWeiboShare().setShareImage((ShareImage) null);
+						page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 					}
 				}
 				PageEvent pageEvent = new PageEvent();

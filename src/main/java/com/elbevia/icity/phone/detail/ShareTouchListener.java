@@ -40,8 +40,8 @@ class ShareTouchListener implements View.OnTouchListener{
         	if (owner.callback != null){
  				// The share text is built from the title followed directly by the article's share
  				// URL, with no separator added between them.
- 				owner.activity.getWeiboShare().setShareText(CachePaths.getShareText(owner.articleTitle + CachePaths.getShareUrl(owner.articleId)));
-				owner.activity.getWeiboShare().setShareImage((ShareImage)null);
+ 				owner.activity.getWeiboShare().setContent(CachePaths.getShareText(owner.articleTitle + CachePaths.getShareUrl(owner.articleId)));
+				owner.activity.getWeiboShare().setPendingImage((ShareImage)null);
 				PageEvent pageEvent = new PageEvent();	
 				pageEvent.type = PageEventType.PF_CONTENT_NEWSHTML_SHAREBUTTON;
 				owner.callback.onPageEvent(pageEvent);

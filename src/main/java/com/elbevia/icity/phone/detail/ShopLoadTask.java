@@ -34,7 +34,7 @@ class ShopLoadTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected void onPostExecute(Integer result) {
         // The loader is hidden before either branch, so failure leaves only the hint.
-        page.loadingView.hide();
+        page.loadingView.fadeOut();
         if (result == 0) {
             String json = FileUtils.readFileText(file).toString();
             // A parse failure leaves detail null, but bindSections still runs and must handle
@@ -43,7 +43,7 @@ class ShopLoadTask extends AsyncTask<Void, Void, Integer> {
             if (page.detail != null) {
                 // 标题为空时使用详情标题
                 if (page.titleView.getText() == null || page.titleView.getText().toString().trim().length() < 1) {
-                    page.setTitle(page.detail.getTitle());
+                    page.fitTitle(page.detail.getStatus());
                 }
             }
             page.bindSections();

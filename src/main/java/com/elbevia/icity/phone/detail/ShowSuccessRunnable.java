@@ -12,7 +12,7 @@ class ShowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContentManager.getInstance().getDataStore()
-                .notifyChanged(MessageCenter.COMMENT_POSTED);
+        ContentManager.getInstance().getDataStoreObserverList()
+                .refreshItem(MessageCenter.kindTwo);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.elbevia.icity.phone.ui.FinishCallback;
 
 /**
- * Raises child 1, then topMask, so the mask stays topmost. It then hides the faded view and clears
+ * Raises child 2 (child 0 and 1 are the shadows), then topMask, so the mask stays topmost. It then hides the faded view and clears
  * its animation so the hidden view stops showing its last frame.
  */
 class SlideEndListener implements FinishCallback
@@ -22,7 +22,7 @@ class SlideEndListener implements FinishCallback
   @Override
   public void onFinished(View view)
   {
-    View frontView = this.owner.slideContainer.getChildAt(1);
+    View frontView = this.owner.slideContainer.getChildAt(2);
     this.owner.slideContainer.bringChildToFront(frontView);
     this.owner.slideContainer.bringChildToFront(this.owner.topMask);
     this.childView.clearAnimation();

@@ -42,13 +42,13 @@ public class SlideLayout extends BaseContentView implements
 	@Override
 	protected void onReady() {
 		// panelWidth is the distance the content travels to fully reveal a side panel.
-		panelWidth = ScreenUtils.dpToPx(276);
-		contentWidth = ScreenUtils.getScreenWidth();
-		int contentHeight = ScreenUtils.getScreenHeight()
-				- ScreenUtils.getStatusBarHeight();
+		panelWidth = activity.dpToPx(276);
+		contentWidth = activity.getScreenWidth();
+		int contentHeight = activity.getScreenHeight()
+				- activity.getIconSize();
 
 		FrameLayout contain = new FrameLayout(getContext());
-		contain.setLayoutParams(new FrameLayout.LayoutParams(ScreenUtils.getScreenWidth(), contentHeight));
+		contain.setLayoutParams(new FrameLayout.LayoutParams(activity.getScreenWidth(), contentHeight));
 		addView(contain);
 		// Clipping is off so the shadows, which sit outside slideContainer's bounds, still draw.
 		contain.setClipChildren(false);
@@ -72,7 +72,7 @@ public class SlideLayout extends BaseContentView implements
 		contain.addView(rightMenu);
 
 		dimView = new View(getContext());
-		lp = new FrameLayout.LayoutParams(screenWidth, contentHeight);
+		lp = new FrameLayout.LayoutParams(contentWidth, contentHeight);
 		lp.gravity = Gravity.TOP;
 		dimView.setLayoutParams(lp);
 		dimView.setBackgroundColor(Color.BLACK);
@@ -87,7 +87,7 @@ public class SlideLayout extends BaseContentView implements
 
 		ImageView leftSidow = new ImageView(getContext());
 		leftSidow.setBackgroundResource(R.drawable.left_shadow);
-		lp = new FrameLayout.LayoutParams((int) (8.0 * ScreenUtils.getDensity()), -1);
+		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), -1);
 		lp.gravity = Gravity.LEFT;
 		// The margin pushes the shadow just outside the content edge, with a one pixel overlap so
 		// no gap shows.
@@ -97,11 +97,22 @@ public class SlideLayout extends BaseContentView implements
 
 		ImageView rightSidow = new ImageView(getContext());
 		rightSidow.setBackgroundResource(R.drawable.right_shadow);
-		lp = new FrameLayout.LayoutParams((int) (8.0 * ScreenUtils.getDensity()), -1);
+		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), -1);
 		lp.gravity = Gravity.RIGHT;
 		lp.rightMargin = -lp.width + 1;
 		rightSidow.setLayoutParams(lp);
 		slideContainer.addView(rightSidow);
+
+		// The hot-news page sits under the content view and stays hidden until
+		// PF_MAINLEFT_FOCUSTODAY swaps it in.
+		NewsHotView hotView = new NewsHotView(getContext(), contentWidth, contentHeight);
+		lp = new FrameLayout.LayoutParams(contentWidth, contentHeight);
+		lp.gravity = Gravity.LEFT;
+		hotView.setLayoutParams(lp);
+		hotView.setCallback(this);
+		hotView.setHelper(this);
+		hotView.setVisibility(View.GONE);
+		slideContainer.addView(hotView);
 
 		lp = new FrameLayout.LayoutParams(contentWidth, contentHeight);
 		lp.gravity = Gravity.LEFT;
@@ -112,9 +123,9 @@ public class SlideLayout extends BaseContentView implements
 		contentView = new MainPageView(getContext(), contentWidth, contentHeight);
 		contentView.setLayoutParams(lp);
 		contentView.setCallback(this);
-		contentView.setTouchListener(this);
-		// In slideContainer, child index 0 and 1 are the shadows and 2 is the content view until
-		// animateChildSwap reorders them.
+		contentView.setHelper(this);
+		// In slideContainer, child index 0 and 1 are the shadows, 2 the hot-news page and 3 the
+		// content view until animateChildSwap reorders them.
 		slideContainer.addView(contentView);
 
 		topMask = new View(getContext());
@@ -394,16 +405,16 @@ public class SlideLayout extends BaseContentView implements
 	}
 
 	/**
-	 * Fades out the view at child index 2 and then reorders. When focusType is true it acts only
-	 * if that view is a MainListView, and when false only if it is a NewsHotView. Any other view
+	 * Fades out the view at child index 3 and then reorders. When focusType is true it acts only
+	 * if that view is a MainPageView, and when false only if it is a NewsHotView. Any other view
 	 * is left alone.
 	 */
 	private void animateChildSwap(boolean focusType) {
-		// The index 2 to 1 swap assumes exactly two views sit beneath the mask.
-		final View slideViewSrc = slideContainer.getChildAt(2);
-		final View slideViewDest = slideContainer.getChildAt(1);
+		// The index 3 to 2 swap assumes the two shadows and exactly two views sit beneath the mask.
+		final View slideViewSrc = slideContainer.getChildAt(3);
+		final View slideViewDest = slideContainer.getChildAt(2);
 		if (focusType) {
-			if (slideViewSrc instanceof MainListView) {
+			if (slideViewSrc instanceof MainPageView) {
 				slideViewDest.setVisibility(View.VISIBLE);
 				AlphaAnimation hideAnim = ViewAnimations.createAlphaAnimation(
 						1.0f, 0.0f, slideViewSrc, new ChildSwapEndListener(this,

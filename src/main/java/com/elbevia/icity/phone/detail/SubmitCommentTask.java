@@ -33,8 +33,8 @@ class SubmitCommentTask extends AsyncTask<Void, Integer, DetailResponse> {
 
     @Override
     protected void onPostExecute(DetailResponse response) {
-        if (response != null && response.base != null
-                && response.base.data.equals("0")) {
+        if (response != null && response.status != null
+                && response.status.id.equals("0")) {
             panel.activity.showMessage("", false);
             // 刷新评论列表
             panel.reload(false);
@@ -42,8 +42,8 @@ class SubmitCommentTask extends AsyncTask<Void, Integer, DetailResponse> {
             panel.postDelayed(new ShowSuccessRunnable(this), 1500);
             panel.postDelayed(new HideAfterSubmitRunnable(this), 1000);
         } else {
-            if (response != null && response.base != null) {
-                panel.activity.showMessage(response.base.message, false);
+            if (response != null && response.status != null) {
+                panel.activity.showMessage(response.status.url, false);
             } else {
                 panel.activity.showMessage("-_- 网络不是很给力", false);
             }

@@ -60,13 +60,13 @@ public class TipSubmitView extends BaseContentView implements LoadCallback {
 	EditText contentInput;
 
 	public TipSubmitView(Context context, int width, int height) {
-		// width and height must be set before initLayout, which sizes every child from them.
+		// width and height must be set before onReady, which sizes every child from them.
 		super(context, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
 
 		this.width = width;
 		this.height = height;
 
-		initLayout();
+		onReady();
 		// The content frame is added after the top bar, so the bar is moved to the front to stay
 		// visible.
 		bringChildToFront(topBar);
@@ -96,8 +96,8 @@ public class TipSubmitView extends BaseContentView implements LoadCallback {
 	}
 
 	@Override
-	protected void initLayout() {
-		super.initLayout();
+	protected void onReady() {
+		super.onReady();
 		FrameLayout frameView = new FrameLayout(activity);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height - getBarHeight());
 		params.gravity = Gravity.TOP;

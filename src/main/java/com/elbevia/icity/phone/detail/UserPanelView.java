@@ -67,7 +67,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
     }
 
     @Override
-    public void onPause() {
+    public void onNewsPush() {
     }
 
     private void initSizes() {

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elbevia.icity.phone.core.weather.CacheTable;
-import com.elbevia.icity.phone.core.weather.DayWeather;
-import com.elbevia.icity.phone.core.weather.WeatherUtils;
+import com.elbevia.icity.phone.core.weather.WeatherInfo;
+import com.elbevia.icity.phone.core.weather.WeatherService;
 import com.lovenc.phone.R;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class WeatherAdapter extends BaseAdapter {
     public WeatherAdapter(final WeatherView weatherView) {
         owner = weatherView;
         // May be null; getCount then reports zero rows.
-        this.items = CacheTable.getWeatherList(weatherView.activity);
+        this.items = CacheTable.loadWeathers(weatherView.activity);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class WeatherAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DayWeather dayWeather = (DayWeather) items.get(position);
+        WeatherInfo dayWeather = (WeatherInfo) items.get(position);
         //建立整个横条
         int pading = owner.activity.dpToPx(20);
         int dateWidth = owner.activity.getScreenWidth() - pading * 2;
@@ -125,7 +125,7 @@ public class WeatherAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(headerRowHeight / 2, headerRowHeight / 2);
 
             weatherRow.addView(imageView);
-            imageView.setBackgroundDrawable(WeatherUtils.getWeatherIcon(owner.activity, dayWeather.getWeatherCode()));
+            imageView.setBackgroundDrawable(WeatherService.loadIcon(owner.activity, dayWeather.getPicture1()));
             // Centres the half-height icon within the weather column.
             params6.leftMargin = (weatherColumnWidth - params6.width) / 2;
             imageView.setLayoutParams(params6);
@@ -139,17 +139,17 @@ public class WeatherAdapter extends BaseAdapter {
             weatherColumn.addView(textView);
 
             //具体的值
-            if (WeatherUtils.isToday(dayWeather.getDate())) {
+            if (WeatherService.isToday(dayWeather.getDate())) {
                 dateTextView.setText("今日");
             } else {
-                String weekDays = WeatherUtils.getWeekDay(dayWeather.getDate());
+                String weekDays = dayWeather.getWeek();
                 dateTextView.setText(weekDays);
             }
 
-            tempDescTextView.setText(dayWeather.getTempDesc());
-            tempValueTextView.setText(dayWeather.getTempValue());
-            textView.setText(dayWeather.getWeatherDesc());
-            dateDetailTextView.setText(dayWeather.getDateDetail());
+            tempDescTextView.setText(dayWeather.getWind());
+            tempValueTextView.setText(dayWeather.getTemperature());
+            textView.setText(dayWeather.getBrief());
+            dateDetailTextView.setText(WeatherService.formatDate(dayWeather.getDate()));
 
         }
         return view;

@@ -72,7 +72,7 @@ class WebPageClient extends WebViewClient {
 			// Reload with the device parameters unless they are already there
 			if (url.indexOf("?deviceid=") < 0) {
 				page.webView.loadUrl(url + "?"
-						+ AppLinkUtils.getDeviceQuery(page.activity));
+						+ AppLinkUtils.buildCommonParams(page.activity));
 			}
 			return true;
 		}

@@ -131,10 +131,10 @@ public class WebPageWithShareView extends BaseContentView {
 		ProgressView.addProgressView(container, activity.dpToPx(25),
 				ProgressStyle.Style_LightGray);
 		String address = url;
-		if (AppLinkUtils.needsDeviceQuery(address)) {
+		if (AppLinkUtils.isIcityWebLink(address)) {
 			if (address.indexOf("?") < 0)
 				address += "?";
-			address += AppLinkUtils.getDeviceQuery(activity);
+			address += AppLinkUtils.buildCommonParams(activity);
 		}
 
 		webView.loadUrl(address);

@@ -1,10 +1,10 @@
 package com.elbevia.icity.phone.nanchong;
 
-import com.elbevia.icity.phone.core.activity.AppLaunchActivity;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 
 /**
  * @info 应用程序启动类
  */
-public class AppMainAcivity extends AppLaunchActivity {
+public class AppMainAcivity extends AppPhoneActivity {
 	
 }

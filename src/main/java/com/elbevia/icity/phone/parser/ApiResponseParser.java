@@ -3,20 +3,18 @@ package com.elbevia.icity.phone.parser;
 import com.elbevia.icity.phone.data.bean.AddressInfo;
 import com.elbevia.icity.phone.data.bean.ArticleInfo;
 import com.elbevia.icity.phone.data.bean.CategoryItem;
-import com.elbevia.icity.phone.data.bean.LoadVersionTask;
+import com.elbevia.icity.phone.data.bean.GroupList;
 import com.elbevia.icity.phone.data.bean.OrderInfo;
 import com.elbevia.icity.phone.data.bean.ProductInfo;
 import com.elbevia.icity.phone.data.bean.response.MessageResponse;
 import com.elbevia.icity.phone.data.bean.entity.ContactDetail;
-import com.elbevia.icity.phone.data.bean.entity.DetailPage;
 import com.elbevia.icity.phone.data.bean.entity.GroupInfo;
-import com.elbevia.icity.phone.data.bean.detail.GroupItem;
 import com.elbevia.icity.phone.data.bean.entity.UserProfile;
 import com.elbevia.icity.phone.a.b.model.ChannelEntry;
 import com.elbevia.icity.phone.a.b.model.CommentListResult;
 import com.elbevia.icity.phone.a.b.model.ImageListResult;
 import com.elbevia.icity.phone.a.b.model.ItemListResult;
-import com.elbevia.icity.phone.data.bean.model.KeyValuePair;
+import com.elbevia.icity.phone.a.b.model.KeyValuePair;
 import com.elbevia.icity.phone.a.b.model.ObjectResult;
 import com.elbevia.icity.phone.a.b.model.Order;
 import com.elbevia.icity.phone.a.b.model.TextResult;
@@ -25,8 +23,9 @@ import com.elbevia.icity.phone.a.b.model.UserInfo;
 import com.elbevia.icity.phone.a.b.model.UserResult;
 import com.elbevia.icity.phone.a.b.result.ContentData;
 import com.elbevia.icity.phone.a.b.result.ContentResponse;
-import com.elbevia.icity.phone.data.bean.result.ListResponse;
+import com.elbevia.icity.phone.a.b.result.ListResponse;
 import com.elbevia.icity.phone.a.b.result.StatusResponse;
+import com.elbevia.icity.phone.app.data.entity.ItemDetail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,10 +199,10 @@ public class ApiResponseParser {
      * the two apart. Nested parts are parsed by helpers with their own rules. Images and videos
      * come back as possibly empty lists, and the address may be null.
      */
-    public static DetailPage parseItemDetail(String jsonString) {
-        DetailPage itemDetail;
+    public static ItemDetail parseItemDetail(String jsonString) {
+        ItemDetail itemDetail;
         try {
-            itemDetail = new DetailPage();
+            itemDetail = new ItemDetail();
 
             // An unparsable or null input throws here and is turned into a null result by the
             // catch below. The null test that follows only catches the empty-object case.
@@ -272,7 +271,7 @@ public class ApiResponseParser {
      */
     public static ArrayList parseDailyMessages(String jsonString) {
         JSONArray jsonArray = null;
-        ArrayList<LoadVersionTask> result = new ArrayList<LoadVersionTask>();
+        ArrayList<GroupList> result = new ArrayList<GroupList>();
 
         // The array is parsed outside the try block. parseJsonArray cannot throw JSONException
         // because it catches that itself, so only the element loop needs guarding.
@@ -282,7 +281,7 @@ public class ApiResponseParser {
                 return result;
 
             for (int i = 0; i < jsonArray.length(); i++) {
-                LoadVersionTask task = new LoadVersionTask();
+                GroupList task = new GroupList();
                 JSONObject object = jsonArray.getJSONObject(i);
 
                 task.setGroupName(getJsonString(object, "date")); //date
@@ -475,12 +474,12 @@ public class ApiResponseParser {
      * A missing "comment_list" gives an empty list, not null, so an empty result does not by
      * itself mean a failed call.
      */
-    public static com.elbevia.icity.phone.data.bean.comment.CommentListResponse parseCommentList(String jsonString) {
+    public static com.elbevia.icity.phone.data.bean.response.ListResponse parseCommentList(String jsonString) {
         JSONObject jsonObject = null;
-        com.elbevia.icity.phone.data.bean.comment.CommentListResponse result = null;
+        com.elbevia.icity.phone.data.bean.response.ListResponse result = null;
         try {
             jsonObject = new JSONObject(jsonString);
-            result = new com.elbevia.icity.phone.data.bean.comment.CommentListResponse();
+            result = new com.elbevia.icity.phone.data.bean.response.ListResponse();
 
             result.status = parseErrorResult(getJsonString(jsonObject, "result"));
 
@@ -644,7 +643,7 @@ public class ApiResponseParser {
                     JSONObject object = jsonArray.getJSONObject(i);
 
                     channel.id = getJsonString(object, "task_id"); // task_id
-                    channel.status = getJsonString(object, "type"); // type
+                    channel.kind = getJsonString(object, "type"); // type
                     channel.name = getJsonString(object, "name"); // name
                     channel.description = getJsonString(object, "description"); // description
                     channel.timesPerDay = getJsonString(object, "times_perday"); // times_perday
@@ -676,7 +675,7 @@ public class ApiResponseParser {
 
             ChannelEntry channel = new ChannelEntry();
             channel.id = getJsonString(jsonObject, "task_id"); // task_id
-            channel.status = getJsonString(jsonObject, "type"); // type
+            channel.kind = getJsonString(jsonObject, "type"); // type
             channel.name = getJsonString(jsonObject, "name"); // name
             channel.description = getJsonString(jsonObject, "description"); // description
             channel.timesPerDay = getJsonString(jsonObject, "times_perday"); // times_perday
@@ -816,7 +815,7 @@ public class ApiResponseParser {
                         ArrayList itemsArray = new ArrayList();
                         JSONArray itemArray = parseJsonArray(items);
                         for (int j = 0; j < itemArray.length(); j++) {
-                            GroupItem itemInfo = new GroupItem();
+                            com.elbevia.icity.phone.data.bean.entity.KeyValuePair itemInfo = new com.elbevia.icity.phone.data.bean.entity.KeyValuePair();
                             JSONObject itemObject = itemArray.getJSONObject(j);
                             if (getJsonString(itemObject, "url") != null)
                                 itemInfo.setKey(getJsonString(itemObject, "url")); //url

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.elbevia.icity.phone.detail.AboutPage;
 import com.elbevia.icity.phone.detail.BarStyle;
+import com.elbevia.icity.phone.detail.BaseContentView;
 import com.elbevia.icity.phone.detail.CacheManagerView;
 import com.elbevia.icity.phone.detail.ChannelOrderPage;
 import com.elbevia.icity.phone.detail.CommentPanel;
@@ -31,7 +32,6 @@ import com.elbevia.icity.phone.detail.SettingsPage;
 import com.elbevia.icity.phone.detail.ShareAccountView;
 import com.elbevia.icity.phone.detail.SlideLayout;
 import com.elbevia.icity.phone.detail.TipSubmitView;
-import com.elbevia.icity.phone.detail.TopBarPage;
 import com.elbevia.icity.phone.detail.WeatherView;
 import com.elbevia.icity.phone.detail.WebPageWithShareView;
 import com.elbevia.icity.phone.account.LoginView;
@@ -174,7 +174,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             if(link != null && link.trim().length() > 0) {
                 // App links get the page with a share bar, and all other links get the navigable
                 // web view. The same split is used in every overload.
-                if(AppLinkUtils.isAppLink(link)) {
+                if(AppLinkUtils.isIcityWebLink(link)) {
                     WebPageWithShareView webView = new WebPageWithShareView(getContext(), getWidth(), getHeight());
                     webView.setCallback(this);
                     // The cached item image path is passed along, presumably so the page can offer
@@ -205,7 +205,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             detailPage.bindProfile(bean);
             page = detailPage;
         } else if(bean.getBirthday().equals("70")) {
-            if(AppLinkUtils.isAppLink(bean.getEmail())) {
+            if(AppLinkUtils.isIcityWebLink(bean.getEmail())) {
                 WebPageWithShareView webView = new WebPageWithShareView(getContext(), getWidth(), getHeight());
                 webView.setCallback(this);
                 webView.loadPage(bean.getEmail(), bean.getId(), bean.getGender(), bean.getName(), null);
@@ -233,7 +233,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             detailPage.bindSummary(bean);
             page = detailPage;
         } else if(bean.code.equals("70")) {
-            if(AppLinkUtils.isAppLink(bean.note)) {
+            if(AppLinkUtils.isIcityWebLink(bean.note)) {
                 WebPageWithShareView webView = new WebPageWithShareView(getContext(), getWidth(), getHeight());
                 webView.setCallback(this);
                 webView.loadPage(bean.note, bean.name, bean.value, bean.type, null);
@@ -261,7 +261,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             detailPage.bindLite(bean);
             page = detailPage;
         } else if(bean.getLevel().equals("70")) {
-            if(AppLinkUtils.isAppLink(bean.getRemark())) {
+            if(AppLinkUtils.isIcityWebLink(bean.getRemark())) {
                 WebPageWithShareView webView = new WebPageWithShareView(getContext(), getWidth(), getHeight());
                 webView.setCallback(this);
                 webView.loadPage(bean.getRemark(), bean.getName(), bean.getCreateTime(), bean.getStatus(), CachePaths.getFocusImagePath(getContext(), bean));
@@ -450,7 +450,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             MapPage mapPage = new MapPage(this.getContext(), this.getWidth(), this.getHeight());
             mapPage.setCallback(this);
             // The map page appears without a slide and is pushed with different flags than detail
-            // pages. It has no style branch in popPage unless it is a TopBarPage.
+            // pages. It has no style branch in popPage unless it is a BaseContentView.
             pageStack.showPage(mapPage, TransitionType.EMPTY_IN, true, false);
             GeoPoint destination = (GeoPoint) event.data;
             mapPage.setDestination(destination);
@@ -511,7 +511,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             // With no user signed in, the login page is shown; otherwise the user info page is
             // shown for that user.
             UserInfo userInfo = ContentManager.getInstance().getUserInfo();
-            TopBarPage userPage = null;
+            BaseContentView userPage = null;
             if(userInfo == null) {
                 userPage = new LoginView(activity, getWidth(), getHeight());
             } else {
@@ -550,7 +550,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             // afterwards.
             ContentManager.getInstance().getNotifier().notifyDataChanged(DataChange.UserDataChanage);
             popPage();
-            ContentManager.getInstance().getDataStore().clear();
+            ContentManager.getInstance().getDataStoreObserverList().getItemsByKind().clear();
         } else if(event.type == PageEventType.PF_USERINFO_LOGOUT) {
             ContentManager.getInstance().getNotifier().notifyDataChanged(DataChange.UserDataChanage);
             popPage();
@@ -617,15 +617,15 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
 
     /**
      * Pops the top page with an exit animation that matches how its bar style entered. Right-back
-     * styles slide out to the right and bottom styles slide out downward. A TopBarPage with any
-     * other style, or a top view that is neither a TopBarPage nor an ImageBrowser, is not popped
-     * at all. The main panel is never popped.
+     * styles slide out to the right and bottom styles slide out downward. A BaseContentView with
+     * any other style, or a top view that is neither a BaseContentView nor an ImageBrowser, is not
+     * popped at all. The main panel is never popped.
      */
     public void popPage() {
         if(pageStack.getContainer().getChildCount() > 1) {
             View top = pageStack.getContainer().getChildAt(pageStack.getContainer().getChildCount() -1 );
-            if(top instanceof  TopBarPage) {
-                TopBarPage topBar = (TopBarPage) top;
+            if(top instanceof  BaseContentView) {
+                BaseContentView topBar = (BaseContentView) top;
                 if(topBar.style == BarStyle.BOTTOMBAR_WHITE_RIGHT_BACK ||
                         topBar.style == BarStyle.TOPBAR_BLUE_RIGHT_BACK ||
                         topBar.style == BarStyle.TOPBAR_WHITE_RIGHT_BACK) {

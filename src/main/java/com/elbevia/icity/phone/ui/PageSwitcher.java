@@ -20,12 +20,12 @@ import com.elbevia.icity.phone.ui.widget.LoadCallback;
  */
 public class PageSwitcher implements TouchListener {
 
-	private final String maskTag = "viewswitcher.mask.view";
+	final String maskTag = "viewswitcher.mask.view";
 	/**
 	 * Scale of a covered page. A progress fraction f in 0..1 maps to minScale + 0.10*f, so f = 0.5
 	 * gives 0.95.
 	 */
-	private final float minScale = 0.90f;
+	final float minScale = 0.90f;
 	private ScaleSwipeTouchListener touchListener;
 	private SlideSwipeTouchListener gestureHandler;
 	boolean animating = false;
@@ -495,7 +495,7 @@ public class PageSwitcher implements TouchListener {
 		// slide current page
 		TranslateAnimation animationForwardRight = ViewAnimations
 				.createSlideAnimation(-screenWidth - params.leftMargin, 0,
-						lastView, new RemoveViewOnFinish(this, secondLastView,
+						lastView, new SwitchEndListener(this, secondLastView,
 								maskBack, lastView));
 		animationForwardRight.setDuration(300);
 		lastView.startAnimation(animationForwardRight);

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.elbevia.icity.phone.ui.widget.LoadCallback;
 
 /**
- * Runs when a bottom pop ends. It removes the mask from the revealed page, then removes the popped
- * page and calls its onStart.
+ * Runs when a bottom pop or a slide out to the left ends. It removes the mask from the revealed
+ * page, then removes the popped page and calls its onStart.
  */
 class SwitchEndListener implements FinishCallback {
 

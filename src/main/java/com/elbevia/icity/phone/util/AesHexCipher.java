@@ -1,22 +1,31 @@
 package com.elbevia.icity.phone.util;
 
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES encryption of short texts, hex-encoded. The 128-bit key is the MD5 digest of the given key
- * string.
+ * string; each text gets a random IV (CBC), kept as the first 16 bytes of the hex.
  */
 public class AesHexCipher {
-	private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
+	private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
+	private static final int IV_LENGTH = 16;
 	private static final char[] HEX = "0123456789ABCDEF".toCharArray();
 
 	public static String encryptToHex(String key, String plain) throws Exception {
+		byte[] iv = new byte[IV_LENGTH];
+		new SecureRandom().nextBytes(iv);
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
-		return toHex(cipher.doFinal(plain.getBytes("UTF-8")));
+		cipher.init(Cipher.ENCRYPT_MODE, keySpec(key), new IvParameterSpec(iv));
+		byte[] encrypted = cipher.doFinal(plain.getBytes("UTF-8"));
+		byte[] out = new byte[IV_LENGTH + encrypted.length];
+		System.arraycopy(iv, 0, out, 0, IV_LENGTH);
+		System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
+		return toHex(out);
 	}
 
 	// An empty text decrypts to an empty text.
@@ -24,9 +33,13 @@ public class AesHexCipher {
 		if (hex.length() == 0) {
 			return "";
 		}
+		byte[] data = fromHex(hex);
+		if (data.length <= IV_LENGTH) {
+			throw new IllegalArgumentException("hex text too short");
+		}
 		Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-		cipher.init(Cipher.DECRYPT_MODE, keySpec(key));
-		return new String(cipher.doFinal(fromHex(hex)), "UTF-8");
+		cipher.init(Cipher.DECRYPT_MODE, keySpec(key), new IvParameterSpec(data, 0, IV_LENGTH));
+		return new String(cipher.doFinal(data, IV_LENGTH, data.length - IV_LENGTH), "UTF-8");
 	}
 
 	private static SecretKeySpec keySpec(String key) throws Exception {

@@ -32,7 +32,7 @@ import com.elbevia.icity.phone.core.share.ShareCore;
 import com.elbevia.icity.phone.core.weibo.WeiboManager;
 import com.elbevia.icity.phone.data.access.LocationHelper;
 import com.elbevia.icity.phone.detail.TipSubmitView;
-import com.elbevia.icity.phone.push.PushUtils;
+import com.elbevia.icity.phone.push.MetaDataReader;
 import com.elbevia.icity.phone.ui.NavigationView;
 import com.elbevia.icity.phone.util.AppConfig;
 import com.elbevia.icity.phone.util.AsyncTaskRunner;
@@ -79,7 +79,7 @@ public class AppPhoneActivity extends AndroidActivity {
 		this.setContentView(mainLayout);
 		// ContentManager needs the context and main layout before the current user is loaded.
 		ContentManager.getInstance().setContext(this);
-		ContentManager.getInstance().getDataStore().setMainLayout(mainLayout);
+		ContentManager.getInstance().getDataStoreObserverList().setContainer(mainLayout);
 		ContentManager.getInstance().loadCurrentUser();
 		initStartup();
         if(getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("ic.action.notification.click")){
@@ -150,7 +150,7 @@ public class AppPhoneActivity extends AndroidActivity {
         builder.setMessage(message);
         builder.setTitle(title);
         builder.setPositiveButton("先走了", new ExitClickListener(this));
-        builder.setNegativeButton("再看看", new StayClickListener(this));
+        builder.setNegativeButton("再看看", new DismissDialogListener(this));
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
@@ -233,7 +233,7 @@ public class AppPhoneActivity extends AndroidActivity {
 		// 以apikey的方式登录
 		PushManager.startWork(AppPhoneActivity.this,
 						PushConstants.LOGIN_TYPE_API_KEY,
-						PushUtils.getMetaValue(AppPhoneActivity.this,
+						MetaDataReader.getMetaData(AppPhoneActivity.this,
 								"api_key"));
 	}
 	
@@ -417,7 +417,7 @@ public class AppPhoneActivity extends AndroidActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ContentManager.getInstance().getDataStore().onActivityStart();
+		ContentManager.getInstance().getDataStoreObserverList().refresh();
 	}
 	
 	@Override

@@ -24,7 +24,7 @@ class UpdateCheckTask extends TimerTask {
 			if (updateNotify == null) {
 				config.putValue("update.notification", "on", true);
 			}
-			ContentManager.getInstance().loadVersionInfo(true);
+			ContentManager.getInstance().checkVersion(true);
 		}
 	}
 }

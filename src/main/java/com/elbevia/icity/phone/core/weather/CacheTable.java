@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.elbevia.icity.phone.core.AppDatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class CacheTable extends AppDatabaseHelper {
 
@@ -96,6 +97,32 @@ public class CacheTable extends AppDatabaseHelper {
 		}
 		
 		return list;
+	}
+	
+	/**
+	 * Replaces every cached row with the given days; each row holds the column values in the
+	 * order createTable declares them. Failures are thrown to the caller, rows unchanged.
+	 */
+	public static void saveWeathers(Context context, List<String[]> rows) {
+		CacheTable table = new CacheTable(context);
+		try {
+			SQLiteDatabase database = table.getWritableDatabase();
+			database.beginTransaction();
+			try {
+				database.delete(tableName("weather"), null, null);
+				for(String[] row : rows) {
+					database.execSQL("INSERT INTO " + tableName("weather") + " (weather_date," +
+							"weather_week,weather_temperature,weather_brief,weather_wind," +
+							"weather_picture_1,weather_picture_2,weather_detail,weather_advice)" +
+							" VALUES (?,?,?,?,?,?,?,?,?)", row);
+				}
+				database.setTransactionSuccessful();
+			} finally {
+				database.endTransaction();
+			}
+		} finally {
+			table.close();
+		}
 	}
 	
 	@Override

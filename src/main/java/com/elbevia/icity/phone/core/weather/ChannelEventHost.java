@@ -1,7 +1,12 @@
 package com.elbevia.icity.phone.core.weather;
 
 /**
- * Declares no methods; WeatherService keeps registered instances in a list.
+ * Registered with WeatherService.addListener; told when new weather rows have been stored.
  */
 public interface ChannelEventHost {
+
+	/**
+	 * Called on the UI thread after a fetch has refreshed weather_table.
+	 */
+	public void onWeatherChanged();
 }

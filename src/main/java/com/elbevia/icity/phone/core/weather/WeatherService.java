@@ -6,12 +6,21 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.elbevia.icity.phone.util.AppConfig;
+import com.elbevia.icity.phone.util.AsyncTaskRunner;
+
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 public class WeatherService {
 
@@ -97,9 +106,87 @@ public class WeatherService {
 		return date;
 	}
 	
+	/**
+	 * The weekday label of a yyyy-MM-dd day, for example "星期二". Returns "" if day does not
+	 * parse.
+	 */
+	public static String getWeekDay(String day) {
+		String week = "";
+		try {
+			Date d1 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day);
+			week = new SimpleDateFormat("EEEE", Locale.CHINA).format(d1);
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return week;
+	}
+	
 	public void addListener(ChannelEventHost listener) {
 		// Null listeners are ignored; the same listener can be added twice.
 		if(listener != null)
 			listeners.add(listener);
+	}
+	
+	/**
+	 * Fetches the weather in the background when the cached rows are older than cacheDuration
+	 * seconds (or were never fetched); the listeners are told on the UI thread once new rows are
+	 * stored. A call while a fetch runs does nothing.
+	 */
+	public void refreshWeather() {
+		String updated = AppConfig.getInstance(context).getValue("weather.update.time");
+		if(loading || (updated != null
+				&& System.currentTimeMillis() - Long.parseLong(updated) < cacheDuration * 1000L)) {
+			return;
+		}
+		loading = true;
+		AsyncTaskRunner.getInstance().execute(new WeatherLoadTask(this));
+	}
+	
+	/**
+	 * Calls getWeatherbyCityName for cityName and stores its three days in weather_table. The
+	 * reply is an ArrayOfString: today is items 5-11 (temperature, "M月d日 brief", wind, two
+	 * icons, current conditions, advice), tomorrow 12-16 and the day after 17-21, each without
+	 * the last two. Days are dated from today. Returns false on any failure, rows unchanged.
+	 */
+	boolean loadWeather() {
+		SoapObject request = new SoapObject(namespace, methodName);
+		request.addProperty("theCityName", cityName);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE transport = new HttpTransportSE(wsdlUrl, 10000);
+		try {
+			transport.call(namespace + methodName, envelope);
+			SoapObject result = (SoapObject) envelope.getResponse();
+			ArrayList<String[]> rows = new ArrayList<String[]>();
+			Calendar day = Calendar.getInstance();
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+			for(int start : new int[] { 5, 12, 17 }) {
+				String date = sdf.format(day.getTime());
+				String text = result.getProperty(start + 1).toString();
+				rows.add(new String[] { date, getWeekDay(date), result.getProperty(start).toString(),
+						text.substring(text.indexOf(' ') + 1), result.getProperty(start + 2).toString(),
+						result.getProperty(start + 3).toString(), result.getProperty(start + 4).toString(),
+						start == 5 ? result.getProperty(10).toString() : null,
+						start == 5 ? result.getProperty(11).toString() : null });
+				day.add(Calendar.DAY_OF_MONTH, 1);
+			}
+			CacheTable.saveWeathers(context, rows);
+			AppConfig.getInstance(context).putValue("weather.update.time",
+					String.valueOf(System.currentTimeMillis()), true);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+	void onWeatherLoaded(boolean loaded) {
+		loading = false;
+		if(loaded) {
+			for(ChannelEventHost listener : listeners) {
+				listener.onWeatherChanged();
+			}
+		}
 	}
 }

@@ -7,11 +7,10 @@ import com.elbevia.icity.phone.a.b.model.ObjectResult;
 import com.elbevia.icity.phone.a.b.model.TextResult;
 import com.elbevia.icity.phone.a.b.model.UserResult;
 import com.elbevia.icity.phone.data.bean.response.DetailResponse;
-import com.elbevia.icity.phone.data.model.comment.ListResponse;
+import com.elbevia.icity.phone.data.bean.response.ListResponse;
 import com.elbevia.icity.phone.data.bean.response.MessageResponse;
 import com.elbevia.icity.phone.parser.ApiResponseParser;
 import com.elbevia.icity.phone.a.b.result.ContentResponse;
-import com.elbevia.icity.phone.data.model.product.ProductListResponse;
 import com.elbevia.icity.phone.util.CommonUtils;
 import com.elbevia.icity.phone.util.HttpUtils;
 
@@ -55,7 +54,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseCommentAdd(result);
+      return ApiResponseParser.parseCommentResult(result);
     } else {
       return null;
     }
@@ -109,7 +108,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseBuy(result);
+      return ApiResponseParser.parseOrderResult(result);
     } else {
       return null;
     }
@@ -140,7 +139,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseUser(result);
+      return ApiResponseParser.parseLoginResult(result);
     } else {
       return null;
     }
@@ -160,7 +159,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseUser(result);
+      return ApiResponseParser.parseLoginResult(result);
     } else {
       return null;
     }
@@ -197,7 +196,7 @@ public class ServerApi {
 
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseUser(result);
+      return ApiResponseParser.parseLoginResult(result);
     } else {
       return null;
     }
@@ -221,17 +220,17 @@ public class ServerApi {
     sb2.append("?").append("doc_id").append("=").append(docId);
     sb2.append("&").append("active_key").append("=").append(activeKey);
     String page = HttpUtils.fetchString(sb2.toString());
-    MessageResponse resp = ApiResponseParser.parseCommentCount(page);
+    MessageResponse resp = ApiResponseParser.parseDocCount(page);
     return resp;
   }
 
-  public static ProductListResponse getProductList(String pageIndex, String activeKey) {
+  public static com.elbevia.icity.phone.a.b.result.ListResponse getProductList(String pageIndex, String activeKey) {
     StringBuilder sb = new StringBuilder();
     sb.append("http://server.example/TradeServiceAction!product_list.action");
     sb.append("?").append("page_index").append("=").append(pageIndex);
     sb.append("&").append("active_key").append("=").append(activeKey);
     String page = HttpUtils.fetchString(sb.toString());
-    ProductListResponse resp = ApiResponseParser.parseProductList(page);
+    com.elbevia.icity.phone.a.b.result.ListResponse resp = ApiResponseParser.parseProductList(page);
     return resp;
   }
 
@@ -261,7 +260,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseAccountInfo(result);
+      return ApiResponseParser.parseAccountResult(result);
     } else {
       return null;
     }
@@ -328,7 +327,7 @@ public class ServerApi {
     }
     String result = sendMultipart(httppost, entity);
     if (result != null) {
-      return ApiResponseParser.parseTaskUpdate(result);
+      return ApiResponseParser.parseTaskResult(result);
     } else {
       return null;
     }

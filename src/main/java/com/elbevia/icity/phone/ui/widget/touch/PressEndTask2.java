@@ -1,7 +1,7 @@
 package com.elbevia.icity.phone.ui.widget.touch;
 
 /**
- * Removes the short highlight shown for a quick tap.
+ * Removes the highlight after a release: the short one shown for a quick tap, or a delayed press.
  */
 class PressEndTask2 implements Runnable {
 	final PressableImageView view;

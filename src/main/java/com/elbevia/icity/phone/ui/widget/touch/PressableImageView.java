@@ -91,7 +91,7 @@ public class PressableImageView extends ImageView
 		            invalidate();
 					handler.postDelayed(new PressEndTask2(this), 100);
 				} else if (highlighted) {
-					handler.postDelayed(new PressCancelTask2(this), 100);
+					handler.postDelayed(new PressEndTask2(this), 100);
 				}
 			}
 			if ((actionListener != null) && pressed) {

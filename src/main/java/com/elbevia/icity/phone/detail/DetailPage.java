@@ -1,4 +1,4 @@
-package com.elbevia.icity.phone.app.page;
+package com.elbevia.icity.phone.detail;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -97,13 +97,13 @@ public class DetailPage extends BaseContentView {
     }
 
     /**
-     * The height passes through context.scale again, and callers already pass scaled values such
-     * as context.scale(5).
+     * The height passes through activity.dpToPx again, and callers already pass scaled values such
+     * as activity.dpToPx(5).
      */
     private void addSpacer(int i, LinearLayout scroolLayout) {
         View spacer = new View(this.getContext());
         LinearLayout.LayoutParams spacerLayout = new LinearLayout.LayoutParams(
-                LayoutParams.MATCH_PARENT, context.scale(i));
+                LayoutParams.MATCH_PARENT, activity.dpToPx(i));
         spacer.setLayoutParams(spacerLayout);
         scroolLayout.addView(spacer);
     }
@@ -120,8 +120,8 @@ public class DetailPage extends BaseContentView {
             String num = String.valueOf(logoList.size()) + "张";
             textView.setText(num);
             String logo = logoList.get(0).getKey();
-            final String logoFileName = CachePaths.imagePath(context, this.itemId,
-                    CachePaths.toFileName(logo));
+            final String logoFileName = CachePaths.getShopImagePath(activity, this.itemId,
+                    CachePaths.stripPathPrefix(logo));
             File logoFile = new File(logoFileName);
             // Only the first pair's key is used as the album thumbnail. The count text reflects
             // the whole list, for example 3 pairs give "3张".
@@ -145,11 +145,11 @@ public class DetailPage extends BaseContentView {
         // icon path and every other value reads from the image path. The download task receives
         // the same path, so the lookup and the saved file agree.
         if ("40".equals(birthday) || "41".equals(birthday)) {
-            icon = CachePaths.iconPath(context, entity.getId(),
-                    CachePaths.toFileName(entity.getAvatar()));
+            icon = CachePaths.getNewsImagePath(activity, entity.getId(),
+                    CachePaths.stripPathPrefix(entity.getAvatar()));
         } else {
-            icon = CachePaths.imagePath(context, entity.getId(),
-                    CachePaths.toFileName(entity.getAvatar()));
+            icon = CachePaths.getShopImagePath(activity, entity.getId(),
+                    CachePaths.stripPathPrefix(entity.getAvatar()));
         }
         File iconFile = new File(icon);
         // A missing file starts an async download into that path. An existing path is only used
@@ -169,7 +169,7 @@ public class DetailPage extends BaseContentView {
      * the final size is never below 12 even if the text still overflows. The paint is only changed
      * for measuring. The setTextSize after the loop applies the size that was reached.
      */
-    private void fitTitle(String title) {
+    void fitTitle(String title) {
         int titleMaxSize = this.titleView.getLayoutParams().width;
         float textSize = titleSize;
         float minTextSize = titleSize - 4.0f;
@@ -180,7 +180,7 @@ public class DetailPage extends BaseContentView {
                 break;
             }
             this.titleView.getPaint().setTextSize(
-                    context.getDensity() * textSize);
+                    activity.getDensity() * textSize);
         }
         // setTextSize takes sp, so the unscaled textSize is passed here, not the density-scaled
         // value used for measuring.
@@ -189,12 +189,12 @@ public class DetailPage extends BaseContentView {
     }
 
     private void addLabeledRow(String title, LinearLayout scroolLayout) {
-        int titleHeight = this.context.scale(20);
+        int titleHeight = this.activity.dpToPx(20);
         int labelWidth = 0;
 
         FrameLayout titleLayout = new FrameLayout(this.getContext());
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
-                this.width, this.context.scale(20));
+                this.width, this.activity.dpToPx(20));
         titleLayout.setLayoutParams(titleLayoutParams);
         scroolLayout.addView(titleLayout);
 
@@ -210,15 +210,15 @@ public class DetailPage extends BaseContentView {
         // where the divider line starts.
         labelWidth = measureTextWidth(journeyTitle);
         FrameLayout.LayoutParams jtl = new FrameLayout.LayoutParams(labelWidth
-                + context.scale(5), titleLayoutParams.height);
+                + activity.dpToPx(5), titleLayoutParams.height);
         jtl.gravity = android.view.Gravity.LEFT;
         jtl.leftMargin = this.padding;
         journeyTitle.setLayoutParams(jtl);
 
         // line image
         ImageView titleLineImage = new ImageView(this.getContext());
-        FrameLayout.LayoutParams tlill = new FrameLayout.LayoutParams(this.context.getScreenWidth() - padding * 2 - jtl.width,
-                 this.context.scaleY(1));
+        FrameLayout.LayoutParams tlill = new FrameLayout.LayoutParams(this.activity.getScreenWidth() - padding * 2 - jtl.width,
+                 this.activity.dpToHeightPx(1));
         tlill.gravity = android.view.Gravity.TOP;
         // The 1-unit line is centered vertically in the 20-unit label row. Its width fills the
         // rest of the screen after both paddings and the label.
@@ -232,10 +232,10 @@ public class DetailPage extends BaseContentView {
     // 添加一行: 标签和内容
     private void addDetailRow(String title, String value,
             LinearLayout scroolLayout) {
-        int padding = context.scaleX(10);
+        int padding = activity.dpToWidthPx(10);
         int w = this.width - this.padding * 2 - padding * 2;
 
-        LinearLayout addressRow = new LinearLayout(context);
+        LinearLayout addressRow = new LinearLayout(activity);
         LinearLayout.LayoutParams addressRowLayoutParams = new LinearLayout.LayoutParams(
                 w, LinearLayout.LayoutParams.WRAP_CONTENT);
         addressRowLayoutParams.gravity = android.view.Gravity.LEFT;
@@ -266,10 +266,10 @@ public class DetailPage extends BaseContentView {
         addressRow.addView(addressText);
 
         addressRowLayoutParams = new LinearLayout.LayoutParams(w
-                - addressRowLayoutParams.width - context.scale(10),
+                - addressRowLayoutParams.width - activity.dpToPx(10),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         addressRowLayoutParams.gravity = android.view.Gravity.LEFT;
-        addressRowLayoutParams.leftMargin = context.scale(10);
+        addressRowLayoutParams.leftMargin = activity.dpToPx(10);
         addressText.setLayoutParams(addressRowLayoutParams);
     }
 
@@ -280,8 +280,8 @@ public class DetailPage extends BaseContentView {
 
         // if version is null, unparsable or not newer than the local one,
         // use the local version
-        int time = CachePaths.localVersion(context, itemId);
-        // Both branches and the catch must leave version as a string, because detailFilePath
+        int time = CachePaths.getLatestShopIndex(activity, itemId);
+        // Both branches and the catch must leave version as a string, because getShopFilePath
         // builds the file name from it.
         if (version == null) {
             version = String.valueOf(time);
@@ -296,7 +296,7 @@ public class DetailPage extends BaseContentView {
             }
         }
 
-        String fileName = CachePaths.detailFilePath(context, itemId, version);
+        String fileName = CachePaths.getShopFilePath(activity, itemId, version);
         File jsonFile = new File(fileName);
         // When a cached file for this version exists, the page is built straight from it.
         // Otherwise ShopLoadTask is given the same file, which ties the downloaded copy to the
@@ -323,7 +323,7 @@ public class DetailPage extends BaseContentView {
     }
 
     private void addTextBlock(String text, LinearLayout scroolLayout) {
-        int padding = context.scaleX(10);
+        int padding = activity.dpToWidthPx(10);
         int w = this.width - this.padding * 2 - padding * 2;
         TextView desciption = new TextView(this.getContext());
         LinearLayout.LayoutParams descriptionLayout = new LinearLayout.LayoutParams(
@@ -362,13 +362,13 @@ public class DetailPage extends BaseContentView {
      * 地址和基本信息
      */
     private void addAddressSection() {
-        int sp = context.scale(5);
+        int sp = activity.dpToPx(5);
         addSpacer(sp, this.infoLayout); // spacer
 
         addLabeledRow("基本信息", infoLayout);
 
         // spacer
-        addSpacer(context.scale(5), this.infoLayout);
+        addSpacer(activity.dpToPx(5), this.infoLayout);
 
         FrameLayout jl = new FrameLayout(this.getContext());
         jl.setLayoutParams(new LinearLayout.LayoutParams(this.width,
@@ -389,18 +389,18 @@ public class DetailPage extends BaseContentView {
                 .setBackgroundResource(R.drawable.white_round_shadow_bg);
 
         // add upper spacer
-        addSpacer(context.scale(5), addressLayout);
+        addSpacer(activity.dpToPx(5), addressLayout);
 
         // add address
         String address = "";
-        // The four header parts are concatenated with no separator. The row is added only when the
-        // result is non-blank after trimming.
+        // The four header parts (city, district, street, building) are concatenated with no
+        // separator. The row is added only when the result is non-blank after trimming.
         if (detail.getHeader() != null) {
             address = new StringBuilder()
-                    .append(detail.getHeader().getProvince())
-                    .append(detail.getHeader().getCity())
-                    .append(detail.getHeader().getDistrict())
-                    .append(detail.getHeader().getStreet())
+                    .append(detail.getHeader().getName())
+                    .append(detail.getHeader().getPhone())
+                    .append(detail.getHeader().getEmail())
+                    .append(detail.getHeader().getAddress())
                     .toString();
         }
         if (address != null && address.trim().length() > 0) {
@@ -415,8 +415,8 @@ public class DetailPage extends BaseContentView {
             addDetailRow("邮箱", detail.getImageUrl(), addressLayout);
         }
         // add lower spacer
-        addSpacer(context.scale(5), addressLayout);
-        context.scale(5);
+        addSpacer(activity.dpToPx(5), addressLayout);
+        activity.dpToPx(5);
     }
     
     /**
@@ -426,13 +426,13 @@ public class DetailPage extends BaseContentView {
         if (detail.getTotal() == null || detail.getTotal().equals("")) {
             return;
         }
-        int sp = context.scale(5);
+        int sp = activity.dpToPx(5);
         addSpacer(sp, this.infoLayout); // spacer
 
         addLabeledRow("辅助信息", infoLayout);
 
         // spacer
-        addSpacer(context.scale(5), this.infoLayout);
+        addSpacer(activity.dpToPx(5), this.infoLayout);
 
         FrameLayout jl = new FrameLayout(this.getContext());
         jl.setLayoutParams(new LinearLayout.LayoutParams(this.width,
@@ -452,7 +452,7 @@ public class DetailPage extends BaseContentView {
         addressLayout.setBackgroundResource(R.drawable.white_round_shadow_bg);
 
         // add upper spacer
-        addSpacer(context.scale(5), addressLayout);
+        addSpacer(activity.dpToPx(5), addressLayout);
 
         // entries are "key:value" pairs separated by '|'
         String[] extra = detail.getTotal().split("\\|");
@@ -467,20 +467,20 @@ public class DetailPage extends BaseContentView {
             }
         }
         // add lower spacer
-        addSpacer(context.scale(5), addressLayout);
+        addSpacer(activity.dpToPx(5), addressLayout);
     }
 
     private void addDescriptionSection() {
         if (detail.getRemark() == null || detail.getRemark().equals("")) {
             return;
         }
-        int sp = context.scale(5);
+        int sp = activity.dpToPx(5);
         addSpacer(sp, this.infoLayout); // spacer
 
         addLabeledRow("详细信息", this.infoLayout);
 
         // spacer
-        addSpacer(context.scale(5), this.infoLayout);
+        addSpacer(activity.dpToPx(5), this.infoLayout);
 
         FrameLayout descriptionLayout = new FrameLayout(this.getContext());
         descriptionLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -499,13 +499,13 @@ public class DetailPage extends BaseContentView {
         dl.setBackgroundResource(R.drawable.white_round_shadow_bg);
 
         // add upper spacer
-        addSpacer(context.scale(5), dl);
+        addSpacer(activity.dpToPx(5), dl);
 
         // add description
         addTextBlock(detail.getRemark(), dl);
 
         // add lower spacer
-        addSpacer(context.scale(5), dl);
+        addSpacer(activity.dpToPx(5), dl);
     }
 
     /**
@@ -527,7 +527,7 @@ public class DetailPage extends BaseContentView {
         if (albums.size() < 1) {
             return;
         }
-        addSpacer(context.scale(5), this.infoLayout); // spacer
+        addSpacer(activity.dpToPx(5), this.infoLayout); // spacer
 
         addLabeledRow("图册", this.infoLayout);
 
@@ -537,7 +537,7 @@ public class DetailPage extends BaseContentView {
         this.infoLayout.addView(phl);
 
         int left = this.padding;
-        int top = context.scale(10);
+        int top = activity.dpToPx(10);
         // There are two cells per row with three paddings: left edge, between the cells and right
         // edge. For example, width 720 and padding 20 give ll 680 and w 340.
         int ll = this.width - this.padding * 3;
@@ -545,10 +545,10 @@ public class DetailPage extends BaseContentView {
         // width of one album cell, two cells per row
         int w = ll / 2;
 
-        int h = context.scale(150);
+        int h = activity.dpToPx(150);
 
         FrameLayout.LayoutParams rl = null;
-        int tmp = context.scale(20);
+        int tmp = activity.dpToPx(20);
 
         for (int i = 0; i < albums.size(); i++) {
             GroupInfo p = albums.get(i);
@@ -557,7 +557,7 @@ public class DetailPage extends BaseContentView {
             // Column 0 starts at padding and column 1 at padding + w + padding. With w 340 and
             // padding 20 that is x 20 and 380, and the second cell ends at 720.
             int x = col * (left + w) + left;
-            FrameLayout productFrame = new FrameLayout(context);
+            FrameLayout productFrame = new FrameLayout(activity);
             FrameLayout.LayoutParams jobDescriptionLayoutParams = new FrameLayout.LayoutParams(
                     w, h);
             jobDescriptionLayoutParams.gravity = android.view.Gravity.TOP;
@@ -589,11 +589,11 @@ public class DetailPage extends BaseContentView {
 
             // tmp is reset to 0 here, so the picture fills the full cell width. ch leaves two
             // 20-unit text lines under it.
-            tmp = context.scale(0);
+            tmp = activity.dpToPx(0);
             int cw = w - tmp * 2;
-            int ch1 = context.scale(20);
+            int ch1 = activity.dpToPx(20);
             int ch = h - ch1 * 2 - tmp * 2 ;
-            View pictureFrame = new View(context);
+            View pictureFrame = new View(activity);
             rl = new FrameLayout.LayoutParams(cw, ch);
             rl.gravity = android.view.Gravity.TOP;
             rl.leftMargin = tmp;
@@ -602,7 +602,7 @@ public class DetailPage extends BaseContentView {
             productFrame.addView(pictureFrame);
             pictureFrame.setBackgroundColor(Color.argb(255, 220, 220, 220));
 
-            ImageView productImage = new ImageView(context);
+            ImageView productImage = new ImageView(activity);
             FrameLayout.LayoutParams pil = new FrameLayout.LayoutParams(cw, ch);
             pil.gravity = android.view.Gravity.TOP;
             pil.leftMargin = tmp;
@@ -616,9 +616,9 @@ public class DetailPage extends BaseContentView {
             FrameLayout.LayoutParams titleLayout = null;
 
             // album name
-            int pl = context.scaleX(6);
-            int titleHeight = context.scale(20);
-            TextView productTitle = new TextView(context);
+            int pl = activity.dpToWidthPx(6);
+            int titleHeight = activity.dpToPx(20);
+            TextView productTitle = new TextView(activity);
             titleLayout = new FrameLayout.LayoutParams(w - pl * 2 , titleHeight);
             titleLayout.gravity = android.view.Gravity.TOP;
             // The name line sits directly under the picture. The count line is placed one
@@ -635,7 +635,7 @@ public class DetailPage extends BaseContentView {
             productTitle.setText(p.getName());
 
             // photo count
-            TextView productPriceText = new TextView(context);
+            TextView productPriceText = new TextView(activity);
             titleLayout = new FrameLayout.LayoutParams(w - pl * 2 , titleHeight);
             titleLayout.gravity = android.view.Gravity.TOP;
             titleLayout.topMargin = ch + titleHeight;
@@ -660,7 +660,7 @@ public class DetailPage extends BaseContentView {
         int r = (size - 1) / 2 + 1;
         LinearLayout.LayoutParams ili = (LinearLayout.LayoutParams) phl
                 .getLayoutParams();
-        ili.height = r * (top + h) + context.scale(5);
+        ili.height = r * (top + h) + activity.dpToPx(5);
         phl.setLayoutParams(ili);
     }
 
@@ -670,7 +670,7 @@ public class DetailPage extends BaseContentView {
         if (related == null || related.size() < 1) {
             return;
         }
-        int sp = context.scale(5);
+        int sp = activity.dpToPx(5);
         addSpacer(sp, this.infoLayout);
         addLabeledRow("相关", infoLayout);
 
@@ -687,13 +687,13 @@ public class DetailPage extends BaseContentView {
         int top = padding;
         int left = padding;
         int w = this.width - padding * 2;
-        int h = context.scale(50);
+        int h = activity.dpToPx(50);
 
-        int circleWidth = context.scale(30);
-        int circleHeight = context.scale(30);
+        int circleWidth = activity.dpToPx(30);
+        int circleHeight = activity.dpToPx(30);
 
-        int pointWidth = context.scale(20);
-        int pointHeight = context.scale(20);
+        int pointWidth = activity.dpToPx(20);
+        int pointHeight = activity.dpToPx(20);
 
         boolean entityIcon = false;
         FrameLayout.LayoutParams se = null;
@@ -719,7 +719,7 @@ public class DetailPage extends BaseContentView {
             }
 
             PressableFrameLayout contactPressFrame = new PressableFrameLayout(
-                    context);
+                    activity);
             LinearLayout.LayoutParams contactPressFrameLayout = new LinearLayout.LayoutParams(
                     w, h);
             contactPressFrameLayout.gravity = android.view.Gravity.LEFT;
@@ -743,7 +743,7 @@ public class DetailPage extends BaseContentView {
             }
 
             // text
-            TextView productText = new TextView(context);
+            TextView productText = new TextView(activity);
             se = new FrameLayout.LayoutParams(entityTextWidth, h - top * 2);
             se.gravity = android.view.Gravity.TOP;
             se.topMargin = top;
@@ -793,14 +793,14 @@ public class DetailPage extends BaseContentView {
             contactPressFrame.setResourceBackground(hfvp, fvp);
         }
         // add lower spacer
-        addSpacer(context.scale(5), this.infoLayout); // spacer
+        addSpacer(activity.dpToPx(5), this.infoLayout); // spacer
     }
 
     private void loadImages() {
         // load the title image
         String logo = detail.getTitle();
-        final String thumbnailFile = CachePaths.imagePath(context, this.itemId,
-                CachePaths.toFileName(logo));
+        final String thumbnailFile = CachePaths.getShopImagePath(activity, this.itemId,
+                CachePaths.stripPathPrefix(logo));
         File thumbfile = new File(thumbnailFile);
         // Thumbnail and cover share one cached file. When it is missing, the download task
         // receives only the path. When it is present, both views are filled at once.
@@ -816,7 +816,7 @@ public class DetailPage extends BaseContentView {
     // 检查是否已收藏
     final void updateFavoriteButton() {
         // Any non-null record counts as saved. Only its presence is checked, not its content.
-        Object rating = FavoriteDao.getFavorite(this.context, this.itemId);
+        Object rating = FavoriteDao.getFavorite(this.activity, this.itemId);
         if (rating != null) {
             isFavorite = true;
         } else {
@@ -835,12 +835,12 @@ public class DetailPage extends BaseContentView {
 
         // imageHeight and the 80-unit thumbnail drive the loading overlay position at the end of
         // this method. Changing either moves the overlay too.
-        imageHeight = context.scale(150);
-        int titleIconWidth = context.scale(80);
-        int titleIconHeight = context.scale(80);
+        imageHeight = activity.dpToPx(150);
+        int titleIconWidth = activity.dpToPx(80);
+        int titleIconHeight = activity.dpToPx(80);
 
-        padding = context.scaleX(10);
-        gap = context.scaleY(10);
+        padding = activity.dpToWidthPx(10);
+        gap = activity.dpToHeightPx(10);
 
         scrollView = new ElasticScrollLayout(this, getContext());
         FrameLayout.LayoutParams scrollViewLayout = new FrameLayout.LayoutParams(
@@ -880,8 +880,8 @@ public class DetailPage extends BaseContentView {
         thumbImage.setShapeMode(3);
 
         // 图片标题
-        int maxTitleWidth = context.getScreenWidth() - padding * 5 - titleIconWidth;
-        int titleHeight = context.scale(30);
+        int maxTitleWidth = activity.getScreenWidth() - padding * 5 - titleIconWidth;
+        int titleHeight = activity.dpToPx(30);
         titleSize = 16;
         titleView = new TextView(this.getContext());
         FrameLayout.LayoutParams titleTextLayout = new FrameLayout.LayoutParams(
@@ -908,8 +908,8 @@ public class DetailPage extends BaseContentView {
 
         titleContainer.addView(titleView);
 
-        int ew = context.scaleX(65);
-        int eh = context.scaleY(30);
+        int ew = activity.dpToWidthPx(65);
+        int eh = activity.dpToHeightPx(30);
 
         FrameLayout callContainer = new FrameLayout(this.getContext());
         FrameLayout.LayoutParams cc = new FrameLayout.LayoutParams(ew, eh);
@@ -926,25 +926,25 @@ public class DetailPage extends BaseContentView {
         int tmp = 7;
         ImageView applyImage = new ImageView(this.getContext());
         FrameLayout.LayoutParams applyImgParam = new FrameLayout.LayoutParams(
-                context.scaleX(20), context.scaleY(20));
+                activity.dpToWidthPx(20), activity.dpToHeightPx(20));
         applyImgParam.gravity = android.view.Gravity.TOP;
         applyImgParam.topMargin = (cc.height - applyImgParam.height) / 2;
-        applyImgParam.leftMargin = context.scaleX(tmp);
+        applyImgParam.leftMargin = activity.dpToWidthPx(tmp);
         applyImage.setLayoutParams(applyImgParam);
         applyImage.setBackgroundResource(R.drawable.button_call);
         callContainer.addView(applyImage);
 
         // text view
-        int ah = context.scaleX(30);
-        int bh = context.scaleY(20);
+        int ah = activity.dpToWidthPx(30);
+        int bh = activity.dpToHeightPx(20);
         int scale = 0;
         // The button label size is derived from the smaller of half the width and the height,
         // converted to sp and taken at 3/4. For example, at density 2, ah 60 and bh 40 give
         // 60/2/2*3/4 = 11.
         if (ah / 2 < bh) {
-            scale = (int) (ah / context.getDensity() / 2.0f * 3 / 4.0f);
+            scale = (int) (ah / activity.getDensity() / 2.0f * 3 / 4.0f);
         } else {
-            scale = (int) (bh / context.getDensity() * 3 / 4.0f);
+            scale = (int) (bh / activity.getDensity() * 3 / 4.0f);
         }
         TextView cancelText = new TextView(this.getContext());
         FrameLayout.LayoutParams cl = new FrameLayout.LayoutParams(ah, bh);
@@ -964,7 +964,7 @@ public class DetailPage extends BaseContentView {
         mifl.bottomMargin = 0;
         // The location button starts one button width plus a 10-unit gap to the right of the call
         // button.
-        mifl.leftMargin = ew + cc.leftMargin + context.scale(10); // 两个之间
+        mifl.leftMargin = ew + cc.leftMargin + activity.dpToPx(10); // 两个之间
         locationFrame.setLayoutParams(mifl);
         locationFrame.setBackgroundResource(R.drawable.button_square);
 
@@ -973,10 +973,10 @@ public class DetailPage extends BaseContentView {
 
         ImageView mapIcon = new ImageView(getContext());
         FrameLayout.LayoutParams mil = new FrameLayout.LayoutParams(
-                context.scaleX(20), context.scaleY(20));
+                activity.dpToWidthPx(20), activity.dpToHeightPx(20));
         mil.gravity = android.view.Gravity.TOP;
         mil.topMargin = applyImgParam.topMargin;
-        mil.leftMargin = context.scaleX(5);
+        mil.leftMargin = activity.dpToWidthPx(5);
         mapIcon.setLayoutParams(mil);
         mapIcon.setBackgroundResource(R.drawable.button_map);
         locationFrame.addView(mapIcon);
@@ -1037,15 +1037,15 @@ public class DetailPage extends BaseContentView {
         contentLayout.addView(infoLayout);
 
         // add share button & add favorite button
-        int favWidth = (int) (40.0 * context.getScreenScale());
+        int favWidth = (int) (40.0 * activity.getHeightScale());
         int favHeight = favWidth;
         ImageView shareButton = new ImageView(this.getContext());
         FrameLayout.LayoutParams fbl = new FrameLayout.LayoutParams(favWidth,
                 favHeight);
         fbl.gravity = android.view.Gravity.RIGHT;
         // Both buttons are centered vertically in a bar 44 units tall.
-        fbl.topMargin = (context.scaleY(44) - favHeight) / 2;
-        fbl.rightMargin = context.scaleX(8);
+        fbl.topMargin = (activity.dpToHeightPx(44) - favHeight) / 2;
+        fbl.rightMargin = activity.dpToWidthPx(8);
         shareButton.setLayoutParams(fbl);
         shareButton.setBackgroundResource(R.drawable.button_share_black);
         topBar.addView(shareButton);
@@ -1055,11 +1055,11 @@ public class DetailPage extends BaseContentView {
         FrameLayout.LayoutParams skp = new FrameLayout.LayoutParams(favWidth,
                 favHeight);
         skp.gravity = android.view.Gravity.RIGHT;
-        skp.topMargin = (context.scaleY(44) - favHeight) / 2;
+        skp.topMargin = (activity.dpToHeightPx(44) - favHeight) / 2;
         // The favorite button is pushed left past the share button's width plus a gap, so the two
         // never overlap inside the top bar.
         skp.rightMargin = shareButton.getLayoutParams().width
-                + context.scaleX(5) + context.scaleX(30);
+                + activity.dpToWidthPx(5) + activity.dpToWidthPx(30);
         favButton.setLayoutParams(skp);
         favButton.setBackgroundResource(R.drawable.button_addfav_black);
 
@@ -1070,7 +1070,7 @@ public class DetailPage extends BaseContentView {
         int lh = this.height - getBarHeight()
                 - (imageHeight + titleIconHeight / 2);
         int lt = imageHeight + titleIconHeight / 2;
-        loadingView = new LoadingOverlay(this.context, this.width, lh);
+        loadingView = new LoadingOverlay(this.activity, this.width, lh);
         FrameLayout.LayoutParams lvl = new FrameLayout.LayoutParams(width, lh);
         lvl.gravity = android.view.Gravity.TOP;
         lvl.topMargin = lt;
@@ -1084,7 +1084,7 @@ public class DetailPage extends BaseContentView {
      * 
      * @param entity
      */
-    public void setCallback(UserProfile entity) {
+    public void bindProfile(UserProfile entity) {
         // A null entity leaves the page untouched. Otherwise the ids are stored before loadDetail,
         // because the cache paths and favorite lookup are built from itemId and version.
         if (entity != null) {
@@ -1182,7 +1182,7 @@ public class DetailPage extends BaseContentView {
         // scrollView is null until onReady has run, so the helper is forwarded only once it
         // exists.
         if (scrollView != null) {
-            scrollView.setHelper(helper);
+            scrollView.setTouchListener(helper);
         }
     }
 }

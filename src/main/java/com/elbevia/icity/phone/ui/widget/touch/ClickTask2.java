@@ -1,0 +1,17 @@
+package com.elbevia.icity.phone.ui.widget.touch;
+
+/**
+ * Delayed click of a PressableImageView; the action listener is passed itself as argument.
+ */
+class ClickTask2 implements Runnable {
+	final PressableImageView view;
+
+	ClickTask2(PressableImageView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		view.actionListener.onAction(view.actionListener);
+	}
+}

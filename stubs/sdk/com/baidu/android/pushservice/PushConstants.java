@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Push SDK's com.baidu.android.pushservice.PushConstants (the login type
+// constant the app passes to PushManager.startWork).
+package com.baidu.android.pushservice;
+
+public class PushConstants {
+	public static final int LOGIN_TYPE_API_KEY = 0;
+}

@@ -1,0 +1,66 @@
+// Stand-in for the Sina Weibo SDK's com.weibo.sdk.android.a.a (obfuscated StatusesAPI): posting a
+// status, with or without a picture file. Nothing is sent: the listener is answered on the main
+// thread with a(String) holding the new status {"id","idstr","text","created_at"}; without a
+// valid session it gets a(l) with error_code 21332 (invalid token), and a picture file that
+// does not exist gives a(l) with error_code 20006 (image too large / unreadable).
+package com.weibo.sdk.android.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.weibo.sdk.android.a_2;
+import com.weibo.sdk.android.l;
+import com.weibo.sdk.android.net.g;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+
+public class a {
+	private final a_2 session;
+
+	public a(a_2 session) {
+		this.session = session;
+	}
+
+	/** update(status, lat, lon, listener). */
+	public void a(String status, String lat, String lon, g listener) {
+		answer(status, null, listener);
+	}
+
+	/** upload(status, imagePath, lat, lon, listener). */
+	public void a(String status, String imagePath, String lat, String lon, g listener) {
+		answer(status, imagePath, listener);
+	}
+
+	private void answer(String status, String imagePath, final g listener) {
+		String response = null;
+		String error = null;
+		try {
+			if (session == null || !session.a()) {
+				error = new JSONObject().put("error_code", "21332").put("error", "invalid_access_token").toString();
+			} else if (imagePath != null && !new File(imagePath).isFile()) {
+				error = new JSONObject().put("error_code", "20006").put("error", "image size too large").toString();
+			} else {
+				long id = System.currentTimeMillis();
+				response = new JSONObject().put("id", id).put("idstr", String.valueOf(id)).put("text", status)
+						.put("created_at", new java.util.Date().toString()).toString();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		final String reply = response;
+		final String failure = error;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (reply != null) {
+					listener.a(reply);
+				} else {
+					listener.a(new l(failure));
+				}
+			}
+		});
+	}
+}
