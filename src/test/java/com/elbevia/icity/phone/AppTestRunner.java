@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * RobolectricTestRunner that leaves org.apache.http.* to the normal class path: android-all
- * carries old copies of some of those classes that would shadow httpclient/httpcore 4.5.
+ * carries old copies of some of those classes that would shadow httpclient/httpcore 4.5. The
+ * stand-in server is left to it too, so that one server serves every sandbox.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -18,6 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("com.elbevia.icity.phone.server.")
                 .build();
     }
 }

@@ -27,8 +27,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -101,9 +104,24 @@ public final class StandInServer {
         if (server != null) {
             return;
         }
-        dataDir = findDataDir();
-        loadSeed();
-        HttpServer s = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress(HOST, PORT), 50);
+        } catch (BindException e) {
+            // Another copy of this class (another class loader of the same JVM, e.g. a
+            // Robolectric sandbox) may already serve the port: then the server is up.
+            if (answersOnPort()) {
+                return;
+            }
+            throw e;
+        }
+        try {
+            dataDir = findDataDir();
+            loadSeed();
+        } catch (IOException | RuntimeException e) {
+            s.stop(0);
+            throw e;
+        }
         s.createContext("/", StandInServer::handle);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -124,8 +142,26 @@ public final class StandInServer {
         }
     }
 
+    /** True when this class serves the port, or another copy of it in this JVM does. */
     public static synchronized boolean isRunning() {
-        return server != null;
+        return server != null || answersOnPort();
+    }
+
+    private static final String PING = "/stand-in-server";
+
+    private static boolean answersOnPort() {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + HOST + ":" + PORT + PING).openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(2000);
+            try {
+                return c.getResponseCode() == 200 && new String(readAll(c.getInputStream()), StandardCharsets.UTF_8).equals("stand-in server");
+            } finally {
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Runs the server until the process is ended. */
@@ -269,7 +305,9 @@ public final class StandInServer {
             }
             String name = r.path.substring(r.path.lastIndexOf('/') + 1);
 
-            if (name.endsWith(".action")) {
+            if (r.path.equals(PING)) {
+                send(ex, 200, "text/plain; charset=utf-8", bytes("stand-in server"));
+            } else if (name.endsWith(".action")) {
                 String reply;
                 if (name.equals("ExposeAction!ajaxUpload.action")) {
                     reply = tipUpload(r);
@@ -603,7 +641,8 @@ public final class StandInServer {
         NamedNodeMap attrs = e.getAttributes();
         for (int i = 0; i < attrs.getLength(); i++) {
             Node a = attrs.item(i);
-            if (localName(a.getNodeName()).equals("nil") && a.getNodeValue().trim().equals("true")) {
+            String an = localName(a.getNodeName());
+            if ((an.equals("nil") || an.equals("null")) && a.getNodeValue().trim().equals("true")) {
                 return true;
             }
         }
@@ -1231,7 +1270,8 @@ public final class StandInServer {
 
     private static String commentAdd(Map<String, String> p) {
         String docId = p.getOrDefault("doc_id", "");
-        String content = p.getOrDefault("comment", "").trim();
+        // The app sends each newline as the two characters \n.
+        String content = p.getOrDefault("comment", "").replace("\\n", "\n").trim();
         if (!docById.containsKey(docId)) {
             return fail(E_NO_DOC, "文章不存在");
         }

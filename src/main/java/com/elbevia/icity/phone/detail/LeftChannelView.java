@@ -270,6 +270,7 @@ public class LeftChannelView extends BaseActivityLayout implements ChannelEventH
         }
     }
 
+    @Override
     public void onWeatherChanged() {
         showWeather();
     }

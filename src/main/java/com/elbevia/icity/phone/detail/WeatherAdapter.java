@@ -142,7 +142,7 @@ public class WeatherAdapter extends BaseAdapter {
             if (WeatherService.isToday(dayWeather.getDate())) {
                 dateTextView.setText("今日");
             } else {
-                String weekDays = dayWeather.getWeek();
+                String weekDays = WeatherService.getWeekDay(dayWeather.getDate());
                 dateTextView.setText(weekDays);
             }
 
