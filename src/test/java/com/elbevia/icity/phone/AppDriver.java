@@ -2,12 +2,16 @@ package com.elbevia.icity.phone;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elbevia.icity.phone.core.PageEvent;
+import com.elbevia.icity.phone.core.PageEventType;
 import com.elbevia.icity.phone.nanchong.AppMainAcivity;
+import com.elbevia.icity.phone.ui.NavigationView;
 import com.elbevia.icity.phone.server.StandInServer;
 
 import org.robolectric.Robolectric;
@@ -28,6 +32,46 @@ public final class AppDriver {
         ActivityController<AppMainAcivity> controller = Robolectric.buildActivity(AppMainAcivity.class).setup();
         run(500);
         return controller;
+    }
+
+    /** The page stack the activity shows (its content view). */
+    public static NavigationView nav(Activity activity) {
+        return (NavigationView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Raises a page event on the page stack, as the app's buttons do, and runs the looper a little. */
+    public static void raise(Activity activity, PageEventType type, Object data) throws InterruptedException {
+        PageEvent event = new PageEvent();
+        event.type = type;
+        event.data = data;
+        nav(activity).onPageEvent(event);
+        run(400);
+    }
+
+    /** The page on top of the page stack. */
+    public static View topPage(Activity activity) {
+        ViewGroup pages = nav(activity).getPageStack().getContainer();
+        return pages.getChildAt(pages.getChildCount() - 1);
+    }
+
+    /** The first shown view under root whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the main looper and the background work run for about the given time. */

@@ -62,7 +62,8 @@ import org.w3c.dom.NodeList;
 
 public final class StandInServer {
 
-    public static final String HOST = "127.0.0.1";
+    /** The address the app's host names resolve to (stubs/hosts, or the hosts file given). */
+    public static final String HOST = hostAddress();
     public static final int PORT = 80;
 
     private static HttpServer server;
@@ -99,7 +100,15 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts the server on 127.0.0.1:80 with fresh state; does nothing when it already runs. */
+    private static String hostAddress() {
+        try {
+            return java.net.InetAddress.getByName("server.example").getHostAddress();
+        } catch (java.net.UnknownHostException e) {
+            return "127.0.0.1";
+        }
+    }
+
+    /** Starts the server on port 80 of HOST (127.0.0.1 with stubs/hosts) with fresh state; does nothing when it already runs. */
     public static synchronized void start() throws IOException {
         if (server != null) {
             return;
@@ -129,7 +138,16 @@ public final class StandInServer {
             return t;
         });
         s.setExecutor(executor);
-        s.start();
+        // Started from a daemon thread, the server's dispatcher thread is a daemon too, so a
+        // running server does not keep the JVM alive.
+        Thread starter = new Thread(s::start, "stand-in-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server = s;
     }
 
@@ -717,7 +735,15 @@ public final class StandInServer {
         for (Object o : (List<Object>) list) {
             Map<String, Object> c = new LinkedHashMap<>((Map<String, Object>) o);
             c.put("parent_id", parentId);
-            c.put("doc_total", String.valueOf(docList(str(c, "id")).size()));
+            int total;
+            if ("60".equals(str(c, "type"))) {
+                synchronized (LOCK) {
+                    total = products.size();
+                }
+            } else {
+                total = docList(str(c, "id")).size();
+            }
+            c.put("doc_total", String.valueOf(total));
             out.add(c);
         }
         return out;
