@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,9 @@ public final class AppDriver {
 
     public static ActivityController<AppMainAcivity> launch() throws Exception {
         StandInServer.start();
+        // A fresh process: the sandbox keeps statics between tests, so the app's singletons are dropped.
+        com.elbevia.icity.phone.core.ContentManager.reset();
+        com.elbevia.icity.phone.util.AppConfig.clearInstance();
         ActivityController<AppMainAcivity> controller = Robolectric.buildActivity(AppMainAcivity.class).setup();
         run(500);
         return controller;
@@ -118,5 +123,38 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first shown view under root whose touch listener is of the class with the given simple name, or null. */
+    public static View withTouchListener(View root, String listenerClass) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        View.OnTouchListener listener = shadowOf(root).getOnTouchListener();
+        if (listener != null && listener.getClass().getSimpleName().equals(listenerClass)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withTouchListener(group.getChildAt(i), listenerClass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the view as a finger does (down, then up at the same place), then lets 600 ms of
+     * looper time pass (past the pages' 500 ms tap lock) and runs the looper a little more.
+     */
+    public static void tap(View view) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        run(200);
     }
 }

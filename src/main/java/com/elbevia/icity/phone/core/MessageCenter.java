@@ -141,7 +141,7 @@ public class MessageCenter implements DataChangeListener {
 			return;
 
 		// Only one kind is submitted per call, and entries whose state is "11" are skipped.
-		new TaskSubmitTask(this, userAccount, kind).execute();
+		new TaskSubmitTask(this, userAccount, kind).execute(new Void[0]);
 	}
 
 	public void refresh() {

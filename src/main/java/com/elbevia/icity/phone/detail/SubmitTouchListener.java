@@ -64,7 +64,7 @@ class SubmitTouchListener implements View.OnTouchListener {
                         }
                     }
                     // The "submitting" message stays on screen until the task ends.
-                    new SubmitFeedbackTask(this, tel, content, photoPaths).execute();
+                    new SubmitFeedbackTask(this, tel, content, photoPaths).execute(new Void[0]);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:

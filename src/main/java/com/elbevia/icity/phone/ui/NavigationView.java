@@ -660,7 +660,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
 
     @Override
     public void onPublishResult(ShareChannel channel, ShareStatus result) {
-        new ShareResultTask(this, result).execute();
+        new ShareResultTask(this, result).execute(new Void[0]);
     }
 
     @Override

@@ -90,8 +90,13 @@ public class FileUtils {
 		return readFileText(file);
 	}
 
-	// Writes text as UTF-8, replacing the file or appending to it.
+	// Writes text as UTF-8, replacing the file or appending to it; missing parent folders are
+	// created (ContentManager writes each channel's cache into its own new folder).
 	public static void writeString(String path, String text, boolean append) throws IOException {
+		File parent = new File(path).getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
 		Writer writer = new OutputStreamWriter(new FileOutputStream(path, append), "UTF-8");
 		try {
 			writer.write(text);
