@@ -148,13 +148,13 @@ public final class AppDriver {
 
     /**
      * Touches the view as a finger does (down, then up at the same place), then lets 600 ms of
-     * looper time pass (past the pages' 500 ms tap lock) and runs the looper a little more.
+     * looper time pass, past the pages' 500 ms tap lock (run() lets looper time pass faster than
+     * real time, which would skip short-lived messages).
      */
     public static void tap(View view) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        run(200);
     }
 }

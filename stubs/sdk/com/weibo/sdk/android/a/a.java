@@ -2,7 +2,8 @@
 // status, with or without a picture file. Nothing is sent: the listener is answered on the main
 // thread with a(String) holding the new status {"id","idstr","text","created_at"}; without a
 // valid session it gets a(l) with error_code 21332 (invalid token), and a picture file that
-// does not exist gives a(l) with error_code 20006 (image too large / unreadable).
+// does not exist gives a(l) with error_code 20006 (image too large / unreadable). As Sina does,
+// a text already posted in the same session is refused with error_code 20019 (repeat content).
 package com.weibo.sdk.android.a;
 
 import android.os.Handler;
@@ -16,8 +17,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class a {
+	/** The texts posted so far, by session. */
+	private static final Map<a_2, Set<String>> POSTED = new WeakHashMap<a_2, Set<String>>();
+
 	private final a_2 session;
 
 	public a(a_2 session) {
@@ -34,6 +42,18 @@ public class a {
 		answer(status, imagePath, listener);
 	}
 
+	/** Records the text as posted in this session; false when it already was. */
+	private boolean posted(String status) {
+		synchronized (POSTED) {
+			Set<String> texts = POSTED.get(session);
+			if (texts == null) {
+				texts = new HashSet<String>();
+				POSTED.put(session, texts);
+			}
+			return texts.add(String.valueOf(status));
+		}
+	}
+
 	private void answer(String status, String imagePath, final g listener) {
 		String response = null;
 		String error = null;
@@ -42,6 +62,8 @@ public class a {
 				error = new JSONObject().put("error_code", "21332").put("error", "invalid_access_token").toString();
 			} else if (imagePath != null && !new File(imagePath).isFile()) {
 				error = new JSONObject().put("error_code", "20006").put("error", "image size too large").toString();
+			} else if (!posted(status)) {
+				error = new JSONObject().put("error_code", "20019").put("error", "repeat content!").toString();
 			} else {
 				long id = System.currentTimeMillis();
 				response = new JSONObject().put("id", id).put("idstr", String.valueOf(id)).put("text", status)
