@@ -18,9 +18,6 @@ public class MapView extends View {
 	GeoPoint center;
 	float zoom = 12;
 	boolean clickEnabled;
-	private boolean builtInZoomControls;
-	private boolean doubleClickZooming;
-	private MKMapViewListener listener;
 	private boolean destroyed;
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
@@ -30,11 +27,9 @@ public class MapView extends View {
 	}
 
 	public void setBuiltInZoomControls(boolean enabled) {
-		builtInZoomControls = enabled;
 	}
 
 	public void setDoubleClickZooming(boolean enabled) {
-		doubleClickZooming = enabled;
 	}
 
 	public MapController getController() {
@@ -42,7 +37,6 @@ public class MapView extends View {
 	}
 
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
-		this.listener = listener;
 	}
 
 	/** The overlays shown on the map; the same live list on every call. */
@@ -59,6 +53,5 @@ public class MapView extends View {
 
 	public void destroy() {
 		destroyed = true;
-		listener = null;
 	}
 }

@@ -5,7 +5,6 @@ package com.baidu.mapapi.map;
 public class MyLocationOverlay extends Overlay {
 	private final MapView mapView;
 	private LocationData data;
-	private boolean compassEnabled;
 
 	public MyLocationOverlay(MapView mapView) {
 		this.mapView = mapView;
@@ -16,6 +15,5 @@ public class MyLocationOverlay extends Overlay {
 	}
 
 	public void enableCompass() {
-		compassEnabled = true;
 	}
 }

@@ -3,7 +3,4 @@
 package com.weibo.sdk.android;
 
 public class k extends Exception {
-	public k(String message) {
-		super(message);
-	}
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -79,11 +77,12 @@ public class AccountTest {
         }
     }
 
+    /**
+     * A fixed 600 ms of looper time (AppDriver.tap): run() lets up to five times its length pass,
+     * so a refusal shown for 1000 ms (hideMessageLater) could be gone before it is checked.
+     */
     static void touch(View view) throws InterruptedException {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppDriver.run(200);
+        AppDriver.tap(view);
     }
 
     static <T extends View> T find(View root, Class<T> type) {

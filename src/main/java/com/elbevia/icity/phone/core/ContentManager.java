@@ -625,6 +625,8 @@ public class ContentManager {
                         List datas = (List) contentMap
                                 .get("map.key.news.push");
                         if (datas != null) {
+                            // A copy: the shown list changes only when the task's result is applied on the UI thread.
+                            datas = new ArrayList(datas);
                             // A later page replaces everything from startIndex onward and then
                             // appends the new items. For example, with 30 cached items, startIndex
                             // "20" and 20 new items, entries 0 to 19 are kept and 40 result. If
@@ -1104,6 +1106,8 @@ public class ContentManager {
                     } else {
                         List datas = (List) listMap.get(channelId);
                         if (datas != null) {
+                            // A copy: the shown list changes only when the task's result is applied on the UI thread.
+                            datas = new ArrayList(datas);
                             // The same truncate-then-append rule as the message list applies. A
                             // non-numeric index ends up in the catch and returns false.
                             int nStartInx = Integer.valueOf(startIndex);
