@@ -30,12 +30,28 @@ public final class AppDriver {
     private AppDriver() {
     }
 
+    /** The activity of the last launch(), ended by the next one or at the end of the test. */
+    private static ActivityController<AppMainAcivity> launched;
+
+    /**
+     * Ends the last launched activity as the system does (its pending update check is cancelled
+     * with it), so it does not act on a later launch. AppTestRunner calls it after each test.
+     */
+    public static void end() {
+        if (launched != null && !launched.get().isDestroyed()) {
+            launched.pause().stop().destroy();
+        }
+        launched = null;
+    }
+
     public static ActivityController<AppMainAcivity> launch() throws Exception {
         StandInServer.start();
+        end();
         // A fresh process: the sandbox keeps statics between tests, so the app's singletons are dropped.
         com.elbevia.icity.phone.core.ContentManager.reset();
         com.elbevia.icity.phone.util.AppConfig.clearInstance();
         ActivityController<AppMainAcivity> controller = Robolectric.buildActivity(AppMainAcivity.class).setup();
+        launched = controller;
         run(500);
         return controller;
     }

@@ -26,6 +26,7 @@ import com.elbevia.icity.phone.util.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -89,8 +90,9 @@ public class SearchAndMessagesTest {
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
         Intent click = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        AppPhoneActivity opened = Robolectric.buildActivity(AppPhoneActivity.class, click).setup().get();
-        assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(opened) instanceof MessageView, 10000));
+        ActivityController<AppPhoneActivity> opened = Robolectric.buildActivity(AppPhoneActivity.class, click).setup();
+        assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(opened.get()) instanceof MessageView, 10000));
+        opened.pause().stop().destroy(); // ended, so its pending update check does not act on a later test
     }
 
     @Test
