@@ -73,31 +73,8 @@ public class AccountTest {
             view.performClick();
             AppDriver.run(200);
         } else {
-            touch(view);
+            AppDriver.tap(view);
         }
-    }
-
-    /**
-     * A fixed 600 ms of looper time (AppDriver.tap): run() lets up to five times its length pass,
-     * so a refusal shown for 1000 ms (hideMessageLater) could be gone before it is checked.
-     */
-    static void touch(View view) throws InterruptedException {
-        AppDriver.tap(view);
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static boolean touchable(View view) {
@@ -114,10 +91,6 @@ public class AccountTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return AppDriver.findText(activity.getWindow().getDecorView(), text) != null;
     }
 
     static boolean hasPref(Activity activity) {
@@ -148,7 +121,7 @@ public class AccountTest {
     public void logInWithAWrongPasswordIsRefused() throws Exception {
         Activity activity = AppDriver.launch().get();
         logIn(activity, NAME, "654321");
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "用户名或密码错误"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "用户名或密码错误"), 10000));
         assertTrue(AppDriver.topPage(activity) instanceof LoginView);
         assertNull(ContentManager.getInstance().getUserInfo());
         assertFalse(new File(CachePaths.getUserFilePath(activity, NAME, "user.file")).exists());
@@ -191,7 +164,7 @@ public class AccountTest {
             type(page, "密码长度为6-20个字符", c[1]);
             type(page, "请再次输入密码", c[2]);
             tap(page, "提交");
-            assertTrue(c[3], AppDriver.runUntil(() -> shows(activity, c[3]), 10000));
+            assertTrue(c[3], AppDriver.runUntil(() -> AppDriver.shows(activity, c[3]), 10000));
             AppDriver.run(1200);
             assertEquals(page, AppDriver.topPage(activity));
         }
@@ -212,7 +185,7 @@ public class AccountTest {
         View page = AppDriver.topPage(activity);
         assertNotNull(AppDriver.findText(page, "忘记密码"));
         assertEquals("https://mobilecontent.portal.example/jsp/index/forgetpassword.jsp",
-                Shadows.shadowOf(find(page, WebView.class)).getLastLoadedUrl());
+                Shadows.shadowOf(AppDriver.first(page, WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -245,10 +218,10 @@ public class AccountTest {
         AppDriver.raise(activity, PageEventType.PF_USERINFO_CHANGEINFOBASIC, null);
         ProfileEditPage edit = (ProfileEditPage) AppDriver.topPage(activity);
         tap(edit, "昵称");
-        InputDialog input = find(edit, InputDialog.class);
+        InputDialog input = AppDriver.first(edit, InputDialog.class);
         input.getInputField().setText("嘉陵江");
         ViewGroup panel = (ViewGroup) input.getInputField().getParent();
-        touch(panel.getChildAt(panel.indexOfChild(input.getInputField()) + 2));
+        AppDriver.tap(panel.getChildAt(panel.indexOfChild(input.getInputField()) + 2));
         View female = AppDriver.findText(edit, "女");
         ((ViewGroup) female.getParent()).getChildAt(((ViewGroup) female.getParent()).indexOfChild(female) - 1).performClick();
         tap(edit, "头像");
@@ -270,7 +243,7 @@ public class AccountTest {
         signIn(activity, NAME, "123456");
         AppDriver.raise(activity, PageEventType.PF_MAINRIGHT_USERBUTTON, null);
         AppDriver.raise(activity, PageEventType.PF_USERINFO_CHANGEPASSWORD, null);
-        WebView web = find(AppDriver.topPage(activity), WebView.class);
+        WebView web = AppDriver.first(AppDriver.topPage(activity), WebView.class);
         assertTrue(AppDriver.topPage(activity) instanceof PasswordChangedPage);
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ictiy:userpasswordchanged");
         assertTrue(AppDriver.runUntil(() -> ContentManager.getInstance().getUserInfo() == null, 10000));

@@ -175,6 +175,11 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** Whether the activity shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
     /** The first view of the type under root (depth first), or null. */
     public static <T extends View> T first(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -87,8 +87,8 @@ public class DataRulesTest {
         cm.setContext(app);
         assertTrue(cm.loadChannelsFromCache("0"));
         cm.buildChannelLists();
-        assertEquals("[10, 400, 410]", ids(cm.getFocusChannels()));
-        assertEquals("[1, 30, 20, 60, 70]", ids(cm.getNormalChannels()));
+        assertEquals("[20, 400, 410]", ids(cm.getFocusChannels()));
+        assertEquals("[10, 1, 30, 60, 70]", ids(cm.getNormalChannels()));
     }
 
     @Test

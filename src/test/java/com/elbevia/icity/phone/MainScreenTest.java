@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -37,41 +36,26 @@ public class MainScreenTest {
         return decor;
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps a row of the left menu (its click listener), as the user does with the menu open. */
     private void pickFromLeftMenu(View decor, String name) throws Exception {
-        AppDriver.findText(find(decor, LeftChannelView.class), name).performClick();
+        AppDriver.findText(AppDriver.first(decor, LeftChannelView.class), name).performClick();
         AppDriver.run(400);
     }
 
     @Test
     public void topBarButtonsOpenTheLeftMenuAndTheUserPanel() throws Exception {
         View decor = start();
-        View content = (View) find(decor, MainPageView.class).getParent();
-        int panelWidth = find(decor, LeftChannelView.class).getLayoutParams().width;
+        View content = (View) AppDriver.first(decor, MainPageView.class).getParent();
+        int panelWidth = AppDriver.first(decor, LeftChannelView.class).getLayoutParams().width;
         AppDriver.tap(AppDriver.withTouchListener(decor, "MainChannelsTouchListener"));
         assertTrue(AppDriver.runUntil(() -> ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin == panelWidth, 10000));
-        assertTrue(AppDriver.texts(find(decor, LeftChannelView.class)).containsAll(List.of("新闻", "民生", "商家", "图说南充")));
+        assertTrue(AppDriver.texts(AppDriver.first(decor, LeftChannelView.class)).containsAll(List.of("新闻", "民生", "商家", "图说南充")));
         AppDriver.tap(AppDriver.withTouchListener(decor, "MainChannelsTouchListener"));
         assertTrue(AppDriver.runUntil(() -> ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin == 0, 10000));
         AppDriver.tap(AppDriver.withTouchListener(decor, "MainUserTouchListener"));
         assertTrue(AppDriver.runUntil(() -> ((FrameLayout.LayoutParams) content.getLayoutParams()).leftMargin == -panelWidth, 10000));
-        assertEquals(View.VISIBLE, find(decor, UserPanelView.class).getVisibility());
-        assertEquals(View.GONE, find(decor, LeftChannelView.class).getVisibility());
+        assertEquals(View.VISIBLE, AppDriver.first(decor, UserPanelView.class).getVisibility());
+        assertEquals(View.GONE, AppDriver.first(decor, LeftChannelView.class).getVisibility());
     }
 
     @Test
@@ -79,7 +63,7 @@ public class MainScreenTest {
         View decor = start();
         pickFromLeftMenu(decor, "民生");
         assertTrue(AppDriver.runUntil(() -> AppDriver.findText(decor, "部分区域计划停水通知") != null, 10000));
-        assertTrue(AppDriver.texts(find(decor, ChannelPagerView.class)).containsAll(List.of("便民", "房产")));
+        assertTrue(AppDriver.texts(AppDriver.first(decor, ChannelPagerView.class)).containsAll(List.of("便民", "房产")));
         // a focus channel (group 4) shows its own list, without tabs
         pickFromLeftMenu(decor, "图说南充");
         assertTrue(AppDriver.runUntil(() -> AppDriver.findText(decor, "航拍南充新城") != null, 10000));
@@ -88,7 +72,7 @@ public class MainScreenTest {
     @Test
     public void theListLoadsTheNextPageAtItsEndAndRefreshesOnPull() throws Exception {
         View decor = start();
-        PullToRefreshListView list = find(find(decor, ChannelPagerView.class), PullToRefreshListView.class);
+        PullToRefreshListView list = AppDriver.first(AppDriver.first(decor, ChannelPagerView.class), PullToRefreshListView.class);
         assertEquals(20, itemCount(list));
         list.setSelection(list.getCount() - 1);
         assertTrue(AppDriver.runUntil(() -> itemCount(list) == 23, 10000));
@@ -129,18 +113,18 @@ public class MainScreenTest {
     public void todaysFocusShowsTheBannerAndTheHotList() throws Exception {
         View decor = start();
         pickFromLeftMenu(decor, "今日焦点");
-        NewsHotView hot = find(decor, NewsHotView.class);
+        NewsHotView hot = AppDriver.first(decor, NewsHotView.class);
         // the banner holds the three focus items of the home page, the list the hot news
         assertTrue(AppDriver.runUntil(() -> AppDriver.findText(hot, "1/3") != null
                 && AppDriver.findText(hot, "嘉陵江滨江路改造完工") != null, 10000));
-        assertEquals(View.GONE, find(decor, MainPageView.class).getVisibility());
+        assertEquals(View.GONE, AppDriver.first(decor, MainPageView.class).getVisibility());
     }
 
     @Test
     public void theWeatherPageShowsTheFetchedDays() throws Exception {
         View decor = start();
         // the left menu shows today's row once the weather service has answered; a tap opens the page
-        LeftChannelView left = find(decor, LeftChannelView.class);
+        LeftChannelView left = AppDriver.first(decor, LeftChannelView.class);
         assertTrue(AppDriver.runUntil(() -> AppDriver.findText(left, "18℃/26℃") != null, 10000));
         ((View) AppDriver.findText(left, "18℃/26℃").getParent()).performClick();
         assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof WeatherView, 10000));

@@ -41,7 +41,7 @@ public class SearchAndMessagesTest {
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_SEARCHBUTTON, null);
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof SearchPanel);
-        EditText input = find(page, EditText.class);
+        EditText input = AppDriver.first(page, EditText.class);
         input.setText("牛肉");
         tap((View) AppDriver.findText((View) input.getParent(), "搜索").getParent());
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(page).contains("张飞牛肉老店"), 10000));
@@ -50,7 +50,7 @@ public class SearchAndMessagesTest {
 
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_SEARCHBUTTON, null);
         View again = AppDriver.topPage(activity);
-        find(again, EditText.class).requestFocus();
+        AppDriver.first(again, EditText.class).requestFocus();
         AppDriver.run(300);
         ListView suggestions = shownList(again);
         assertTrue(AppDriver.texts(suggestions).contains("牛肉"));
@@ -66,7 +66,7 @@ public class SearchAndMessagesTest {
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_MESSAGE_NEWSPUSH_NORMAL, null);
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof MessageView);
-        ListView list = find(page, ListView.class);
+        ListView list = AppDriver.first(page, ListView.class);
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(page).contains("南充至成都动车新增班次"), 10000));
         assertEquals("false", AppConfig.getInstance(activity).getValue("has.newspush.message"));
         assertEquals(11, list.getAdapter().getCount()); // ten days and the "more" row on top
@@ -139,21 +139,6 @@ public class SearchAndMessagesTest {
             }
         }
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView shownList(View root) {

@@ -1,7 +1,7 @@
 package com.elbevia.icity.phone;
 
+import static com.elbevia.icity.phone.AppDriver.first;
 import static com.elbevia.icity.phone.SearchAndMessagesTest.clickRow;
-import static com.elbevia.icity.phone.SearchAndMessagesTest.find;
 import static com.elbevia.icity.phone.SearchAndMessagesTest.launched;
 import static com.elbevia.icity.phone.SearchAndMessagesTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +59,7 @@ public class SettingsTest {
     private static ListView settings(Activity activity) throws InterruptedException {
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_MOREBUTTON, null);
         assertTrue(AppDriver.topPage(activity) instanceof SettingsPage);
-        return find(AppDriver.topPage(activity), ListView.class);
+        return first(AppDriver.topPage(activity), ListView.class);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class SettingsTest {
         for (String row : new String[] {"分享账户", "数据管理", "新闻推送", "意见反馈", "在线升级", "关于掌上南充"}) {
             assertTrue(row, shown.contains(row));
         }
-        ToggleSwitch toggle = find(rows, ToggleSwitch.class);
+        ToggleSwitch toggle = first(rows, ToggleSwitch.class);
         tap(toggle);
         assertEquals("off", AppConfig.getInstance(activity).getValue("is.on.newspush"));
         assertFalse(PushManager.isPushEnabled(activity));
@@ -98,7 +98,7 @@ public class SettingsTest {
         assertTrue(page instanceof CacheManagerView);
         List<String> shown = AppDriver.texts(page);
         assertTrue(shown.toString(), shown.contains("设备总容量") && shown.stream().anyMatch(t -> t.matches("[0-9.]+MB")));
-        clickRow(find(page, ListView.class), "清空缓存数据");
+        clickRow(first(page, ListView.class), "清空缓存数据");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.run(300);
@@ -116,10 +116,10 @@ public class SettingsTest {
         clickRow(settings(activity), "意见反馈");
         View feedback = AppDriver.topPage(activity);
         assertTrue(feedback instanceof FeedbackPage);
-        assertEquals("http://content.example/jsp/index/feedback.jsp", shadowOf(find(feedback, WebView.class)).getLastLoadedUrl());
+        assertEquals("http://content.example/jsp/index/feedback.jsp", shadowOf(first(feedback, WebView.class)).getLastLoadedUrl());
         AppDriver.raise(activity, PageEventType.PF_RIGHT_BACK, null);
         AppDriver.run(900);
-        clickRow(find(AppDriver.topPage(activity), ListView.class), "关于掌上南充");
+        clickRow(first(AppDriver.topPage(activity), ListView.class), "关于掌上南充");
         assertTrue(AppDriver.topPage(activity) instanceof AboutPage);
     }
 
@@ -232,18 +232,20 @@ public class SettingsTest {
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_CHANNELSEDITBUTTON, null);
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof ChannelOrderPage);
-        DragSortGridView grid = find(page, DragSortGridView.class);
+        DragSortGridView grid = first(page, DragSortGridView.class);
         assertEquals("[民生, 旅游, 商家, 积分商城, 活动]", names(grid.getItems()).toString());
-        drag(grid, AppDriver.findText(grid, "旅游"), -1);  // one cell to the left
-        assertEquals("[旅游, 民生, 商家, 积分商城, 活动]", names(grid.getItems()).toString());
+        drag(grid, AppDriver.findText(grid, "旅游"), -1);  // onto the pinned 民生: locked
+        assertEquals("[民生, 旅游, 商家, 积分商城, 活动]", names(grid.getItems()).toString());
+        drag(grid, AppDriver.findText(grid, "商家"), -1);  // one cell to the left
+        assertEquals("[民生, 商家, 旅游, 积分商城, 活动]", names(grid.getItems()).toString());
         ViewGroup topBar = (ViewGroup) ((ViewGroup) page).getChildAt(((ViewGroup) page).getChildCount() - 1);
-        tap(find(topBar, ImageView.class));
+        tap(first(topBar, ImageView.class));
         assertTrue(new File(activity.getFilesDir(), "platform/channellist.file").exists());
 
         AppMainAcivity restarted = launched();
-        assertEquals("[旅游, 民生, 商家, 积分商城, 活动]", names(ContentManager.getInstance().getNormalChannels()).toString());
+        assertEquals("[民生, 商家, 旅游, 积分商城, 活动]", names(ContentManager.getInstance().getNormalChannels()).toString());
         List<String> menu = AppDriver.texts(restarted.getWindow().getDecorView());
-        assertTrue(menu.toString(), menu.indexOf("旅游") >= 0 && menu.indexOf("旅游") < menu.indexOf("民生"));
+        assertTrue(menu.toString(), menu.indexOf("商家") >= 0 && menu.indexOf("商家") < menu.indexOf("旅游"));
     }
 
     private static List<String> names(List<?> channels) {

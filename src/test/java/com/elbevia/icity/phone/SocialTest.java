@@ -29,10 +29,6 @@ import java.util.List;
 @RunWith(AppTestRunner.class)
 public class SocialTest {
 
-    static boolean shows(Activity activity, String text) {
-        return AppDriver.findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
     @Test
     public void favouritesFolderShowsEachTabDeletesAndOpens() throws Exception {
         Activity activity = AppDriver.launch().get();
@@ -91,7 +87,7 @@ public class SocialTest {
         assertTrue(AppDriver.runUntil(() -> ShareDatabase.getShare(activity, "sina_weibo") != null, 10000));
 
         AppDriver.tap(AppDriver.withTouchListener(composer, "PublishButtonTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "分享成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "分享成功"), 10000));
         assertTrue(AppDriver.topPage(activity) instanceof NewsDetailView);
     }
 
@@ -100,11 +96,11 @@ public class SocialTest {
         Activity activity = AppDriver.launch().get();
         View article = openArticle(activity);
         AppDriver.tap(AppDriver.withTouchListener(composeToSina(activity, article), "PublishButtonTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "分享成功"), 10000));
-        assertTrue(AppDriver.runUntil(() -> !shows(activity, "分享成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "分享成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> !AppDriver.shows(activity, "分享成功"), 10000));
 
         AppDriver.tap(AppDriver.withTouchListener(composeToSina(activity, article), "PublishButtonTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "请不要重复分享相同内容"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "请不要重复分享相同内容"), 10000));
     }
 
     /** Binds the account of the row (0 Sina, 1 Tencent), checks the row and the stored account, then unbinds it. */

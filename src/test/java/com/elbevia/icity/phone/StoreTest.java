@@ -19,16 +19,12 @@ import org.junit.runner.RunWith;
 /** The points store jobs (issue 9, G1-G4), driven from the main activity against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class StoreTest {
-    static boolean shows(Activity activity, String text) {
-        return AccountTest.shows(activity, text);
-    }
-
     @Test
     public void storeChannelShowsTheProductGrid() throws Exception {
         Activity activity = AppDriver.launch().get();
         View decor = activity.getWindow().getDecorView();
         AccountTest.tap(decor, "积分商城");
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "南充旅游地图"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "南充旅游地图"), 10000));
         for (String name : new String[] {"张飞牛肉礼盒", "丝绸围巾", "电影票兑换券", "公交卡充值20元"}) {
             assertNotNull(name, AppDriver.findText(decor, name));
         }
@@ -70,7 +66,7 @@ public class StoreTest {
         assertTrue(AppDriver.runUntil(() -> shownPoints(page) >= 0, 10000));
         int before = shownPoints(page);
         AccountTest.tap(page, "立即兑换");
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "兑换成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "兑换成功"), 10000));
         assertTrue(AppDriver.runUntil(() -> shownPoints(page) == before - 50, 10000));
     }
 
@@ -82,7 +78,7 @@ public class StoreTest {
         assertTrue(AppDriver.runUntil(() -> shownPoints(page) >= 0, 10000));
         int before = shownPoints(page);
         AccountTest.tap(page, "立即兑换");
-        assertTrue(AppDriver.runUntil(() -> shows(activity, "积分不足"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "积分不足"), 10000));
         AppDriver.run(1000);
         assertEquals(before, shownPoints(page));
     }

@@ -83,7 +83,7 @@ public class ToolsTest {
         assertTrue(AppDriver.texts(browser).containsAll(List.of("2/2", "店内")));
 
         AppDriver.tap(AppDriver.withTouchListener(browser, "SaveButtonTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> SocialTest.shows(activity, "收藏成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "收藏成功"), 10000));
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
         assertEquals("s2.jpg", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
@@ -94,7 +94,7 @@ public class ToolsTest {
         View composer = AppDriver.topPage(activity);
         assertTrue(AppDriver.texts(composer).containsAll(List.of("分享到腾讯微博", "#分享掌上南充#店内 @掌上南充")));
         AppDriver.tap(AppDriver.withTouchListener(composer, "PublishButtonTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> SocialTest.shows(activity, "分享成功"), 10000));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "分享成功"), 10000));
         assertTrue(AppDriver.topPage(activity) instanceof ImageBrowser);
     }
 
@@ -108,10 +108,10 @@ public class ToolsTest {
         assertTrue(has(map, ItemizedOverlay.class));
 
         AppDriver.tap(AppDriver.withTouchListener(page, "MyLocationTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> has(map, MyLocationOverlay.class) && !SocialTest.shows(activity, "获取我的位置..."), 10000));
+        assertTrue(AppDriver.runUntil(() -> has(map, MyLocationOverlay.class) && !AppDriver.shows(activity, "获取我的位置..."), 10000));
 
         AppDriver.tap(AppDriver.withTouchListener(page, "RouteTouchListener"));
-        assertTrue(AppDriver.runUntil(() -> has(map, RouteOverlay.class) && !SocialTest.shows(activity, "获取路线..."), 10000));
+        assertTrue(AppDriver.runUntil(() -> has(map, RouteOverlay.class) && !AppDriver.shows(activity, "获取路线..."), 10000));
         assertTrue(has(map, ItemizedOverlay.class) && has(map, MyLocationOverlay.class));
     }
 
@@ -124,8 +124,8 @@ public class ToolsTest {
         long now = SystemClock.uptimeMillis();
         route.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         route.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertTrue(SocialTest.shows(activity, "请先获取当前位置"));
-        assertTrue(AppDriver.runUntil(() -> !SocialTest.shows(activity, "请先获取当前位置"), 10000));
+        assertTrue(AppDriver.shows(activity, "请先获取当前位置"));
+        assertTrue(AppDriver.runUntil(() -> !AppDriver.shows(activity, "请先获取当前位置"), 10000));
         assertTrue(!has(AppDriver.first(page, MapView.class), RouteOverlay.class));
     }
 }
