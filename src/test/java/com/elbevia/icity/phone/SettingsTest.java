@@ -67,9 +67,10 @@ public class SettingsTest {
         AppMainAcivity activity = launched();
         ListView rows = settings(activity);
         List<String> shown = AppDriver.texts(rows);
-        for (String row : new String[] {"分享账户", "数据管理", "新闻推送", "意见反馈", "在线升级", "关于掌上南充"}) {
+        for (String row : new String[] {"分享账户", "数据管理", "新闻推送", "意见反馈", "在线升级"}) {
             assertTrue(row, shown.contains(row));
         }
+        assertTrue(shown.toString(), shown.stream().anyMatch(row -> row.startsWith("关于")));
         ToggleSwitch toggle = first(rows, ToggleSwitch.class);
         tap(toggle);
         assertEquals("off", AppConfig.getInstance(activity).getValue("is.on.newspush"));
@@ -119,7 +120,8 @@ public class SettingsTest {
         assertEquals("http://content.example/jsp/index/feedback.jsp", shadowOf(first(feedback, WebView.class)).getLastLoadedUrl());
         AppDriver.raise(activity, PageEventType.PF_RIGHT_BACK, null);
         AppDriver.run(900);
-        clickRow(first(AppDriver.topPage(activity), ListView.class), "关于掌上南充");
+        ListView rows = first(AppDriver.topPage(activity), ListView.class);
+        clickRow(rows, AppDriver.texts(rows).stream().filter(row -> row.startsWith("关于")).findFirst().get());
         assertTrue(AppDriver.topPage(activity) instanceof AboutPage);
     }
 

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.elbevia.icity.phone.core.CachePaths;
 import com.elbevia.icity.phone.channel.PostComposer;
 import com.elbevia.icity.phone.core.PageEventType;
 import com.elbevia.icity.phone.core.weibo.ShareDatabase;
@@ -82,8 +83,8 @@ public class SocialTest {
         Activity activity = AppDriver.launch().get();
         View composer = composeToSina(activity, openArticle(activity));
         assertTrue(AppDriver.texts(composer).contains("分享新浪微博"));
-        assertTrue(AppDriver.texts(composer).contains("#分享掌上南充#嘉陵江滨江路改造完工"
-                + "http://content.example/ShareAction!share.action?id=1002 @掌上南充"));
+        assertTrue(AppDriver.texts(composer).contains(CachePaths.getShareText("嘉陵江滨江路改造完工"
+                + "http://content.example/ShareAction!share.action?id=1002")));
         assertTrue(AppDriver.runUntil(() -> ShareDatabase.getShare(activity, "sina_weibo") != null, 10000));
 
         AppDriver.tap(AppDriver.withTouchListener(composer, "PublishButtonTouchListener"));

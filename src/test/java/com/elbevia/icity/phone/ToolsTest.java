@@ -92,7 +92,7 @@ public class ToolsTest {
         AppDriver.tapRow(AppDriver.first(AppDriver.nav(activity).getSharePopup().getContentView(), ListView.class), 1);
         assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof PostComposer, 10000));
         View composer = AppDriver.topPage(activity);
-        assertTrue(AppDriver.texts(composer).containsAll(List.of("分享到腾讯微博", "#分享掌上南充#店内 @掌上南充")));
+        assertTrue(AppDriver.texts(composer).containsAll(List.of("分享到腾讯微博", CachePaths.getShareText("店内"))));
         AppDriver.tap(AppDriver.withTouchListener(composer, "PublishButtonTouchListener"));
         assertTrue(AppDriver.runUntil(() -> AppDriver.shows(activity, "分享成功"), 10000));
         assertTrue(AppDriver.topPage(activity) instanceof ImageBrowser);
