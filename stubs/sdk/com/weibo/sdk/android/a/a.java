@@ -54,7 +54,7 @@ public class a {
 		}
 	}
 
-	private void answer(String status, String imagePath, final g listener) {
+	private void answer(String status, String imagePath, g listener) {
 		String response = null;
 		String error = null;
 		try {
@@ -72,8 +72,11 @@ public class a {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final String reply = response;
-		final String failure = error;
+		post(listener, response, error);
+	}
+
+	/** Answers the listener on the main thread: a(reply), or a(l) with the error when reply is null. */
+	static void post(final g listener, final String reply, final String failure) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -5,11 +5,7 @@
 // error_code 21332 (invalid token).
 package com.weibo.sdk.android.a;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.weibo.sdk.android.a_2;
-import com.weibo.sdk.android.l;
 import com.weibo.sdk.android.net.g;
 
 import org.json.JSONException;
@@ -23,7 +19,7 @@ public class b {
 	}
 
 	/** show(uid, listener). */
-	public void a(long uid, final g listener) {
+	public void a(long uid, g listener) {
 		String response = null;
 		String error = null;
 		try {
@@ -37,17 +33,6 @@ public class b {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		final String reply = response;
-		final String failure = error;
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (reply != null) {
-					listener.a(reply);
-				} else {
-					listener.a(new l(failure));
-				}
-			}
-		});
+		a.post(listener, response, error);
 	}
 }
