@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elbevia.icity.phone.account.LoginView;
 import com.elbevia.icity.phone.account.PasswordChangedPage;
@@ -196,7 +198,7 @@ public class AccountTest {
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof UserInfoView);
         assertNotNull(AppDriver.findText(page, "果城小张"));
-        assertNotNull(AppDriver.findText(page, "简介：爱南充，爱生活"));
+        assertNotNull(AppDriver.findText(page, "简介：喜欢看书和爬山"));
         assertTrue(AppDriver.runUntil(() -> new File(CachePaths.getUserFilePath(activity, NAME, "a1.png")).length() > 0, 10000));
     }
 
@@ -212,16 +214,14 @@ public class AccountTest {
 
     @Test
     public void editProfileChangesTheShownNick() throws Exception {
+        AppDriver.turnOffUpdateCheck();
         Activity activity = AppDriver.launch().get();
         signInNewUser(activity);
         AppDriver.raise(activity, PageEventType.PF_MAINRIGHT_USERBUTTON, null);
         AppDriver.raise(activity, PageEventType.PF_USERINFO_CHANGEINFOBASIC, null);
         ProfileEditPage edit = (ProfileEditPage) AppDriver.topPage(activity);
         tap(edit, "昵称");
-        InputDialog input = AppDriver.first(edit, InputDialog.class);
-        input.getInputField().setText("嘉陵江");
-        ViewGroup panel = (ViewGroup) input.getInputField().getParent();
-        AppDriver.tap(panel.getChildAt(panel.indexOfChild(input.getInputField()) + 2));
+        submit(AppDriver.first(edit, InputDialog.class), "嘉陵江");
         View female = AppDriver.findText(edit, "女");
         ((ViewGroup) female.getParent()).getChildAt(((ViewGroup) female.getParent()).indexOfChild(female) - 1).performClick();
         tap(edit, "头像");
@@ -230,11 +230,32 @@ public class AccountTest {
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Bitmap avatar = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", avatar));
+        // the default picture the editor showed before is shared with the account page beneath
+        ViewGroup pages = AppDriver.nav(activity).getPageStack().getContainer();
+        for (ImageView image : ContentTest.find(pages.getChildAt(pages.getChildCount() - 2), ImageView.class)) {
+            assertFalse(image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
+        }
         tap(edit, "完成");
         assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof UserInfoView
                 && AppDriver.findText(AppDriver.topPage(activity), "嘉陵江") != null, 10000));
         assertEquals("1", ContentManager.getInstance().getUserInfo().sex);
         assertTrue(ContentManager.getInstance().getUserInfo().head.startsWith("upload/head/"));
+
+        // edited again, only the introduction: the stored sex stays
+        AppDriver.raise(activity, PageEventType.PF_USERINFO_CHANGEINFOBASIC, null);
+        ProfileEditPage again = (ProfileEditPage) AppDriver.topPage(activity);
+        tap(again, "简介");
+        submit(AppDriver.first(again, InputDialog.class), "住在嘉陵江边");
+        tap(again, "完成");
+        assertTrue(AppDriver.runUntil(() -> "住在嘉陵江边".equals(ContentManager.getInstance().getUserInfo().introduction), 10000));
+        assertEquals("1", ContentManager.getInstance().getUserInfo().sex);
+    }
+
+    /** Types the text into the editor's input panel and confirms it. */
+    private static void submit(InputDialog input, String text) throws InterruptedException {
+        input.getInputField().setText(text);
+        ViewGroup panel = (ViewGroup) input.getInputField().getParent();
+        AppDriver.tap(panel.getChildAt(panel.indexOfChild(input.getInputField()) + 2));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elbevia.icity.phone;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,12 +14,16 @@ import android.widget.TextView;
 
 import com.elbevia.icity.phone.core.PageEvent;
 import com.elbevia.icity.phone.core.PageEventType;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 import com.elbevia.icity.phone.nanchong.AppMainAcivity;
 import com.elbevia.icity.phone.ui.NavigationView;
 import com.elbevia.icity.phone.server.StandInServer;
+import com.elbevia.icity.phone.util.AppConfig;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,12 +35,12 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The activity of the last launch(), ended by the next one or at the end of the test. */
-    private static ActivityController<AppMainAcivity> launched;
+    /** The screen of the last launch(), ended by the next one or at the end of the test. */
+    private static ActivityController<AppPhoneActivity> launched;
 
     /**
-     * Ends the last launched activity as the system does (its pending update check is cancelled
-     * with it), so it does not act on a later launch. AppTestRunner calls it after each test.
+     * Ends the last launched screen as the system does, so it does not act on a later launch.
+     * AppTestRunner calls it after each test.
      */
     public static void end() {
         if (launched != null && !launched.get().isDestroyed()) {
@@ -44,16 +49,46 @@ public final class AppDriver {
         launched = null;
     }
 
-    public static ActivityController<AppMainAcivity> launch() throws Exception {
+    /**
+     * Starts the app from its launcher activity, as the system does, and runs the screen
+     * (AppPhoneActivity) that it starts, from the intent it started.
+     */
+    public static ActivityController<AppPhoneActivity> launch() throws Exception {
         StandInServer.start();
         end();
         // A fresh process: the sandbox keeps statics between tests, so the app's singletons are dropped.
         com.elbevia.icity.phone.core.ContentManager.reset();
-        com.elbevia.icity.phone.util.AppConfig.clearInstance();
-        ActivityController<AppMainAcivity> controller = Robolectric.buildActivity(AppMainAcivity.class).setup();
-        launched = controller;
+        AppConfig.clearInstance();
+        AppMainAcivity launcher = Robolectric.buildActivity(AppMainAcivity.class).setup().get();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        launched = Robolectric.buildActivity(AppPhoneActivity.class, started).setup();
         run(500);
-        return controller;
+        handOnStartedScreens();
+        return launched;
+    }
+
+    /**
+     * Hands each intent started for AppPhoneActivity (the push receiver's answers, a tapped
+     * notification) to the running screen, as the system does for a singleTask activity.
+     */
+    public static void handOnStartedScreens() throws InterruptedException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent next;
+        while ((next = app.peekNextStartedActivity()) != null
+                && AppPhoneActivity.class.getName().equals(next.getComponent().getClassName())) {
+            app.getNextStartedActivity();
+            launched.newIntent(next);
+            run(300);
+        }
+    }
+
+    /**
+     * Turns the automatic update check off through the app's own setting; a test that must not
+     * see it calls this before launch().
+     */
+    public static void turnOffUpdateCheck() {
+        AppConfig.clearInstance(); // the last test's, which keeps its own settings
+        AppConfig.getInstance(RuntimeEnvironment.getApplication()).putValue("update.notification", "off", true);
     }
 
     /** The page stack the activity shows (its content view). */

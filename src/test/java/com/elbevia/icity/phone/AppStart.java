@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.elbevia.icity.phone.nanchong.AppMainAcivity;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ import java.util.List;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        ActivityController<AppMainAcivity> controller = AppDriver.launch();
+        ActivityController<AppPhoneActivity> controller = AppDriver.launch();
         View decor = controller.get().getWindow().getDecorView();
         List<String> shown = AppDriver.texts(decor);
         long stableSince = System.currentTimeMillis();

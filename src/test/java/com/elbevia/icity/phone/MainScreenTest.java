@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,12 +13,15 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.elbevia.icity.phone.channel.ChannelPagerView;
+import com.elbevia.icity.phone.channel.FocusList;
+import com.elbevia.icity.phone.detail.DetailPage;
 import com.elbevia.icity.phone.detail.LeftChannelView;
 import com.elbevia.icity.phone.detail.MainPageView;
 import com.elbevia.icity.phone.detail.NewsHotView;
 import com.elbevia.icity.phone.detail.UserPanelView;
 import com.elbevia.icity.phone.detail.WeatherView;
 import com.elbevia.icity.phone.ui.lib.PullToRefreshListView;
+import com.elbevia.icity.phone.ui.lib.image.CircleImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +92,57 @@ public class MainScreenTest {
         }, 5000));
         pull(list);
         assertTrue(AppDriver.runUntil(() -> itemCount(list) == 20, 10000));
+    }
+
+    @Test
+    public void bothColumnsOfTheShopListAndTheStoreGridShowTheirPictures() throws Exception {
+        View decor = start();
+        for (String channel : new String[] {"商家", "积分商城"}) {
+            pickFromLeftMenu(decor, channel);
+            assertTrue(channel, AppDriver.runUntil(() -> firstRowShowsBothPictures(shownList(decor)), 10000));
+            pull(shownList(decor));
+            // the refreshed rows take their pictures from the files now cached
+            assertTrue(channel, AppDriver.runUntil(() -> !shownList(decor).isRefreshing && firstRowShowsBothPictures(shownList(decor)), 10000));
+        }
+    }
+
+    @Test
+    public void aFocusCardAboveTheShopListOpensItsItem() throws Exception {
+        View decor = start();
+        pickFromLeftMenu(decor, "商家");
+        assertTrue(AppDriver.runUntil(() -> shownFocusCards(decor) != null, 10000));
+        AppDriver.tap(shownFocusCards(decor).getChildAt(0));
+        assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof DetailPage
+                && AppDriver.findText(AppDriver.topPage(activity), "08176222333") != null, 10000));
+    }
+
+    /** The list of the channel page on screen. */
+    private static PullToRefreshListView shownList(View decor) {
+        for (PullToRefreshListView list : ContentTest.find(AppDriver.first(decor, ChannelPagerView.class), PullToRefreshListView.class)) {
+            if (list.isShown() && list.getGlobalVisibleRect(new Rect())) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** The focus cards above the two-column list on screen, once it holds some. */
+    private static FocusList shownFocusCards(View decor) {
+        for (FocusList cards : ContentTest.find(shownList(decor), FocusList.class)) {
+            if (cards.isShown() && cards.getChildCount() > 0) {
+                return cards;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the first row of the list shows two pictures, each a live bitmap. */
+    private static boolean firstRowShowsBothPictures(ListView list) {
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        List<CircleImageView> pictures = ContentTest.find(row, CircleImageView.class);
+        return pictures.size() == 2 && pictures.stream().allMatch(picture -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null
+                && !((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
     }
 
     /** The list's entries, without its header rows and its load-more row. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,7 +21,6 @@ import com.elbevia.icity.phone.core.PageEventType;
 import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 import com.elbevia.icity.phone.detail.MessageView;
 import com.elbevia.icity.phone.detail.SearchPanel;
-import com.elbevia.icity.phone.nanchong.AppMainAcivity;
 import com.elbevia.icity.phone.util.AppConfig;
 
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class SearchAndMessagesTest {
 
     @Test
     public void searchShowsShopsAndKeepsThenClearsHistory() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_SEARCHBUTTON, null);
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof SearchPanel);
@@ -61,7 +61,7 @@ public class SearchAndMessagesTest {
 
     @Test
     public void messageCenterFetchesNewMessagesMarksThemReadAndLoadsOlderDays() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         AppConfig.getInstance(activity).putValue("has.newspush.message", "true", true);
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_MESSAGE_NEWSPUSH_NORMAL, null);
         View page = AppDriver.topPage(activity);
@@ -77,7 +77,7 @@ public class SearchAndMessagesTest {
 
     @Test
     public void pushedMessageIsNotifiedAndItsNotificationOpensTheMessageCenter() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         AppConfig config = AppConfig.getInstance(activity);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         config.putValue("has.newspush.message", "false", true);
@@ -89,15 +89,23 @@ public class SearchAndMessagesTest {
         assertEquals("true", config.getValue("has.newspush.message"));
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(1, posted.size());
-        Intent click = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        ActivityController<AppPhoneActivity> opened = Robolectric.buildActivity(AppPhoneActivity.class, click).setup();
+        PendingIntent click = posted.get(0).contentIntent;
+        click.send();
+        AppDriver.handOnStartedScreens();
+        assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof MessageView, 10000));
+
+        // with no screen running, the tap starts one with the message center open
+        AppDriver.end();
+        click.send();
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        ActivityController<AppPhoneActivity> opened = Robolectric.buildActivity(AppPhoneActivity.class, started).setup();
         assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(opened.get()) instanceof MessageView, 10000));
-        opened.pause().stop().destroy(); // ended, so its pending update check does not act on a later test
+        opened.pause().stop().destroy();
     }
 
     @Test
     public void pushedMessageIsIgnoredWhenPushIsOff() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         AppConfig config = AppConfig.getInstance(activity);
         config.putValue("is.on.newspush", "off", true);
         config.putValue("has.newspush.message", "false", true);
@@ -108,8 +116,8 @@ public class SearchAndMessagesTest {
     }
 
     /** The app started, with its first screen loaded (the channel list fetched and stored). */
-    static AppMainAcivity launched() throws Exception {
-        AppMainAcivity activity = AppDriver.launch().get();
+    static AppPhoneActivity launched() throws Exception {
+        AppPhoneActivity activity = AppDriver.launch().get();
         assertTrue(AppDriver.runUntil(() -> new File(activity.getFilesDir(), "platform/channel.file").exists(), 10000));
         return activity;
     }

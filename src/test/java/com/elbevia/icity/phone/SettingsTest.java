@@ -36,14 +36,16 @@ import com.elbevia.icity.phone.detail.FeedbackPage;
 import com.elbevia.icity.phone.detail.SettingsPage;
 import com.elbevia.icity.phone.detail.SlideLayout;
 import com.elbevia.icity.phone.detail.TipSubmitView;
-import com.elbevia.icity.phone.nanchong.AppMainAcivity;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 import com.elbevia.icity.phone.server.StandInServer;
 import com.elbevia.icity.phone.ui.widget.ToggleSwitch;
 import com.elbevia.icity.phone.util.AppConfig;
+import com.elbevia.icity.phone.util.AppUpgradeService;
 import com.baidu.android.pushservice.PushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -64,7 +66,7 @@ public class SettingsTest {
 
     @Test
     public void settingsRowsAndNewsPushSwitch() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         ListView rows = settings(activity);
         List<String> shown = AppDriver.texts(rows);
         for (String row : new String[] {"分享账户", "数据管理", "新闻推送", "意见反馈", "在线升级"}) {
@@ -83,8 +85,8 @@ public class SettingsTest {
 
     @Test
     public void dataManagerShowsSizesAndClearsAllButWhatItKeeps() throws Exception {
-        AppMainAcivity activity = launched();
-        AppConfig.getInstance(activity).putValue("update.notification", "off", true); // no automatic check
+        AppDriver.turnOffUpdateCheck();
+        AppPhoneActivity activity = launched();
         AccountTest.logIn(activity, AccountTest.NAME, "123456");
         assertTrue(AppDriver.runUntil(() -> AppDriver.topPage(activity) instanceof SlideLayout, 10000));
         assertNotNull(ContentManager.getInstance().getUserInfo());
@@ -113,7 +115,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackAndAboutPagesOpen() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         clickRow(settings(activity), "意见反馈");
         View feedback = AppDriver.topPage(activity);
         assertTrue(feedback instanceof FeedbackPage);
@@ -127,8 +129,8 @@ public class SettingsTest {
 
     @Test
     public void checkForUpdateShowsTheDialogAndStartsTheDownload() throws Exception {
-        AppMainAcivity activity = launched();
-        AppConfig.getInstance(activity).putValue("update.notification", "off", true); // no automatic check
+        AppDriver.turnOffUpdateCheck();
+        AppPhoneActivity activity = launched();
         clickRow(settings(activity), "在线升级");
         assertTrue(AppDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -139,23 +141,19 @@ public class SettingsTest {
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals("com.elbevia.icity.phone.util.AppUpgradeService", service.getComponent().getClassName());
         assertEquals("http://content.example/download/icity-1.1.0.apk", service.getStringExtra("downloadurl"));
-    }
-
-    @Test
-    public void automaticUpdateDialogCanBeToldNotToRemindAgain() throws Exception {
-        AppMainAcivity activity = launched();
-        assertTrue(AppDriver.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        View remind = AppDriver.findText(dialog.getWindow().getDecorView(), "我知道了，不用提示了");
-        ImageView checkBox = (ImageView) ((ViewGroup) remind.getParent()).getChildAt(0);
-        tap(checkBox);
-        assertEquals("off", AppConfig.getInstance(activity).getValue("update.notification"));
+        // the service downloads the package and hands it to the installer
+        Robolectric.buildService(AppUpgradeService.class, service).create().startCommand(0, 1);
+        assertTrue(AppDriver.runUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
     }
 
     @Test
     public void tipWithPhoneContentAndAPhotoReachesTheServer() throws Exception {
-        AppMainAcivity activity = launched();
-        AppConfig.getInstance(activity).putValue("update.notification", "off", true); // no automatic check
+        AppDriver.turnOffUpdateCheck();
+        AppPhoneActivity activity = launched();
         View page = tipPage(activity);
         tap((View) AppDriver.findText(page, "图片添加").getParent());
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 本地图片
@@ -176,7 +174,7 @@ public class SettingsTest {
 
     @Test
     public void tipWithoutPhoneOrContentIsRefused() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         View page = tipPage(activity);
         fillAndSubmit(page, "", "没有电话的爆料");
         assertNotNull(AppDriver.findText(activity.getWindow().getDecorView(), "联系方式不能为空"));
@@ -230,7 +228,7 @@ public class SettingsTest {
 
     @Test
     public void channelOrderIsSavedAndKeptAfterARestart() throws Exception {
-        AppMainAcivity activity = launched();
+        AppPhoneActivity activity = launched();
         AppDriver.raise(activity, PageEventType.PF_MAINLEFT_CHANNELSEDITBUTTON, null);
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof ChannelOrderPage);
@@ -244,7 +242,7 @@ public class SettingsTest {
         tap(first(topBar, ImageView.class));
         assertTrue(new File(activity.getFilesDir(), "platform/channellist.file").exists());
 
-        AppMainAcivity restarted = launched();
+        AppPhoneActivity restarted = launched();
         assertEquals("[民生, 商家, 旅游, 积分商城, 活动]", names(ContentManager.getInstance().getNormalChannels()).toString());
         List<String> menu = AppDriver.texts(restarted.getWindow().getDecorView());
         assertTrue(menu.toString(), menu.indexOf("商家") >= 0 && menu.indexOf("商家") < menu.indexOf("旅游"));

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.elbevia.icity.phone.core.ContentManager;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 import com.elbevia.icity.phone.util.AppConfig;
 import com.baidu.android.pushservice.PushManager;
 
@@ -55,6 +60,14 @@ public class StartupTest {
         assertEquals("1", config().getValue("current.build.version"));
         assertEquals("on", config().getValue("is.on.newspush"));
         assertTrue(PushManager.isPushEnabled(RuntimeEnvironment.getApplication()));
+        // the push service's bind answer, started for the singleTask screen, reached the running one
+        ActivityInfo screen = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), AppPhoneActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.launchMode);
+        SharedPreferences bind = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        for (String key : new String[] {"appid", "channel_id", "user_id"}) {
+            assertFalse(key, bind.getString(key, "").isEmpty());
+        }
         assertEquals(1, shortcutBroadcasts());
         // the next start: the kept id is sent, no second shortcut
         AppDriver.launch();
@@ -90,6 +103,7 @@ public class StartupTest {
 
     @Test
     public void backOnTheMainPanelAsksBeforeLeaving() throws Exception {
+        AppDriver.turnOffUpdateCheck();
         Activity activity = AppDriver.launch().get();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.InputFilter;
@@ -381,16 +379,11 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
     }
 
     /**
-     * Does nothing when no user is logged in. The old bitmap is recycled before the new one is
-     * set, so nothing may keep a reference to the old drawable's bitmap.
+     * Does nothing when no user is logged in. The old bitmap is not recycled: it may be the
+     * default avatar, which other pages share.
      */
     public void setAvatar(Bitmap bp, String imagePath) {
         if (ContentManager.getInstance().getUserInfo() != null) {
-            Drawable oldDrawable = avatarView.getDrawable();
-            if (oldDrawable != null && oldDrawable instanceof BitmapDrawable) {
-                Bitmap oldBitmap = ((BitmapDrawable) oldDrawable).getBitmap();
-                oldBitmap.recycle();
-            }
             avatarView.setImageBitmap(bp);
             // 拿到图片，复制过来到user文件夹
             String tmpFilePath = new StringBuilder(activity.getFilesDir().getPath()).append("/user").append("/")
@@ -451,6 +444,10 @@ public class ProfileEditPage extends BaseContentView implements InputCallback, K
         if (userInfo != null) {
             nickView.setText(userInfo.nick);
             introView.setText(userInfo.introduction);
+            // The form starts at male; sex "1" is female.
+            if ("1".equals(userInfo.sex)) {
+                femaleOption.performClick();
+            }
             // An empty or null head keeps the default avatar already set in onReady.
             if (userInfo.head != null && userInfo.head.length() > 0) {
                 String fullPath = CachePaths.getUserFilePath(activity,

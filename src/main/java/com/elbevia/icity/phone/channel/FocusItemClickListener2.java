@@ -1,6 +1,7 @@
 package com.elbevia.icity.phone.channel;
 
 import com.elbevia.icity.phone.ui.widget.touch.ActionListener;
+import com.elbevia.icity.phone.ui.widget.touch.PressableFrameLayout;
 import com.elbevia.icity.phone.core.PageEvent;
 import com.elbevia.icity.phone.core.PageEventType;
 
@@ -9,13 +10,16 @@ import com.elbevia.icity.phone.core.PageEventType;
  */
 class FocusItemClickListener2 implements ActionListener {
 	final FocusList owner;
+	private final PressableFrameLayout card;
 
-	FocusItemClickListener2(FocusList focusList) {
+	FocusItemClickListener2(FocusList focusList, PressableFrameLayout card) {
 		this.owner = focusList;
+		this.card = card;
 	}
 
 	@Override
 	public void onAction(ActionListener listener) {
+		this.owner.selectedItem = this.card;
 		// acquire(1000L) gates repeated taps, and taps while the list is refreshing or with no
 		// selected card are ignored.
 		if (this.owner.acquire(1000L) && !this.owner.listView.isRefreshing

@@ -114,9 +114,9 @@ public class FocusList extends BaseActivityLayout {
               // The pull-to-refresh list must be set before setItems, since each card is given it
               // for touch handling.
               itemView.setTouchListener(this.listView);
-              // Every card shares one listener type, which resolves the tapped card through
-              // selectedItem and its index in itemViews.
-              itemView.setActionListener(new FocusItemClickListener2(this));
+              // Every card's listener makes it the selectedItem and resolves it through its index
+              // in itemViews.
+              itemView.setActionListener(new FocusItemClickListener2(this, itemView));
               // itemViews must stay in the same order as items, because the click listener maps
               // one index to the other.
               this.itemViews.add(itemView);

@@ -80,7 +80,7 @@ class GridAdapter extends BaseAdapter {
 				CommonUtils.recycleBitmap(itemView.leftImage);
 				// Clearing the image lets the loader's empty-drawable check accept the newly
 				// downloaded bitmap.
-				itemView.leftImage.setImageBitmap(null);
+				itemView.leftImage.setImageDrawable(null);
 	
 				itemView.leftTitle.setText(item_left.name);
 				itemView.leftSubtitle.setText(item_left.price + " " + "积分");
@@ -100,14 +100,14 @@ class GridAdapter extends BaseAdapter {
 				itemView.leftCard.setVisibility(View.GONE);
 			}
 			if (right < this.parent.items2.size()){
-				CommonUtils.recycleBitmap(itemView.leftImage);
+				CommonUtils.recycleBitmap(itemView.rightImage);
 				ContentData item_right = (ContentData) this.parent.items2.get(right);
 				itemView.rightCard.setVisibility(View.VISIBLE);
 				itemView.rightId = item_right.id;
 				itemView.rightIndex = right;
 				
 				CommonUtils.recycleBitmap(itemView.rightImage);
-				itemView.rightImage.setImageBitmap(null);
+				itemView.rightImage.setImageDrawable(null);
 	
 				itemView.rightTitle.setText(item_right.name);
 				itemView.rightSubtitle.setText(item_right.price + " " + "积分");

@@ -73,7 +73,7 @@ class RowAdapter extends BaseAdapter {
         cell.leftId = item.getId();
         cell.leftIndex = leftIndex;
         CommonUtils.recycleBitmap(cell.leftImage);
-        cell.leftImage.setImageBitmap(null);
+        cell.leftImage.setImageDrawable(null);
         cell.leftTitle.setText(item.getTitle());
         String imagePath = CachePaths.getItemImagePath(owner.activity, item);
         // An empty path means the item has no image, so no load is started.
@@ -94,13 +94,13 @@ class RowAdapter extends BaseAdapter {
         cell.leftContainer.setVisibility(View.GONE);
       }
       if (rightIndex < owner.items.size()) {
-        CommonUtils.recycleBitmap(cell.leftImage);
+        CommonUtils.recycleBitmap(cell.rightImage);
         ProductInfo item = (ProductInfo) owner.items.get(rightIndex);
         cell.rightContainer.setVisibility(View.VISIBLE);
         cell.rightId = item.getId();
         cell.rightIndex = rightIndex;
         CommonUtils.recycleBitmap(cell.rightImage);
-        cell.rightImage.setImageBitmap(null);
+        cell.rightImage.setImageDrawable(null);
         cell.rightTitle.setText(item.getTitle());
         String imagePath = CachePaths.getItemImagePath(owner.activity, item);
         if (!imagePath.equals("")) {

@@ -57,7 +57,6 @@ public class AppPhoneActivity extends AndroidActivity {
 	int statusBarHeight;
 	private LocationHelper cacheHelper;
 	private ShareCore shareCore;
-	private Timer updateTimer;
 
 	public AppPhoneActivity() {
 	}
@@ -192,8 +191,7 @@ public class AppPhoneActivity extends AndroidActivity {
 	
 	private void scheduleUpdateCheck() {
 			// A java.util.Timer thread runs the check 6 s later, off the UI thread.
-			updateTimer = new Timer();
-			updateTimer.schedule(new UpdateCheckTask(this), 6000);
+			new Timer().schedule(new UpdateCheckTask(this), 6000);
 	}
 	
 	public int dpToPx(int dp) {
@@ -449,8 +447,6 @@ public class AppPhoneActivity extends AndroidActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		// A check still pending would show its dialog on this finished activity.
-		updateTimer.cancel();
 		if (this.mapManager != null)
 			this.mapManager.destroy();
 	}
