@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.account;
 
 import android.os.AsyncTask;
 
+import com.elbevia.icity.phone.a.b.model.UserResult;
 import com.elbevia.icity.phone.core.CachePaths;
 import com.elbevia.icity.phone.core.ContentManager;
 import com.elbevia.icity.phone.util.AppConfig;
@@ -15,6 +16,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 	private final String username;
 	private final String password;
 	final LoginButtonTouchListener owner;
+	private UserResult response;
 
 	LoginTask(LoginButtonTouchListener loginButtonTouchListener, String username, String password)
 	{
@@ -26,15 +28,16 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 	@Override
 	protected Integer doInBackground(Void... args)
 	{
-		// The result goes through a field on LoginView, not the task's return value; the return
-		// value is always 0.
-		owner.owner.loginResult = ContentManager.getInstance().createQuickRequest(username, password);
+		// The result is kept on this task and handed to LoginView on the UI thread, not through the
+		// task's return value; the return value is always 0.
+		response = ContentManager.getInstance().createQuickRequest(username, password);
 		return 0;
 	}
 
 	@Override
 	protected void onPostExecute(Integer result)
 	{
+		owner.owner.loginResult = response;
 		// Status code "0" means success; a null code with a non-null status throws here.
 		if (owner.owner.loginResult != null && owner.owner.loginResult.status != null && owner.owner.loginResult.status.id.equals("0"))
 		{
