@@ -110,11 +110,11 @@ class PasswordChangedClient extends WebViewClient {
                 if (!validPos) {
                     page.activity.showMessage("-_- 没有位置信息", false);
                     page.postDelayed(new OrderReloadTask(this), 1000);
+                    return true;
                 }
 
                 // Builds the point from degrees times 1e6, cut to int. For example, 31.2304
-                // becomes 31230400. The event is sent even when validPos is false, in which case
-                // it carries (0,0).
+                // becomes 31230400. The event is sent only when validPos is true.
                 GeoPoint hosPos = new GeoPoint((int) (dlat * 1e6),
                         (int) (dlng * 1e6));
 
