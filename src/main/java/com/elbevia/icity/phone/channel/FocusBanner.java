@@ -74,6 +74,24 @@ public class FocusBanner extends BaseActivityLayout {
 		timer.scheduleAtFixedRate(new AutoScrollTask(this), 0, 5000);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null && pageCount > 1) {
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer.purge();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private void initPagerState() {
 		// A single item gets one virtual page and no auto-scroll, so it cannot be swiped or
 		// advanced.
