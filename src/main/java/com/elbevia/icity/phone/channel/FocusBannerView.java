@@ -212,6 +212,23 @@ public class FocusBannerView extends BaseActivityLayout {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoPlayTimer == null && itemCount > 1) {
+			startAutoPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (autoPlayTimer != null) {
+			autoPlayTimer.cancel();
+			autoPlayTimer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public int getBannerHeight() {
 		return bannerHeight;
 	}
