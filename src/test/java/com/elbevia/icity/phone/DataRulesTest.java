@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -66,6 +69,15 @@ public class DataRulesTest {
         cm.getListMap().clear();
         assertTrue(cm.loadListFromCache("11"));
         assertEquals(20, ((List) cm.getListMap().get("11")).size());
+    }
+
+    @Test
+    public void aCachedPagePointsAnImageThatIsNotSelfClosedAtItsCopyAndKeepsItsText() throws Exception {
+        File html = new File(app.getFilesDir(), "1.1001.html");
+        Files.write(html.toPath(), "<p><img src=\"d.jpg\" data=\"news/img/p1.jpg\"></p><p>正文</p><br/>".getBytes(StandardCharsets.UTF_8));
+        CachePaths.localizeImages(html.getPath(), "news/img/p1.jpg");
+        assertEquals("<p><img src=\"images/p1.jpg\" data=\"news/img/p1.jpg\"/></p><p>正文</p><br/>",
+                new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8).trim());
     }
 
     @Test

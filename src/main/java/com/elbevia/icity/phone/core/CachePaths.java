@@ -148,16 +148,16 @@ public class CachePaths {
 			if(tagStart<0){
 				break;
 			}
-			// The offset of the first "/>" after the data attribute, counted from dataIndex rather
+			// The offset of the first ">" after the data attribute, counted from dataIndex rather
 			// than from the start of the buffer.
-			int tagEnd=buffer.substring(dataIndex,buffer.length()).indexOf("/>");
+			int tagEnd=buffer.substring(dataIndex,buffer.length()).indexOf(">");
 			if(tagEnd<0){
 				break;
 			}
-			// head.length() equals dataIndex, so the replaced range ends just past the "/>". For
-			// example, with "<p><img data="u"/>", tagStart is 3, dataIndex is 8, tagEnd is 8 and
-			// the end is 18. Only self-closed tags can be matched this way.
-			buffer.replace(tagStart,head.length()+tagEnd+"/>".length(),buildLocalImageTag(element,imageUrl));
+			// head.length() equals dataIndex, so the replaced range ends just past the ">". For
+			// example, with "<p><img data="u"/>", tagStart is 3, dataIndex is 8, tagEnd is 9 and
+			// the end is 18. Both self-closed and plain tags are matched this way.
+			buffer.replace(tagStart,head.length()+tagEnd+">".length(),buildLocalImageTag(element,imageUrl));
 			changed=true;
 		}
 		// The file is rewritten only when at least one tag was replaced.
