@@ -1165,9 +1165,11 @@ public class ContentManager {
                         contentMap.remove("map.key.search");
                         contentMap.put("map.key.search", userList);
                     } else {
-                        // Later pages are merged into the first page's list and also stored in the list map
+                        // Later pages are merged into a copy of the first page's list and stored in both maps
                         List datas = (List) contentMap.get("map.key.search");
                         if (datas != null) {
+                            // A copy: the shown list changes only when the task's result is applied on the UI thread.
+                            datas = new ArrayList(datas);
                             int nStartInx = Integer.valueOf(startIndex);
                             if (datas.size() > nStartInx) {
                                 for (int i = datas.size() - 1; i >= nStartInx; i--) {
@@ -1179,6 +1181,7 @@ public class ContentManager {
                             datas = userList;
                         }
 
+                        contentMap.put("map.key.search", datas);
                         listMap.put("map.key.search", datas);
                     }
 
