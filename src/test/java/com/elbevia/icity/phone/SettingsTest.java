@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,11 +98,14 @@ public class SettingsTest {
             new File(files, name).getParentFile().mkdirs();
             new FileOutputStream(new File(files, name)).close();
         }
+        // 118.45 GB in all, 101.25 GB free, in 4 KB blocks
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 31051366, 26542080, 26542080);
         clickRow(settings(activity), "数据管理");
         View page = AppDriver.topPage(activity);
         assertTrue(page instanceof CacheManagerView);
         List<String> shown = AppDriver.texts(page);
-        assertTrue(shown.toString(), shown.contains("设备总容量") && shown.stream().anyMatch(t -> t.matches("[0-9.]+MB")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("设备总容量", "118.45GB", "101.25GB"))
+                && shown.stream().anyMatch(t -> t.matches("[0-9.]+MB")));
         clickRow(first(page, ListView.class), "清空缓存数据");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

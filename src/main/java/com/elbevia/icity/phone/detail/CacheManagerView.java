@@ -98,10 +98,10 @@ public class CacheManagerView extends BaseContentView {
 		double totalSize = Math.round(blockSize * stat.getBlockCount() / 1024.0
 				/ 1024.0 / 1024.0 / 0.01) * 0.01;
 		String size = String.valueOf(totalSize);
-		// Longer strings such as "7.630000000001", caused by double noise, are cut to four
-		// characters.
+		// Longer strings such as "7.630000000001", caused by double noise, are cut to two
+		// decimals.
 		if (size.length() > 5) {
-			size = size.substring(0, 4);
+			size = size.substring(0, Math.min(size.length(), size.indexOf('.') + 3));
 		}
 		totalSizeView.setText(new StringBuilder(String.valueOf(size)).append(
 				"GB").toString());
@@ -116,7 +116,7 @@ public class CacheManagerView extends BaseContentView {
 				* stat.getAvailableBlocks() / 1024.0 / 1024.0 / 1024.0 / 0.01) * 0.01;
 		String size = String.valueOf(availableSize);
 		if (size.length() > 5) {
-			size = size.substring(0, 4);
+			size = size.substring(0, Math.min(size.length(), size.indexOf('.') + 3));
 		}
 		availableSizeView.setText(new StringBuilder(String.valueOf(size))
 				.append("GB").toString());
@@ -135,7 +135,7 @@ public class CacheManagerView extends BaseContentView {
 		double cache = Math.round(cacheSize / 1048576.0 * 100.0) / 100.0;
 		String size = String.valueOf(cache);
 		if (size.length() > 5) {
-			size = size.substring(0, 4);
+			size = size.substring(0, Math.min(size.length(), size.indexOf('.') + 3));
 		}
 		cacheSizeView.setText(new StringBuilder(String.valueOf(size)).append(
 				"MB").toString());
