@@ -154,6 +154,7 @@ class ContentWebViewClient extends WebViewClient {
 				if (error == true) {
 					page.activity.showMessage("-_- 没有位置信息", false);
 					page.postDelayed(new NoLocationDismissRunnable(this), 1000);
+					return true;
 				}
 	            
 				GeoPoint point = new GeoPoint((int) (latitudeD * 1e6),
