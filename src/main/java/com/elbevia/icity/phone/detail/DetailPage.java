@@ -314,9 +314,11 @@ public class DetailPage extends BaseContentView {
                             .getText().toString().trim().length() < 1)) {
                 fitTitle(detail.getStatus());
             }
-            // bindSections dereferences detail without a null check, so it is reached here even
-            // when parseItemDetail returns null.
-            bindSections();
+            // bindSections dereferences detail without a null check, so it is only reached here
+            // when parseItemDetail returns a detail.
+            if (detail != null) {
+                bindSections();
+            }
         } else {
             new ShopLoadTask(this, jsonFile).execute();
         }
