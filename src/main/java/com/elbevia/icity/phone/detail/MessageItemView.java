@@ -161,7 +161,12 @@ class MessageItemView extends FrameLayout
         int imageSize = cellLP.height - margin * 2;
         int titleWidth = cellLP.width - padding * 3 - imageSize;
 
-        // The loop also reaches divider views added by earlier binds, and they match none of the
+        // 移除上次绑定时添加的分隔线
+        if (cellView.getChildCount() > 3) {
+            cellView.removeViews(3, cellView.getChildCount() - 3);
+        }
+
+        // The loop also reaches the divider view added during this bind, and it matches none of the
         // branches below.
         for (int index = 0; index < cellView.getChildCount(); index++) {
             // 生成图标
