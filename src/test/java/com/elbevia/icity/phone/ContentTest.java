@@ -294,6 +294,9 @@ public class ContentTest {
         String address = openLink(activity, "3001", activityLink, NavigableWebPageView.class);
         assertTrue(address, address.startsWith(activityLink + "?" + query));
         assertTrue(address, address.endsWith("&softtype=androidphone"));
+        // an address with its own query gets the device parameters after an "&"
+        address = openLink(activity, "3004", activityLink + "?id=7", NavigableWebPageView.class);
+        assertTrue(address, address.startsWith(activityLink + "?id=7&" + query));
         String webLink = "http://content.example/activity/icityweblink_vote.html";
         address = openLink(activity, "3002", webLink, WebPageWithShareView.class);
         assertTrue(address, address.startsWith(webLink + "?" + query));

@@ -134,7 +134,8 @@ public class NavigableWebPageView extends BaseContentView {
 				ProgressStyle.Style_LightGray);
 		String address = url;
 		if (address != null && address.indexOf("icityactivity") > -1) {
-			address = address + "?" + AppLinkUtils.buildCommonParams(activity);
+			address = address + (address.indexOf('?') > -1 ? "&" : "?")
+					+ AppLinkUtils.buildCommonParams(activity);
 		}
 		webView.loadUrl(address);
 	}
