@@ -61,6 +61,8 @@ public class NewsDetailView extends BaseContentView implements InputCallback,Key
 			decodedUrl = URLDecoder.decode(url,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
 		}
 		return decodedUrl != null ? decodedUrl : url;
 	}
