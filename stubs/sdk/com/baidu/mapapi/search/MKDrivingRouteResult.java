@@ -11,6 +11,10 @@ public class MKDrivingRouteResult {
 		this.plans = plans;
 	}
 
+	public int getNumPlans() {
+		return plans.size();
+	}
+
 	/** The plan at the index, or null past the end (as the SDK does). */
 	public MKRoutePlan getPlan(int index) {
 		return index >= 0 && index < plans.size() ? plans.get(index) : null;

@@ -11,6 +11,10 @@ public class MKRoutePlan {
 		this.routes = routes;
 	}
 
+	public int getNumRoutes() {
+		return routes.size();
+	}
+
 	/** The route at the index, or null past the end (as the SDK does). */
 	public MKRoute getRoute(int index) {
 		return index >= 0 && index < routes.size() ? routes.get(index) : null;

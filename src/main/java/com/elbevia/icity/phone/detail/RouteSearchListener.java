@@ -33,9 +33,10 @@ class RouteSearchListener implements MKSearchListener {
 
     @Override
     public void onGetDrivingRouteResult(MKDrivingRouteResult result, int error) {
-        // Only the first route of the first plan is drawn. The error code is not checked, only a
-        // null result is skipped.
-        if (result != null) {
+        // Only the first route of the first plan is drawn. Failed, empty or null results are
+        // skipped.
+        if (error == 0 && result != null && result.getNumPlans() > 0
+                && result.getPlan(0) != null && result.getPlan(0).getNumRoutes() > 0) {
             RouteOverlay overlay = new RouteOverlay(page.activity, page.mapView);
             overlay.setData(result.getPlan(0).getRoute(0));
             // The overlay is added on top of the marker and location overlays that searchRoute
