@@ -43,6 +43,8 @@ class ShareButtonTouchListener2 implements View.OnTouchListener {
 					} else {
 						page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 					}
+				} else {
+					page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 				}
 				PageEvent pageEvent = new PageEvent();
 				pageEvent.type = PageEventType.PF_CONTENT_WEBPAGE_SHAREBUTTON;
