@@ -294,6 +294,9 @@ public class ContentTest {
         String address = openLink(activity, "3001", activityLink, NavigableWebPageView.class);
         assertTrue(address, address.startsWith(activityLink + "?" + query));
         assertTrue(address, address.endsWith("&softtype=androidphone"));
+        // a phone link on that page dials and is not loaded
+        tap(find(AppDriver.topPage(activity), WebView.class).get(0), "icity://call/12306");
+        assertEquals("tel:12306", shadowOf(activity).getNextStartedActivity().getDataString());
         // an address with its own query gets the device parameters after an "&"
         address = openLink(activity, "3004", activityLink + "?id=7", NavigableWebPageView.class);
         assertTrue(address, address.startsWith(activityLink + "?id=7&" + query));

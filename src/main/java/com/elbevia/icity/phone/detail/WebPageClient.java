@@ -52,6 +52,7 @@ class WebPageClient extends WebViewClient {
 					Uri.parse("tel:"
 							+ url.substring("icity://call/".length())));
 			page.activity.startActivity(intent);
+			return true;
 		} else if (url.startsWith("icity://doc/")) {
 			String[] s = url.substring("icity://doc/".length()).split(
 					"/");
@@ -66,12 +67,13 @@ class WebPageClient extends WebViewClient {
 				pageEvent.data = record;
 				page.callback.onPageEvent(pageEvent);
 			}
+			return true;
 		}
 
 		if (url.indexOf("icityactivity") > -1) {
 			// Reload with the device parameters unless they are already there
-			if (url.indexOf("?deviceid=") < 0) {
-				page.webView.loadUrl(url + "?"
+			if (url.indexOf("?deviceid=") < 0 && url.indexOf("&deviceid=") < 0) {
+				page.webView.loadUrl(url + (url.indexOf('?') < 0 ? "?" : "&")
 						+ AppLinkUtils.buildCommonParams(page.activity));
 			}
 			return true;
