@@ -45,6 +45,8 @@ class WebPageShareTouchListener implements View.OnTouchListener {
 					} else {
 						page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 					}
+				} else {
+					page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 				}
 				PageEvent pageEvent = new PageEvent();
 				pageEvent.type = PageEventType.PF_CONTENT_WEBPAGE_SHAREBUTTON;
