@@ -808,13 +808,12 @@ public class ApiResponseParser {
                         groupInfo.setName(getJsonString(groupObject, "group_name")); //group_name
 
                     // A group without "group_items" reads as "", so parseJsonArray yields null
-                    // here. The length() call below then throws, and the catch clears every group
-                    // parsed so far.
+                    // here. That group then gets an empty item list.
                     String items = getJsonString(groupObject, "group_items");
                     if (items != null) {
                         ArrayList itemsArray = new ArrayList();
                         JSONArray itemArray = parseJsonArray(items);
-                        for (int j = 0; j < itemArray.length(); j++) {
+                        for (int j = 0; itemArray != null && j < itemArray.length(); j++) {
                             com.elbevia.icity.phone.data.bean.entity.KeyValuePair itemInfo = new com.elbevia.icity.phone.data.bean.entity.KeyValuePair();
                             JSONObject itemObject = itemArray.getJSONObject(j);
                             if (getJsonString(itemObject, "url") != null)
