@@ -88,10 +88,10 @@ public class NotificationHelper {
 		Intent intent = new Intent(context, dest);
 		intent.putExtra("ic.notification.id", id); //notification id = id
 		intent.setAction("ic.action.notification.click");
-		// Every notification uses the same request code and FLAG_UPDATE_CURRENT, so they share one
-		// PendingIntent, and each call replaces its id extra with the latest one.
+		// Each notification uses its own id as the request code, so each keeps its own
+		// PendingIntent and id extra.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-				context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		//FLAG_AUTO_CANCEL  点击后自动清除通知
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
