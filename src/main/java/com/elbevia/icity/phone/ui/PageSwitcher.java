@@ -216,6 +216,9 @@ public class PageSwitcher implements TouchListener {
 		if (lastView instanceof LoadCallback) {
 			((LoadCallback) lastView).onFailure();
 		}
+		if (secondLastView instanceof LoadCallback) {
+			((LoadCallback) secondLastView).onSuccess();
+		}
 
 		int screenWidth = container.getLayoutParams().width;
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) (lastView
@@ -549,8 +552,8 @@ public class PageSwitcher implements TouchListener {
 	}
 
 	/**
-	 * Only *_OUT types have an effect. EMPTY_OUT removes the top page at once and leaves the mask
-	 * on the page below.
+	 * Only *_OUT types have an effect. EMPTY_OUT removes the top page at once and removes the mask
+	 * from the page below.
 	 */
 	public void handleTransition(TransitionType type) {
 		switch (type) {
@@ -566,6 +569,13 @@ public class PageSwitcher implements TouchListener {
 		case EMPTY_OUT:
 			// This throws if the container is empty, since index -1 is then out of range.
 			container.removeViewAt(container.getChildCount() - 1);
+			if (container.getChildCount() > 0) {
+				View mask = container.getChildAt(container.getChildCount() - 1)
+						.findViewWithTag(maskTag);
+				if (mask != null && mask.getParent() instanceof ViewGroup) {
+					((ViewGroup) mask.getParent()).removeView(mask);
+				}
+			}
 			break;
 		default:
 			break;
