@@ -170,7 +170,7 @@ public class ImageBrowser extends BaseActivityLayout
 		pageStrip.removeAllViews();
 		
 		this.photos = photos;
-		if(this.photos != null)
+		if(this.photos != null && !this.photos.isEmpty())
 		{
 			for(int i=0;i<this.photos.size();i++)
 			{
@@ -181,7 +181,7 @@ public class ImageBrowser extends BaseActivityLayout
 			
 			pageStrip.setIndex(0);
 			counterText.setText("1/" + pageStrip.getChildCount());
-			// A non-null but empty list throws here, since there is no element 0.
+			// The list is non-empty here, so element 0 exists.
 			captionEdit.setText( ((PhotoInfo) photos.get(0)).description);
 		}
 		else
