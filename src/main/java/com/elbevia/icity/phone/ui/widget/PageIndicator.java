@@ -42,14 +42,14 @@ public class PageIndicator extends FrameLayout {
 			// The indicator's own layout params must already be set before the page count is set,
 			// because the width and height are read from them.
 			ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
-			int startX = (layoutParams.width - this.pageCount * this.dotSize + (this.pageCount - 1) * this.dotSpacing) / 2;
+			int startX = (layoutParams.width - this.pageCount * this.dotSize - (this.pageCount - 1) * this.dotSpacing) / 2;
 
 			for (int i = 0; i < this.pageCount; ++i) {
 				ImageView dot = new ImageView(this.getContext());
 				// 设置为未选中点
 				dot.setImageResource(R.drawable.page_normal);
-				// i - 1 puts the first dot one step left of startX.
-				int x = (i - 1) * (this.dotSize + this.dotSpacing) + startX;
+				// The first dot sits at startX.
+				int x = i * (this.dotSize + this.dotSpacing) + startX;
 				int y = (layoutParams.height - this.dotSize) / 2;
 				LayoutParams dotParams = new LayoutParams(this.dotSize, this.dotSize);
 				dotParams.gravity = Gravity.TOP;
