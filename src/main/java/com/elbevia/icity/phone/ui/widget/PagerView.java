@@ -138,6 +138,8 @@ public class PagerView extends BaseActivityLayout {
                     if (currentPage != null) {
                         currentPage.handlePinch(event);
                     }
+                    downX = event.getRawX();
+                    downY = event.getRawY();
                     return true;
                 }
                 // Deltas are taken since the previous move, because downX/downY are reset at the
