@@ -37,16 +37,15 @@ class ShopLoadTask extends AsyncTask<Void, Void, Integer> {
         page.loadingView.fadeOut();
         if (result == 0) {
             String json = FileUtils.readFileText(file).toString();
-            // A parse failure leaves detail null, but bindSections still runs and must handle
-            // that.
+            // A parse failure leaves detail null, and then nothing is bound.
             page.detail = ApiResponseParser.parseItemDetail(json);
             if (page.detail != null) {
                 // 标题为空时使用详情标题
                 if (page.titleView.getText() == null || page.titleView.getText().toString().trim().length() < 1) {
                     page.fitTitle(page.detail.getStatus());
                 }
+                page.bindSections();
             }
-            page.bindSections();
         } else {
             page.activity.showMessage("-_- \u7f51\u7edc\u4e0d\u662f\u5f88\u7ed9\u529b", false);
             page.postDelayed(new LoadFailHintDismisser(this), 1000);
