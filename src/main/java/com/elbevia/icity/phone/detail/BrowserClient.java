@@ -156,9 +156,10 @@ class BrowserClient extends WebViewClient {
                 if (!error) {
                     this.host.activity.showMessage("-_- 没有位置信息", false);
                     this.host.postDelayed(new LocationAlertClose(this), (long) 1000);
+                    return true;
                 }
-                // The event is sent even after the notice, with the failed or zero values. Degrees
-                // are scaled to integer micro-degrees: 31.23 becomes 31230000.
+                // The event is sent only for a valid position. Degrees are scaled to integer
+                // micro-degrees: 31.23 becomes 31230000.
                 GeoPoint geoPoint = new GeoPoint((int) (latNum * 1E6),
                         (int) (lonNum * 1E6));
                 PageEvent event2 = new PageEvent();
