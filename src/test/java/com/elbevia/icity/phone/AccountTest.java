@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** The account jobs (issue 9, F1-F7), driven from the main activity against the stand-in server. */
+/** The account jobs, driven from the main activity against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
     static final String NAME = "test@icity.example";

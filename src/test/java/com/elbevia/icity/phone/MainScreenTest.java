@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** The main panel (jobs A1-A4, D4): side menus, channels, a channel's list, hot news, weather. */
+/** The main panel: side menus, channels, a channel's list, hot news, weather. */
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
     private Activity activity;

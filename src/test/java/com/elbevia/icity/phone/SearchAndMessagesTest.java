@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.List;
 
-/** D3 search with its history, D5 the message center, N5 a pushed message. */
+/** Search with its history, the message center, a pushed message. */
 @RunWith(AppTestRunner.class)
 public class SearchAndMessagesTest {
 

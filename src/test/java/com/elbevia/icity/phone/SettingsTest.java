@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** E1-E8: the settings page and what it opens, submitting a tip, reordering channels. */
+/** The settings page and what it opens, submitting a tip, reordering channels. */
 @RunWith(AppTestRunner.class)
 public class SettingsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 
 import java.util.List;
 
-/** The social jobs (issue 9, C4-C6): the favourites folder, sharing to weibo, the share accounts. */
+/** The social jobs: the favourites folder, sharing to weibo, the share accounts. */
 @RunWith(AppTestRunner.class)
 public class SocialTest {
 

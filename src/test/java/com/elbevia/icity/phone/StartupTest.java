@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** Start-up (jobs N1, N2, N4, H): activation, upgrade reset, shortcut, push, update check, exit. */
+/** Start-up: activation, upgrade reset, shortcut, push, update check, exit. */
 @RunWith(AppTestRunner.class)
 public class StartupTest {
     private static AppConfig config() {

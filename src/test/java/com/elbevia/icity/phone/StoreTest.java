@@ -16,7 +16,7 @@ import com.elbevia.icity.phone.core.PageEventType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The points store jobs (issue 9, G1-G4), driven from the main activity against the stand-in server. */
+/** The points store jobs, driven from the main activity against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class StoreTest {
     @Test

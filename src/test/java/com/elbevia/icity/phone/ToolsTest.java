@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The tool jobs (issue 9, D1-D2): the image browser and the map. */
+/** The tool jobs: the image browser and the map. */
 @RunWith(AppTestRunner.class)
 public class ToolsTest {
 
