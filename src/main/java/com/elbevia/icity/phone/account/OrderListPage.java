@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.account;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -103,7 +104,7 @@ public class OrderListPage extends BaseContentView
         super.onReady();
         FrameLayout framelayout = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(width, getBarHeight());
-        layoutparams.gravity = 48;
+        layoutparams.gravity = Gravity.TOP;
         layoutparams.topMargin = getBarHeight();
         framelayout.setLayoutParams(layoutparams);
         framelayout.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
@@ -116,12 +117,12 @@ public class OrderListPage extends BaseContentView
         {
             TextView textview = new TextView(getContext());
             android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(i, j);
-            layoutparams1.gravity = 48;
+            layoutparams1.gravity = Gravity.TOP;
             // Centres each tab vertically within the bar-height strip.
             layoutparams1.topMargin = (getBarHeight() - j) / 2;
             layoutparams1.leftMargin = activity.dpToWidthPx(20) + k * i;
             textview.setLayoutParams(layoutparams1);
-            textview.setGravity(17);
+            textview.setGravity(Gravity.CENTER);
             textview.setTextSize(14F);
             textview.setBackgroundColor(0);
             textview.setTextColor(AppTheme.COLOR_BLUE);
@@ -138,7 +139,7 @@ public class OrderListPage extends BaseContentView
         // Overlay added after the tabs, so it draws on top of them across the full strip.
         FrameLayout framelayout1 = new FrameLayout(activity);
         android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(width, getBarHeight());
-        layoutparams2.gravity = 48;
+        layoutparams2.gravity = Gravity.TOP;
         layoutparams2.topMargin = 0;
         framelayout1.setLayoutParams(layoutparams2);
         framelayout1.setBackgroundResource(R.drawable.orderlist_nav_fg);
@@ -146,7 +147,7 @@ public class OrderListPage extends BaseContentView
         listContainer = new FrameLayout(activity);
         // The list fills what is left below the top bar and the tab strip, two bar heights in all.
         android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(width, height - getBarHeight() * 2);
-        layoutparams3.gravity = 48;
+        layoutparams3.gravity = Gravity.TOP;
         layoutparams3.topMargin = getBarHeight() * 2;
         listContainer.setLayoutParams(layoutparams3);
         listContainer.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
@@ -159,7 +160,7 @@ public class OrderListPage extends BaseContentView
         orderList.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         orderList.setSelector(new ColorDrawable(0));
         android.widget.FrameLayout.LayoutParams layoutparams4 = new android.widget.FrameLayout.LayoutParams(width, layoutparams3.height);
-        layoutparams4.gravity = 48;
+        layoutparams4.gravity = Gravity.TOP;
         layoutparams4.topMargin = 0;
         orderList.setLayoutParams(layoutparams4);
         listContainer.addView(orderList);

@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.account;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
         // The content frame fills everything below the bar, so its height is the page height minus
         // the bar height.
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.width, this.height - getBarHeight());
-        localLayoutParams.gravity = 48;
+        localLayoutParams.gravity = Gravity.TOP;
         localLayoutParams.topMargin = getBarHeight();
         localFrameLayout.setLayoutParams(localLayoutParams);
         addView(localFrameLayout);
@@ -70,7 +71,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
         for (int i3 = 0; i3 < 5; i3++) {
             int i4 = k + i3 * (l + this.activity.dpToPx(2));
             localLayoutParams = new FrameLayout.LayoutParams(i1, l);
-            localLayoutParams.gravity = 48;
+            localLayoutParams.gravity = Gravity.TOP;
             // The white row background and the label sit 3px above the EditText's top margin, so
             // the field text lines up inside the white row.
             localLayoutParams.topMargin = (i4 - this.activity.dpToPx(3));
@@ -83,11 +84,11 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
             // The label spans from the left inset i to i2 (80dp), and its text is right-aligned so
             // it ends just before the input column.
             localLayoutParams = new FrameLayout.LayoutParams(i2 - i, l);
-            localLayoutParams.gravity = 48;
+            localLayoutParams.gravity = Gravity.TOP;
             localLayoutParams.topMargin = (i4 - this.activity.dpToPx(3));
             localLayoutParams.leftMargin = i;
             localTextView.setLayoutParams(localLayoutParams);
-            localTextView.setGravity(21);
+            localTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             localTextView.setTextColor(Color.argb(255, 50, 50, 50));
             localTextView.setTextSize(12.0F);
             localFrameLayout.addView(localTextView);
@@ -97,7 +98,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
             final EditText localEditText = new EditText(this.activity);
             localLayoutParams = new FrameLayout.LayoutParams(this.width - i2 - i, l);
             localEditText.setSingleLine();
-            localLayoutParams.gravity = 48;
+            localLayoutParams.gravity = Gravity.TOP;
             localLayoutParams.topMargin = i4;
             // The input starts half an inset past the label column and is width - i2 - i wide, so
             // its right edge stops one inset short of the page edge.
@@ -122,7 +123,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 localFrameLayout.removeView(localEditText);
                 this.maleButton = new FrameLayout(this.activity);
                 FrameLayout.LayoutParams localButtonParams = new FrameLayout.LayoutParams(l, l);
-                localButtonParams.gravity = 48;
+                localButtonParams.gravity = Gravity.TOP;
                 localButtonParams.topMargin = i4;
                 localButtonParams.leftMargin = i2;
                 this.maleButton.setLayoutParams(localButtonParams);
@@ -131,7 +132,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 // The icon is a quarter of the button's side and is offset by 3/8 of it, which
                 // centres it. With l = 40 it is a 10px square at (15, 15).
                 FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(l / 4, l / 4);
-                localLayoutParams1.gravity = 48;
+                localLayoutParams1.gravity = Gravity.TOP;
                 localLayoutParams1.leftMargin = (l * 3 / 8);
                 localLayoutParams1.topMargin = (l * 3 / 8);
                 localMaleIcon.setLayoutParams(localLayoutParams1);
@@ -139,7 +140,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 this.maleButton.addView(localMaleIcon);
                 TextView localTextView1 = new TextView(this.activity);
                 FrameLayout.LayoutParams localLabelParams = new FrameLayout.LayoutParams(this.activity.dpToPx(30), l);
-                localLabelParams.gravity = 48;
+                localLabelParams.gravity = Gravity.TOP;
                 localLabelParams.topMargin = i4;
                 // Each label is pulled left by l/4 so it sits close to the centred icon before it.
                 // The female button follows the male label in the same way.
@@ -148,18 +149,18 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 localTextView1.setText("男");
                 localTextView1.setTextColor(Color.argb(255, 50, 50, 50));
                 localTextView1.setTextSize(14.0F);
-                localTextView1.setGravity(17);
+                localTextView1.setGravity(Gravity.CENTER);
                 localFrameLayout.addView(localTextView1);
                 this.femaleButton = new FrameLayout(this.activity);
                 localButtonParams = new FrameLayout.LayoutParams(l, l);
-                localButtonParams.gravity = 48;
+                localButtonParams.gravity = Gravity.TOP;
                 localButtonParams.topMargin = i4;
                 localButtonParams.leftMargin = (-l / 4 + (localLabelParams.leftMargin + localLabelParams.width));
                 this.femaleButton.setLayoutParams(localButtonParams);
                 localFrameLayout.addView(this.femaleButton);
                 ImageView localFemaleIcon = new ImageView(getContext());
                 localLayoutParams1 = new FrameLayout.LayoutParams(l / 4, l / 4);
-                localLayoutParams1.gravity = 48;
+                localLayoutParams1.gravity = Gravity.TOP;
                 localLayoutParams1.leftMargin = (l * 3 / 8);
                 localLayoutParams1.topMargin = (l * 3 / 8);
                 localFemaleIcon.setLayoutParams(localLayoutParams1);
@@ -167,14 +168,14 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 this.femaleButton.addView(localFemaleIcon);
                 localTextView1 = new TextView(this.activity);
                 localLabelParams = new FrameLayout.LayoutParams(this.activity.dpToPx(30), l);
-                localLabelParams.gravity = 48;
+                localLabelParams.gravity = Gravity.TOP;
                 localLabelParams.topMargin = i4;
                 localLabelParams.leftMargin = (-l / 4 + (localButtonParams.leftMargin + localButtonParams.width));
                 localTextView1.setLayoutParams(localLabelParams);
                 localTextView1.setText("女");
                 localTextView1.setTextColor(Color.argb(255, 50, 50, 50));
                 localTextView1.setTextSize(14.0F);
-                localTextView1.setGravity(17);
+                localTextView1.setGravity(Gravity.CENTER);
                 localFrameLayout.addView(localTextView1);
                 this.maleButton.setOnClickListener(new MaleClickListener(this, localMaleIcon, localFemaleIcon));
                 this.femaleButton.setOnClickListener(new FemaleClickListener(this, localFemaleIcon, localMaleIcon));
@@ -196,7 +197,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
         int i6 = this.activity.dpToPx(48);
         TextView localSubmitView = new TextView(this.activity);
         FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(i6, i5);
-        localLayoutParams2.gravity = 5;
+        localLayoutParams2.gravity = Gravity.RIGHT;
         // The submit button is placed in the top bar and centred vertically there, with a 5px
         // inset from the right edge.
         localLayoutParams2.topMargin = ((getBarHeight() - i5) / 2);
@@ -205,7 +206,7 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
         localSubmitView.setText("提交");
         localSubmitView.setTextColor(-1);
         localSubmitView.setTextSize(16.0F);
-        localSubmitView.setGravity(17);
+        localSubmitView.setGravity(Gravity.CENTER);
         this.topBar.addView(localSubmitView);
         localSubmitView.setOnTouchListener(new SubmitTouchListener(this, localSubmitView));
     }

@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.account;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
     private void addDivider(LinearLayout paramLinearLayout, int paramInt) {
         View localView = new View(getContext());
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, paramInt);
-        localLayoutParams.gravity = 48;
+        localLayoutParams.gravity = Gravity.TOP;
         localView.setLayoutParams(localLayoutParams);
         paramLinearLayout.addView(localView);
     }
@@ -66,7 +67,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
         int i1 = Color.argb(255, 180, 180, 180);
         this.taskList = new InterceptScrollView(getContext());
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.width, this.height - getBarHeight());
-        localLayoutParams.gravity = 48;
+        localLayoutParams.gravity = Gravity.TOP;
         localLayoutParams.topMargin = getBarHeight();
         this.taskList.setLayoutParams(localLayoutParams);
         addView(this.taskList);
@@ -98,40 +99,40 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                 ChannelEntry entry = (ChannelEntry) ((HashMap) localObject).get(localArrayList.get(i3));
                 PressableFrameLayout localPressableFrameLayout = new PressableFrameLayout(getContext());
                 localLayoutParams1 = new LinearLayout.LayoutParams(this.width, k);
-                localLayoutParams1.gravity = 48;
+                localLayoutParams1.gravity = Gravity.TOP;
                 localPressableFrameLayout.setLayoutParams(localLayoutParams1);
                 this.taskContainer.addView(localPressableFrameLayout);
                 localPressableFrameLayout.setTouchListener(this.taskList);
                 localPressableFrameLayout.setColorBackground(Color.argb(255, 235, 235, 235), AppTheme.COLOR_GRAY_LIGHT);
                 TextView localTextView = new TextView(getContext());
                 localLayoutParams = new FrameLayout.LayoutParams(i4, k);
-                localLayoutParams.gravity = 48;
+                localLayoutParams.gravity = Gravity.TOP;
                 localLayoutParams.topMargin = 0;
                 localLayoutParams.leftMargin = i;
                 localTextView.setLayoutParams(localLayoutParams);
-                localTextView.setGravity(16);
+                localTextView.setGravity(Gravity.CENTER_VERTICAL);
                 localTextView.setTextColor(n);
                 localTextView.setTextSize(16.0F);
                 localTextView.setLines(1);
                 localPressableFrameLayout.addView(localTextView);
                 TextView localTextView1 = new TextView(getContext());
                 FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(i4, k);
-                localLayoutParams2.gravity = 48;
+                localLayoutParams2.gravity = Gravity.TOP;
                 localLayoutParams2.topMargin = 0;
                 localLayoutParams2.leftMargin = (i * 2 + i4);
                 localTextView1.setLayoutParams(localLayoutParams2);
-                localTextView1.setGravity(17);
+                localTextView1.setGravity(Gravity.CENTER);
                 localTextView1.setTextColor(i1);
                 localTextView1.setTextSize(14.0F);
                 localTextView1.setLines(1);
                 localPressableFrameLayout.addView(localTextView1);
                 TextView localTextView2 = new TextView(getContext());
                 FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(i4, k);
-                localLayoutParams3.gravity = 48;
+                localLayoutParams3.gravity = Gravity.TOP;
                 localLayoutParams3.topMargin = 0;
                 localLayoutParams3.leftMargin = (i * 3 + i4 * 2);
                 localTextView2.setLayoutParams(localLayoutParams3);
-                localTextView2.setGravity(21);
+                localTextView2.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 localTextView2.setTextColor(i1);
                 localTextView2.setTextSize(14.0F);
                 localTextView2.setLines(1);
@@ -153,7 +154,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                     ImageView localImageView1 = new ImageView(this.activity);
                     FrameLayout.LayoutParams localLayoutParams4 = new FrameLayout.LayoutParams(
                             this.width, 1);
-                    localLayoutParams4.gravity = 48;
+                    localLayoutParams4.gravity = Gravity.TOP;
                     localLayoutParams4.leftMargin = 0;
                     localImageView1.setBackgroundColor(m);
                     localImageView1.setLayoutParams(localLayoutParams4);
@@ -162,14 +163,14 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                     ImageView localImageView2 = new ImageView(this.activity);
                     FrameLayout.LayoutParams localLayoutParams5 = new FrameLayout.LayoutParams(
                             -i * 2 + this.width, 1);
-                    localLayoutParams5.gravity = 48;
+                    localLayoutParams5.gravity = Gravity.TOP;
                     localLayoutParams5.leftMargin = i;
                     localImageView2.setBackgroundColor(i5);
                     localImageView2.setLayoutParams(localLayoutParams5);
                     localPressableFrameLayout.addView(localImageView2);
                     localImageView2 = new ImageView(this.activity);
                     localLayoutParams2 = new FrameLayout.LayoutParams(this.width, 1);
-                    localLayoutParams2.gravity = 80;
+                    localLayoutParams2.gravity = Gravity.BOTTOM;
                     localLayoutParams2.leftMargin = 0;
                     localImageView2.setBackgroundColor(m);
                     localImageView2.setLayoutParams(localLayoutParams2);
@@ -177,7 +178,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
                 } else {
                     ImageView localImageView3 = new ImageView(this.activity);
                     localLayoutParams3 = new FrameLayout.LayoutParams(-i * 2 + this.width, 1);
-                    localLayoutParams3.gravity = 48;
+                    localLayoutParams3.gravity = Gravity.TOP;
                     localLayoutParams3.leftMargin = i;
                     localImageView3.setBackgroundColor(i5);
                     localImageView3.setLayoutParams(localLayoutParams3);

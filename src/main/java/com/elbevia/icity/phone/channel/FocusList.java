@@ -1,6 +1,7 @@
 package com.elbevia.icity.phone.channel;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -105,7 +106,7 @@ public class FocusList extends BaseActivityLayout {
               //整体背景布局
               PressableFrameLayout itemView = new PressableFrameLayout(getContext());
               FrameLayout.LayoutParams itemParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
-              itemParams.gravity = 48;
+              itemParams.gravity = Gravity.TOP;
               // Card j starts at 5 + j*(5 + 140)dp, so card 0 is at 5dp and card 1 at 150dp.
               itemParams.topMargin = (spacing + spacing * j + j * itemHeight);//顶部间距
               itemParams.leftMargin = sideMargin;
@@ -122,14 +123,14 @@ public class FocusList extends BaseActivityLayout {
               this.itemViews.add(itemView);
               ImageView bgView = new ImageView(getContext());
               FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
-              bgParams.gravity = 48;
+              bgParams.gravity = Gravity.TOP;
               bgView.setLayoutParams(bgParams);
               //背景
               bgView.setBackgroundResource(R.drawable.box_bg_white_r2_s2);
               itemView.addView(bgView);
               CircleImageView imageView = new CircleImageView(getContext());
               FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
-              imageParams.gravity = 48;
+              imageParams.gravity = Gravity.TOP;
               imageParams.leftMargin = imageLeft;
               imageParams.topMargin = imageTop;
               imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

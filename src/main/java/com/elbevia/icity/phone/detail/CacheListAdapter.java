@@ -1,6 +1,7 @@
 package com.elbevia.icity.phone.detail;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,16 +63,16 @@ class CacheListAdapter extends GroupedListAdapter {
 		int leftPadding = owner.activity.dpToPx(10);
 
 		TextView textView = new TextView(owner.activity);
-		// -2 is WRAP_CONTENT. Gravity 16 centres the text vertically within the row height.
+		// -2 is WRAP_CONTENT. The text is centred vertically within the row height.
 		FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(-2, rowHeight);
-		lParams.gravity = 48;
+		lParams.gravity = Gravity.TOP;
 		lParams.topMargin = 0;
 		lParams.leftMargin = leftPadding;
 		textView.setLayoutParams(lParams);
 		textView.setLines(1);
 		textView.setTextColor(Color.argb(255, 50, 50, 50));
 		textView.setTextSize(16);
-		textView.setGravity(16);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
 		rowView.addView(textView);
 
 		// Each size row stores its value view on owner before calling the update, because the
@@ -82,12 +83,12 @@ class CacheListAdapter extends GroupedListAdapter {
 			owner.totalSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
 					-2, rowHeight);
-			// 5 is Gravity.RIGHT, so the value sits at the row's right edge with the same padding
+			// The value sits at the row's right edge with the same padding
 			// as the title.
-			unitparams.gravity = 5;
+			unitparams.gravity = Gravity.RIGHT;
 			unitparams.rightMargin = leftPadding;
 			owner.totalSizeView.setLayoutParams(unitparams);
-			owner.totalSizeView.setGravity(16);
+			owner.totalSizeView.setGravity(Gravity.CENTER_VERTICAL);
 			owner.totalSizeView.setTextSize(16);
 			owner.totalSizeView.setText("");
 			rowView.addView(owner.totalSizeView);
@@ -97,10 +98,10 @@ class CacheListAdapter extends GroupedListAdapter {
 			owner.availableSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
 					-2, rowHeight);
-			unitparams.gravity = 5;
+			unitparams.gravity = Gravity.RIGHT;
 			unitparams.rightMargin = leftPadding;
 			owner.availableSizeView.setLayoutParams(unitparams);
-			owner.availableSizeView.setGravity(16);
+			owner.availableSizeView.setGravity(Gravity.CENTER_VERTICAL);
 			owner.availableSizeView.setTextSize(16);
 			owner.availableSizeView.setText("");
 			rowView.addView(owner.availableSizeView);
@@ -110,10 +111,10 @@ class CacheListAdapter extends GroupedListAdapter {
 			owner.cacheSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
 					-2, rowHeight);
-			unitparams.gravity = 5;
+			unitparams.gravity = Gravity.RIGHT;
 			unitparams.rightMargin = leftPadding;
 			owner.cacheSizeView.setLayoutParams(unitparams);
-			owner.cacheSizeView.setGravity(16);
+			owner.cacheSizeView.setGravity(Gravity.CENTER_VERTICAL);
 			owner.cacheSizeView.setTextSize(16);
 			owner.cacheSizeView.setText("");
 			rowView.addView(owner.cacheSizeView);
@@ -128,7 +129,7 @@ class CacheListAdapter extends GroupedListAdapter {
 					owner.getContext());
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(deg,
 					pointerRight);
-			params.gravity = 5;
+			params.gravity = Gravity.RIGHT;
 			params.rightMargin = leftPadding;
 			// Centres the pointer vertically. For example, a 50-unit row and 20-unit icon give a
 			// top margin of 15.

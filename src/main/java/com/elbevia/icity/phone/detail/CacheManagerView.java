@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.StatFs;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -63,9 +64,9 @@ public class CacheManagerView extends BaseContentView {
 		listView.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,
 				height - getBarHeight());
-		// 48 is Gravity.TOP. The top margin places the list below the bar and fills the remaining
+		// The top margin places the list below the bar and fills the remaining
 		// height.
-		params.gravity = 48;
+		params.gravity = Gravity.TOP;
 		params.topMargin = getBarHeight();
 		listView.setLayoutParams(params);
 		addView(listView);

@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.detail;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,9 +63,9 @@ public class MainPageView extends BaseContentView implements PageEventListener {
                 BannerPagerView bannerPagerView = (BannerPagerView) tabView;
                 bannerPagerView.setListener(this);
                 LayoutParams layout = new LayoutParams(originLayout.width, originLayout.height);
-                // Gravity 48 is Gravity.TOP. The pager fills the frame's full size from its top
+                // The pager fills the frame's full size from its top
                 // edge.
-                layout.gravity = 48;
+                layout.gravity = Gravity.TOP;
                 bannerPagerView.setLayoutParams(layout);
                 bannerPagerView.setTag("tag.normal.baseview");
                 bannerPagerView.setHelper(helper);
@@ -79,7 +80,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
                 ChannelPagerView topStoryTabs = (ChannelPagerView) tabView;
                 topStoryTabs.setListener(this);
                 LayoutParams layoutParams = new LayoutParams(originLayout.width, originLayout.height);
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 topStoryTabs.setLayoutParams(layoutParams);
                 topStoryTabs.setTag("tag.navigationbar.baseview");
                 contentFrame.addView(tabView);
@@ -97,7 +98,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         // The top bar is 44dp tall and pinned to the top. The content frame below is offset by
         // getBarHeight(), so both must agree on the bar's height.
         LayoutParams layoutParams = new LayoutParams(this.activity.getScreenWidth(), this.activity.dpToHeightPx(44));
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         this.topBar.setLayoutParams(layoutParams);
         this.topBar.setBackgroundColor(AppTheme.COLOR_BLUE);
         addView(this.topBar);
@@ -107,7 +108,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         int logoWidth = (textHeight * 10) / 4;
         LinearLayout logoLayout = new LinearLayout(this.activity);
         LayoutParams menuLayoutParams = new LayoutParams(-2, textHeight);
-        menuLayoutParams.gravity = 17;
+        menuLayoutParams.gravity = Gravity.CENTER;
         logoLayout.setLayoutParams(menuLayoutParams);
         this.topBar.addView(logoLayout);
         logoLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -121,7 +122,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         this.titleText = new TextView(getContext());
         LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(-2, textHeight);
         this.titleText.setLayoutParams(titleLayout);
-        this.titleText.setGravity(17);
+        this.titleText.setGravity(Gravity.CENTER);
         this.titleText.setTextColor(Color.argb(255, 255, 255, 255));
         this.titleText.setTextSize((float) titleSize);
         this.titleText.setLines(1);
@@ -130,7 +131,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         int menuButtonSize = activity.dpToHeightPx(44);
         ImageView channelsButton = new ImageView(getContext());
         LayoutParams channelsLayoutParams = new LayoutParams(menuButtonSize, menuButtonSize);
-        channelsLayoutParams.gravity = 48;
+        channelsLayoutParams.gravity = Gravity.TOP;
         channelsLayoutParams.topMargin = 0;
         channelsLayoutParams.leftMargin = 0;
         channelsButton.setLayoutParams(channelsLayoutParams);
@@ -140,8 +141,8 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         this.topBar.addView(channelsButton);
         ImageView userButton = new ImageView(getContext());
         LayoutParams userLayoutParams = new LayoutParams(menuButtonSize, menuButtonSize);
-        // Gravity 5 is RIGHT, which places the user button at the top-right corner.
-        userLayoutParams.gravity = 5;
+        // This places the user button at the top-right corner.
+        userLayoutParams.gravity = Gravity.RIGHT;
         userLayoutParams.topMargin = 0;
         userLayoutParams.rightMargin = 0;
         userButton.setLayoutParams(userLayoutParams);
@@ -150,8 +151,8 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         this.topBar.addView(userButton);
         ImageView lineBottom = new ImageView(this.activity);
         LayoutParams lineParam = new LayoutParams(this.width, 1);
-        // A one-pixel line at the bar's bottom (gravity 80 is BOTTOM).
-        lineParam.gravity = 80;
+        // A one-pixel line at the bar's bottom.
+        lineParam.gravity = Gravity.BOTTOM;
         lineParam.leftMargin = 0;
         lineBottom.setBackgroundColor(Color.argb(255, 220, 220, 220));
         lineBottom.setLayoutParams(lineParam);
@@ -162,7 +163,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         int offsetTop = getBarHeight();
         this.contentFrame = new FrameLayout(getContext());
         FrameLayout.LayoutParams pageHolderLayout = new FrameLayout.LayoutParams(this.activity.getScreenWidth(), contenHeight);
-        pageHolderLayout.gravity = 48;
+        pageHolderLayout.gravity = Gravity.TOP;
         pageHolderLayout.topMargin = offsetTop;
         this.contentFrame.setLayoutParams(pageHolderLayout);
         // Index 0 puts the content frame behind the top bar in drawing order, so the bar stays on
@@ -170,7 +171,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         addView(this.contentFrame, 0);
         contentView = new LoadingOverlay(this.activity, pageHolderLayout.width, pageHolderLayout.height);
         FrameLayout.LayoutParams pageHolderLayout2 = new FrameLayout.LayoutParams(this.activity.getScreenWidth(), this.height - getBarHeight());
-        pageHolderLayout2.gravity = 48;
+        pageHolderLayout2.gravity = Gravity.TOP;
         contentView.setLayoutParams(pageHolderLayout2);
         contentFrame.addView(contentView);
         // The loading overlay is the first child of the content frame and starts hidden.

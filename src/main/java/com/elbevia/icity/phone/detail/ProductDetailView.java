@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.detail;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -92,8 +93,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
     private void addSpacer(LinearLayout container, int height) {
         View space = new View(getContext());
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, height);
-        // Gravity 48 is Gravity.TOP.
-        param.gravity = 48;
+        param.gravity = Gravity.TOP;
         space.setLayoutParams(param);
         container.addView(space);
     }
@@ -116,13 +116,13 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentContainer = new FrameLayout(this.activity);
         // The content area fills the space below the top bar, offset down by the bar height.
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(this.width, this.height - getBarHeight());
-        contentParams.gravity = 48;
+        contentParams.gravity = Gravity.TOP;
         contentParams.topMargin = getBarHeight();
         this.contentContainer.setLayoutParams(contentParams);
         addView(this.contentContainer);
         this.scrollView = new InterceptScrollView(getContext());
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(this.width, this.height - getBarHeight());
-        scrollParams.gravity = 48;
+        scrollParams.gravity = Gravity.TOP;
         this.scrollView.setLayoutParams(scrollParams);
         this.contentContainer.addView(this.scrollView);
         this.scrollView.setFadingEdgeLength(0);
@@ -144,7 +144,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentLayout.addView(f1);
         FrameLayout headFrame = new FrameLayout(this.activity);
         FrameLayout.LayoutParams headParams = new FrameLayout.LayoutParams(sidebarWidth, rowHeight);
-        headParams.gravity = 48;
+        headParams.gravity = Gravity.TOP;
         headParams.leftMargin = pad;
         headParams.topMargin = topSpace;
         headFrame.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
@@ -154,11 +154,11 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.pointsLabel = new TextView(getContext());
         // Two labels share the row: each takes half of the width left after three paddings.
         FrameLayout.LayoutParams pointsParams = new FrameLayout.LayoutParams((sidebarWidth - (pad * 3)) / 2, rowHeight);
-        pointsParams.gravity = 48;
+        pointsParams.gravity = Gravity.TOP;
         pointsParams.topMargin = 0;
         pointsParams.leftMargin = pad;
         this.pointsLabel.setLayoutParams(pointsParams);
-        this.pointsLabel.setGravity(16);
+        this.pointsLabel.setGravity(Gravity.CENTER_VERTICAL);
         this.pointsLabel.setTextColor(textColor);
         this.pointsLabel.setTextSize(16.0f);
         this.pointsLabel.setLines(1);
@@ -166,13 +166,13 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         // 积分/登录状态标签（右）
         this.userLabel = new TextView(getContext());
         FrameLayout.LayoutParams userParams = new FrameLayout.LayoutParams(((this.width - pad) - (pad * 4)) / 2, rowHeight);
-        userParams.gravity = 48;
+        userParams.gravity = Gravity.TOP;
         userParams.topMargin = 0;
         // The right label starts after the left label plus two paddings of gap.
         userParams.leftMargin = pointsParams.width + (pad * 2);
         this.userLabel.setLayoutParams(userParams);
-        // Gravity 21 is right plus vertical centre, so the status text hugs the right edge.
-        this.userLabel.setGravity(21);
+        // The status text hugs the right edge.
+        this.userLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         this.userLabel.setTextColor(textColor);
         this.userLabel.setTextSize(16.0f);
         this.userLabel.setLines(1);
@@ -186,7 +186,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentLayout.addView(bannerFrame);
         this.bannerPager = new ChannelGridView(this.activity);
         FrameLayout.LayoutParams b1Params = new FrameLayout.LayoutParams(sidebarWidth, bannerHeight);
-        b1Params.gravity = 48;
+        b1Params.gravity = Gravity.TOP;
         b1Params.topMargin = 0;
         b1Params.leftMargin = pad;
         this.bannerPager.setLayoutParams(b1Params);
@@ -194,7 +194,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         bannerFrame.addView(this.bannerPager);
         this.pageIndicator = new PageIndicator(this.activity);
         FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(sidebarWidth, this.activity.dpToHeightPx(30));
-        pageParams.gravity = 48;
+        pageParams.gravity = Gravity.TOP;
         // The indicator sits at the bottom inside the banner, 30 scaled units above its lower
         // edge.
         pageParams.topMargin = bannerHeight - pageParams.height;
@@ -205,7 +205,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         for (int i = 0; i < 3; i++) {
             FrameLayout itemFrame = new FrameLayout(this.activity);
             FrameLayout.LayoutParams itemPara = new FrameLayout.LayoutParams(sidebarWidth, rowHeight);
-            itemPara.gravity = 48;
+            itemPara.gravity = Gravity.TOP;
             itemPara.leftMargin = pad;
             // Rows are stacked below the banner: row i starts at bannerHeight + i × rowHeight.
             itemPara.topMargin = (rowHeight * i) + bannerHeight;
@@ -214,7 +214,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             bannerFrame.addView(itemFrame);
             ImageView lineView = new ImageView(this.activity);
             FrameLayout.LayoutParams lineParams = new FrameLayout.LayoutParams(sidebarWidth, 1);
-            lineParams.gravity = 48;
+            lineParams.gravity = Gravity.TOP;
             lineParams.leftMargin = 0;
             lineView.setBackgroundColor(Color.argb(255, 220, 220, 220));
             lineView.setLayoutParams(lineParams);
@@ -222,11 +222,11 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             if (i == 0) {
                 this.titleLabel = new TextView(getContext());
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams((sidebarWidth - pad) - pad, rowHeight);
-                textParams.gravity = 48;
+                textParams.gravity = Gravity.TOP;
                 textParams.topMargin = 0;
                 textParams.leftMargin = pad;
                 this.titleLabel.setLayoutParams(textParams);
-                this.titleLabel.setGravity(16);
+                this.titleLabel.setGravity(Gravity.CENTER_VERTICAL);
                 this.titleLabel.setTextColor(textColor);
                 this.titleLabel.setTextSize(16.0f);
                 this.titleLabel.setLines(1);
@@ -235,7 +235,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 // 价格行：价格 + 单位 + 剩余数量
                 LinearLayout ll = new LinearLayout(getContext());
                 FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(-2, rowHeight);
-                llParams.gravity = 48;
+                llParams.gravity = Gravity.TOP;
                 llParams.leftMargin = pad;
                 ll.setLayoutParams(llParams);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -243,7 +243,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 this.priceLabel = new TextView(getContext());
                 LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(-2, rowHeight);
                 this.priceLabel.setLayoutParams(priceParams);
-                this.priceLabel.setGravity(16);
+                this.priceLabel.setGravity(Gravity.CENTER_VERTICAL);
                 this.priceLabel.setTextColor(AppTheme.COLOR_ORANGE);
                 this.priceLabel.setTextSize(18.0f);
                 this.priceLabel.setLines(1);
@@ -251,20 +251,20 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 this.unitLabel = new TextView(getContext());
                 LinearLayout.LayoutParams unitParams = new LinearLayout.LayoutParams(-2, rowHeight);
                 this.unitLabel.setLayoutParams(unitParams);
-                this.unitLabel.setGravity(16);
+                this.unitLabel.setGravity(Gravity.CENTER_VERTICAL);
                 this.unitLabel.setTextColor(AppTheme.COLOR_ORANGE);
                 this.unitLabel.setTextSize(14.0f);
                 this.unitLabel.setLines(1);
                 ll.addView(this.unitLabel);
                 this.remainingLabel = new TextView(getContext());
                 FrameLayout.LayoutParams remainingParams = new FrameLayout.LayoutParams(-2, rowHeight);
-                // Gravity 5 is Gravity.RIGHT; the remaining count is placed in the row frame, not
+                // The remaining count is placed in the row frame, not
                 // the price layout, so it stays on the right.
-                remainingParams.gravity = 5;
+                remainingParams.gravity = Gravity.RIGHT;
                 remainingParams.topMargin = 0;
                 remainingParams.rightMargin = pad;
                 this.remainingLabel.setLayoutParams(remainingParams);
-                this.remainingLabel.setGravity(21);
+                this.remainingLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 this.remainingLabel.setTextColor(textColor);
                 this.remainingLabel.setTextSize(14.0f);
                 this.remainingLabel.setLines(1);
@@ -275,7 +275,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 int btnWidth = (sidebarWidth - pad) - pad;
                 this.exchangeButton = new PressableFrameLayout(this.activity);
                 FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(btnWidth, btnHeight);
-                btnParams.gravity = 48;
+                btnParams.gravity = Gravity.TOP;
                 // Centres the button vertically in its row: (rowHeight − btnHeight) / 2.
                 btnParams.topMargin = (rowHeight - btnHeight) / 2;
                 btnParams.leftMargin = pad;
@@ -288,10 +288,10 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 this.exchangeButton.setActionListener(new ExchangeButtonListener(this));
                 this.buttonText = new TextView(getContext());
                 FrameLayout.LayoutParams textParams2 = new FrameLayout.LayoutParams(btnWidth, btnWidth);
-                textParams2.gravity = 17;
+                textParams2.gravity = Gravity.CENTER;
                 this.buttonText.setLayoutParams(textParams2);
                 this.buttonText.setText("立即兑换");
-                this.buttonText.setGravity(17);
+                this.buttonText.setGravity(Gravity.CENTER);
                 this.buttonText.setTextColor(-1);
                 this.buttonText.setTextSize(14.0f);
                 this.buttonText.setLines(1);
@@ -305,7 +305,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentLayout.addView(f2);
         this.detailLayout = new LinearLayout(this.activity);
         FrameLayout.LayoutParams detParams = new FrameLayout.LayoutParams(sidebarWidth, -2);
-        detParams.gravity = 48;
+        detParams.gravity = Gravity.TOP;
         detParams.leftMargin = pad;
         this.detailLayout.setLayoutParams(detParams);
         this.detailLayout.setOrientation(1);
@@ -316,9 +316,9 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.detailLayout.setPadding(pad, pad, pad, pad);
         TextView tx5 = new TextView(getContext());
         LinearLayout.LayoutParams tx5Params = new LinearLayout.LayoutParams((sidebarWidth - pad) - pad, this.activity.dpToHeightPx(30));
-        tx5Params.gravity = 48;
+        tx5Params.gravity = Gravity.TOP;
         tx5.setLayoutParams(tx5Params);
-        tx5.setGravity(16);
+        tx5.setGravity(Gravity.CENTER_VERTICAL);
         tx5.setTextColor(textColor);
         tx5.setTextSize(16.0f);
         tx5.setLines(1);
@@ -407,7 +407,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                     int offset = layoutParams.width * i;
                     ImageView imageView = new ImageView(this.activity);
                     FrameLayout.LayoutParams iPara = new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height);
-                    iPara.gravity = 48;
+                    iPara.gravity = Gravity.TOP;
                     iPara.topMargin = 0;
                     iPara.leftMargin = offset;
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -467,9 +467,9 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
     public void addDetailRow() {
         TextView descView = new TextView(getContext());
         FrameLayout.LayoutParams descParams = new FrameLayout.LayoutParams(-1, -2);
-        descParams.gravity = 48;
+        descParams.gravity = Gravity.TOP;
         descView.setLayoutParams(descParams);
-        descView.setGravity(16);
+        descView.setGravity(Gravity.CENTER_VERTICAL);
         descView.setTextColor(Color.argb(255, 150, 150, 150));
         descView.setTextSize(14.0f);
         this.detailLayout.addView(descView);

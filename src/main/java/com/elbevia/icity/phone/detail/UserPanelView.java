@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.detail;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -85,7 +86,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         int userButtonHeight = userButtonWidth;
         FrameLayout userButton = new FrameLayout(this.activity4);
         LayoutParams userButtonLayoutParams = new LayoutParams(userButtonWidth, userButtonHeight);
-        userButtonLayoutParams.gravity = 48;
+        userButtonLayoutParams.gravity = Gravity.TOP;
         userButtonLayoutParams.topMargin = paddingTop;
         userButtonLayoutParams.leftMargin = this.sideMargin;
         userButton.setBackgroundResource(R.drawable.user_default_bg);
@@ -96,7 +97,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         int avatarPadding = userButtonWidth / 15;
         this.avatarView = new CircleImageView(getContext());
         LayoutParams avatarLayout = new LayoutParams(userButtonWidth - (avatarPadding * 2), userButtonWidth - (avatarPadding * 2));
-        avatarLayout.gravity = 48;
+        avatarLayout.gravity = Gravity.TOP;
         avatarLayout.leftMargin = avatarPadding;
         avatarLayout.topMargin = avatarPadding;
         this.avatarView.setRadius(avatarLayout.width / 2);
@@ -114,11 +115,11 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         // Text width is the panel width minus both side margins, the avatar and the gap, so text
         // stops at the right margin.
         LayoutParams nickLayout = new LayoutParams((this.viewWidth - (this.sideMargin * 2)) - userButtonWidth - nickSpacing, nickHeight);
-        nickLayout.gravity = 48;
+        nickLayout.gravity = Gravity.TOP;
         nickLayout.topMargin = nickCenterTop;
         nickLayout.leftMargin = nickLeft;
         this.nickText.setLayoutParams(nickLayout);
-        this.nickText.setGravity(16);
+        this.nickText.setGravity(Gravity.CENTER_VERTICAL);
         this.nickText.setTextColor(this.subTextColor);
         this.nickText.setTextSize(16.0f);
         this.nickText.setLines(1);
@@ -126,11 +127,11 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         int introTop = nickCenterTop + nickHeight;
         this.introText = new TextView(getContext());
         LayoutParams introLayout = new LayoutParams((this.viewWidth - (this.sideMargin * 2)) - userButtonWidth - nickSpacing, nickHeight);
-        introLayout.gravity = 48;
+        introLayout.gravity = Gravity.TOP;
         introLayout.topMargin = introTop;
         introLayout.leftMargin = nickLeft;
         this.introText.setLayoutParams(introLayout);
-        this.introText.setGravity(16);
+        this.introText.setGravity(Gravity.CENTER_VERTICAL);
         this.introText.setTextColor(this.subTextColor);
         this.introText.setTextSize((float) this.defaultTextSize);
         this.introText.setLines(1);
@@ -177,7 +178,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
                 int buttonTop = gridTopPadding + ((rowIndex) * (verticalSpacing + labelHeight));
                 PressableFrameLayout gridButton = new PressableFrameLayout(this.activity4);
                 LayoutParams buttonLayout = new LayoutParams(this.itemWidth, this.itemHeight);
-                buttonLayout.gravity = 48;
+                buttonLayout.gravity = Gravity.TOP;
                 buttonLayout.topMargin = buttonTop;
                 buttonLayout.leftMargin = buttonLeft;
                 gridButton.setLayoutParams(buttonLayout);
@@ -187,13 +188,13 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
                 gridButton.setActionListener(new GridItemClickListener(this, i));
                 TextView label = new TextView(getContext());
                 LayoutParams labelLayout = new LayoutParams(this.itemWidth + this.sideMargin, this.labelHeight);
-                labelLayout.gravity = 48;
+                labelLayout.gravity = Gravity.TOP;
                 labelLayout.topMargin = buttonTop + this.itemHeight;
                 // Labels are one side margin wider than the icon and shifted left by half a
                 // margin, so they stay centered under it.
                 labelLayout.leftMargin = buttonLeft - (this.sideMargin / 2);
                 label.setLayoutParams(labelLayout);
-                label.setGravity(17);
+                label.setGravity(Gravity.CENTER);
                 label.setTextColor(this.textColorLight);
                 label.setTextSize((float) this.defaultTextSize);
                 this.gridView.addView(label);
@@ -239,14 +240,14 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         addView(this.contentFrame);
         this.userInfoLayout = new FrameLayout(this.activity4);
         LayoutParams userInfoLayoutParams = new LayoutParams(this.viewWidth, userInfoHeight);
-        userInfoLayoutParams.gravity = 48;
+        userInfoLayoutParams.gravity = Gravity.TOP;
         userInfoLayoutParams.topMargin = userInfoTop;
         userInfoLayoutParams.leftMargin = 0;
         this.userInfoLayout.setLayoutParams(userInfoLayoutParams);
         this.contentFrame.addView(this.userInfoLayout);
         ImageView divider = new ImageView(this.activity4);
         LayoutParams dividerLayoutParams = new LayoutParams(this.viewWidth - (this.sideMargin * 2), 1);
-        dividerLayoutParams.gravity = 80;
+        dividerLayoutParams.gravity = Gravity.BOTTOM;
         dividerLayoutParams.leftMargin = this.sideMargin;
         divider.setBackgroundColor(Color.argb(255, 100, 100, 100));
         divider.setLayoutParams(dividerLayoutParams);
@@ -258,7 +259,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         gridHeight -= this.bottomBarHeight;
         this.gridView = new ChannelGridView(this.activity4);
         LayoutParams gridLayoutParams = new LayoutParams(this.viewWidth, gridHeight);
-        gridLayoutParams.gravity = 48;
+        gridLayoutParams.gravity = Gravity.TOP;
         gridLayoutParams.topMargin = gridTop;
         this.gridView.setLayoutParams(gridLayoutParams);
         // The grid is added to the panel itself, not to contentFrame, so it draws over the
@@ -266,7 +267,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         addView(this.gridView);
         this.pageIndicator = new PageIndicator(this.activity4);
         LayoutParams indicatorLayoutParams = new LayoutParams(this.viewWidth, this.bottomBarHeight);
-        indicatorLayoutParams.gravity = 80;
+        indicatorLayoutParams.gravity = Gravity.BOTTOM;
         indicatorLayoutParams.bottomMargin = userInfoTop;
         this.pageIndicator.setLayoutParams(indicatorLayoutParams);
         this.contentFrame.addView(this.pageIndicator);
