@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
 
     private void addDivider(LinearLayout paramLinearLayout, int paramInt) {
         View localView = new View(getContext());
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, paramInt);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, paramInt);
         localLayoutParams.gravity = Gravity.TOP;
         localView.setLayoutParams(localLayoutParams);
         paramLinearLayout.addView(localView);
@@ -75,7 +76,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
         this.taskList.setFadingEdgeLength(0);
         this.taskContainer = new LinearLayout(getContext());
         this.taskContainer.setOrientation(1);
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.width, -2);
+        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.taskContainer.setLayoutParams(localLayoutParams1);
         this.taskList.addView(this.taskContainer);
         Object localObject = ContentManager.getInstance().getDataStoreObserverList().getItemsByKind();

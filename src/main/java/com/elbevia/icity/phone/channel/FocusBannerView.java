@@ -64,7 +64,7 @@ public class FocusBannerView extends BaseActivityLayout {
 			FrameLayout body = new FrameLayout(getContext());
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+			imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 			body.addView(imageView);
 
 			imageView.setClickable(false);

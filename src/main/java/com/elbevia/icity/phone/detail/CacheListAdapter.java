@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.detail;
 
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,8 +64,8 @@ class CacheListAdapter extends GroupedListAdapter {
 		int leftPadding = owner.activity.dpToPx(10);
 
 		TextView textView = new TextView(owner.activity);
-		// -2 is WRAP_CONTENT. The text is centred vertically within the row height.
-		FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(-2, rowHeight);
+		// The text is centred vertically within the row height.
+		FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
 		lParams.gravity = Gravity.TOP;
 		lParams.topMargin = 0;
 		lParams.leftMargin = leftPadding;
@@ -82,7 +83,7 @@ class CacheListAdapter extends GroupedListAdapter {
 			textView.setText("设备总容量");
 			owner.totalSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
-					-2, rowHeight);
+					ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
 			// The value sits at the row's right edge with the same padding
 			// as the title.
 			unitparams.gravity = Gravity.RIGHT;
@@ -97,7 +98,7 @@ class CacheListAdapter extends GroupedListAdapter {
 			textView.setText("设备可用容量");
 			owner.availableSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
-					-2, rowHeight);
+					ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
 			unitparams.gravity = Gravity.RIGHT;
 			unitparams.rightMargin = leftPadding;
 			owner.availableSizeView.setLayoutParams(unitparams);
@@ -110,7 +111,7 @@ class CacheListAdapter extends GroupedListAdapter {
 			textView.setText("本地缓存大小");
 			owner.cacheSizeView = new TextView(rowView.getContext());
 			FrameLayout.LayoutParams unitparams = new FrameLayout.LayoutParams(
-					-2, rowHeight);
+					ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
 			unitparams.gravity = Gravity.RIGHT;
 			unitparams.rightMargin = leftPadding;
 			owner.cacheSizeView.setLayoutParams(unitparams);

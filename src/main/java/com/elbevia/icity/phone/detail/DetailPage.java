@@ -1013,7 +1013,7 @@ public class DetailPage extends BaseContentView {
 
         // focus shadow
         View focusShadow = new View(getContext());
-        FrameLayout.LayoutParams fsp = new FrameLayout.LayoutParams(width, -1);
+        FrameLayout.LayoutParams fsp = new FrameLayout.LayoutParams(width, LayoutParams.MATCH_PARENT);
         fsp.gravity = android.view.Gravity.BOTTOM;
         focusShadow.setLayoutParams(fsp);
         focusShadow.setBackgroundResource(R.drawable.focus_shadow);

@@ -53,7 +53,7 @@ public class FavoriteAdapter extends BaseAdapter
 	
 		PageLayout vg = new PageLayout(parent.getContext());
 		vg.setBackgroundResource(R.drawable.list_item_h100_selector);
-		AbsListView.LayoutParams alp = new AbsListView.LayoutParams(-1, itemHeight);
+		AbsListView.LayoutParams alp = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
 		vg.setLayoutParams(alp);	
 		
 		// The checkbox is as wide as the edit slide so it fills the gap the content moves across.
@@ -91,11 +91,11 @@ public class FavoriteAdapter extends BaseAdapter
 		RelativeLayout.LayoutParams rlp;
 		if (page.editing)
 		{
-			rlp = new RelativeLayout.LayoutParams(viewLp2.width, -2);	
+			rlp = new RelativeLayout.LayoutParams(viewLp2.width, ViewGroup.LayoutParams.WRAP_CONTENT);	
 		}
 		else
 		{
-			rlp = new RelativeLayout.LayoutParams(viewLp2.width, -2);	
+			rlp = new RelativeLayout.LayoutParams(viewLp2.width, ViewGroup.LayoutParams.WRAP_CONTENT);	
 		}
 		tv = new TextView(parent.getContext());
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

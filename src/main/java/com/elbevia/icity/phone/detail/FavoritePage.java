@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
@@ -108,7 +109,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		topBar.addView(editLayout);
 		
 		TextView editText = new TextView(activity);
-		LayoutParams editLp2 = new LayoutParams(-1, -1);
+		LayoutParams editLp2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		editLp2.gravity = Gravity.CENTER;
 		editText.setLayoutParams(editLp2);
 		

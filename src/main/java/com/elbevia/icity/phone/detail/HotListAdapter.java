@@ -60,7 +60,7 @@ class HotListAdapter extends BaseAdapter
             viewgroup1 = new FrameLayout(owner.getContext());
             viewgroup1.setLayoutParams(new AbsListView.LayoutParams(owner.activity.getScreenWidth(), j));
             TextView textview = new TextView(owner.activity);
-            android.widget.FrameLayout.LayoutParams layoutparams5 = new android.widget.FrameLayout.LayoutParams(-2, owner.activity.dpToPx(25));
+            android.widget.FrameLayout.LayoutParams layoutparams5 = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, owner.activity.dpToPx(25));
             layoutparams5.gravity = Gravity.BOTTOM;
             layoutparams5.leftMargin = k;
             layoutparams5.bottomMargin = owner.activity.dpToPx(5);

@@ -107,7 +107,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         // width.
         int logoWidth = (textHeight * 10) / 4;
         LinearLayout logoLayout = new LinearLayout(this.activity);
-        LayoutParams menuLayoutParams = new LayoutParams(-2, textHeight);
+        LayoutParams menuLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, textHeight);
         menuLayoutParams.gravity = Gravity.CENTER;
         logoLayout.setLayoutParams(menuLayoutParams);
         this.topBar.addView(logoLayout);
@@ -120,7 +120,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         // gives 22 - 4 = 18px before conversion.
         int titleSize = CommonUtils.pxToSp(this.activity, (((textHeight * 14) / 20) - 4));
         this.titleText = new TextView(getContext());
-        LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(-2, textHeight);
+        LinearLayout.LayoutParams titleLayout = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, textHeight);
         this.titleText.setLayoutParams(titleLayout);
         this.titleText.setGravity(Gravity.CENTER);
         this.titleText.setTextColor(Color.argb(255, 255, 255, 255));

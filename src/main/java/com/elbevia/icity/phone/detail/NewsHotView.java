@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -196,7 +197,7 @@ public class NewsHotView extends BaseContentView implements PageEventListener
         headerView = new FocusBanner(getContext());
         headerView.setCallback(this);
         headerView.setImageLoader(listView);
-        headerView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         listView.addHeaderView(headerView);
         listView.setAdapter(new HotListAdapter(this));
         // The top bar was added first, so it is raised to stay above the list and indicators.

@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.detail;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,7 +49,7 @@ class NewsItemView extends LinearLayout
         setDescendantFocusability(0x60000);
         setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout localFrameLayout = new FrameLayout(getContext());
-        localFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, i1));
+        localFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i1));
         addView(localFrameLayout);
         this.content = new FrameLayout(getContext());
         android.widget.FrameLayout.LayoutParams localLayoutParams = new android.widget.FrameLayout.LayoutParams(k1, j1);

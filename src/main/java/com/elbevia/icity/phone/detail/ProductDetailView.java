@@ -92,7 +92,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
     /** 在容器中添加间隔View */
     private void addSpacer(LinearLayout container, int height) {
         View space = new View(getContext());
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         param.gravity = Gravity.TOP;
         space.setLayoutParams(param);
         container.addView(space);
@@ -128,7 +128,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.scrollView.setFadingEdgeLength(0);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.width, -2);
+        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.contentLayout.setLayoutParams(linearParams);
         this.scrollView.addView(this.contentLayout);
         // 布局参数
@@ -234,14 +234,14 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             } else if (i == 1) {
                 // 价格行：价格 + 单位 + 剩余数量
                 LinearLayout ll = new LinearLayout(getContext());
-                FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(-2, rowHeight);
+                FrameLayout.LayoutParams llParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
                 llParams.gravity = Gravity.TOP;
                 llParams.leftMargin = pad;
                 ll.setLayoutParams(llParams);
                 ll.setOrientation(LinearLayout.HORIZONTAL);
                 itemFrame.addView(ll);
                 this.priceLabel = new TextView(getContext());
-                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(-2, rowHeight);
+                LinearLayout.LayoutParams priceParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
                 this.priceLabel.setLayoutParams(priceParams);
                 this.priceLabel.setGravity(Gravity.CENTER_VERTICAL);
                 this.priceLabel.setTextColor(AppTheme.COLOR_ORANGE);
@@ -249,7 +249,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 this.priceLabel.setLines(1);
                 ll.addView(this.priceLabel);
                 this.unitLabel = new TextView(getContext());
-                LinearLayout.LayoutParams unitParams = new LinearLayout.LayoutParams(-2, rowHeight);
+                LinearLayout.LayoutParams unitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
                 this.unitLabel.setLayoutParams(unitParams);
                 this.unitLabel.setGravity(Gravity.CENTER_VERTICAL);
                 this.unitLabel.setTextColor(AppTheme.COLOR_ORANGE);
@@ -257,7 +257,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
                 this.unitLabel.setLines(1);
                 ll.addView(this.unitLabel);
                 this.remainingLabel = new TextView(getContext());
-                FrameLayout.LayoutParams remainingParams = new FrameLayout.LayoutParams(-2, rowHeight);
+                FrameLayout.LayoutParams remainingParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rowHeight);
                 // The remaining count is placed in the row frame, not
                 // the price layout, so it stays on the right.
                 remainingParams.gravity = Gravity.RIGHT;
@@ -301,10 +301,10 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
 
         // 商品详情区域
         FrameLayout f2 = new FrameLayout(this.activity);
-        f2.setLayoutParams(new LinearLayout.LayoutParams(this.width, -2));
+        f2.setLayoutParams(new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.contentLayout.addView(f2);
         this.detailLayout = new LinearLayout(this.activity);
-        FrameLayout.LayoutParams detParams = new FrameLayout.LayoutParams(sidebarWidth, -2);
+        FrameLayout.LayoutParams detParams = new FrameLayout.LayoutParams(sidebarWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         detParams.gravity = Gravity.TOP;
         detParams.leftMargin = pad;
         this.detailLayout.setLayoutParams(detParams);
@@ -466,7 +466,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
 
     public void addDetailRow() {
         TextView descView = new TextView(getContext());
-        FrameLayout.LayoutParams descParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams descParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descParams.gravity = Gravity.TOP;
         descView.setLayoutParams(descParams);
         descView.setGravity(Gravity.CENTER_VERTICAL);

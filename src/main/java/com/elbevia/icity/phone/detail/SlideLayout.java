@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -87,7 +88,7 @@ public class SlideLayout extends BaseContentView implements
 
 		ImageView leftSidow = new ImageView(getContext());
 		leftSidow.setBackgroundResource(R.drawable.left_shadow);
-		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), -1);
+		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.LEFT;
 		// The margin pushes the shadow just outside the content edge, with a one pixel overlap so
 		// no gap shows.
@@ -97,7 +98,7 @@ public class SlideLayout extends BaseContentView implements
 
 		ImageView rightSidow = new ImageView(getContext());
 		rightSidow.setBackgroundResource(R.drawable.right_shadow);
-		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), -1);
+		lp = new FrameLayout.LayoutParams((int) (8.0 * activity.getDensity()), ViewGroup.LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.RIGHT;
 		lp.rightMargin = -lp.width + 1;
 		rightSidow.setLayoutParams(lp);

@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.ui.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
@@ -70,18 +71,18 @@ public class TabBar extends FrameLayout {
 	
 	private void initViews() {
 		this.root = new FrameLayout(this.getContext());
-		LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+		LayoutParams rootLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootLayoutParams.gravity = Gravity.TOP;
 		this.root.setLayoutParams(rootLayoutParams);
 		this.addView(this.root);
 		this.backImage = new ImageView(this.getContext());
-		LayoutParams backImageLayoutParam = new FrameLayout.LayoutParams(-1, -1);
+		LayoutParams backImageLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		backImageLayoutParam.gravity = Gravity.LEFT;
 		this.backImage.setLayoutParams(backImageLayoutParam);
 		this.root.addView(this.backImage);
 		// 设置水平滚动布局，容纳TabButton组成部分
 		this.scroller = new ScrollContainer(this, this.getContext());
-		LayoutParams scrollerLayoutParams = new FrameLayout.LayoutParams(-2, -1);
+		LayoutParams scrollerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		this.scroller.setLayoutParams(scrollerLayoutParams);
 		this.scroller.setSmoothScrollingEnabled(true);
 		this.scroller.setScrollContainer(true);
@@ -93,7 +94,7 @@ public class TabBar extends FrameLayout {
 		this.root.addView(this.scroller);
 		
 		this.content = new FrameLayout(this.getContext());
-		LayoutParams contentParams = new FrameLayout.LayoutParams(-2, -1);
+		LayoutParams contentParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		contentParams.gravity = Gravity.LEFT;
 		this.content.setLayoutParams(contentParams);
 		this.scroller.addView(this.content);
@@ -110,7 +111,7 @@ public class TabBar extends FrameLayout {
 		// 设置tab成水平组成
 		this.tabRow = new LinearLayout(this.getContext());
 		this.tabRow.setOrientation(0); // 0 是水平，1 应该是竖直
-		LayoutParams tabRowParams = new FrameLayout.LayoutParams(-2, -1);
+		LayoutParams tabRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		this.tabRow.setLayoutParams(tabRowParams);
 		this.content.addView(this.tabRow);
@@ -134,7 +135,7 @@ public class TabBar extends FrameLayout {
 		this.addView(this.rightArrow);
 		
 		this.frontImage = new ImageView(this.getContext());
-		LayoutParams frontImageLayoutParam = new FrameLayout.LayoutParams(-1, -1);
+		LayoutParams frontImageLayoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		frontImageLayoutParam.gravity = Gravity.LEFT;
 		this.frontImage.setLayoutParams(frontImageLayoutParam);
 		this.root.addView(this.frontImage);
@@ -272,7 +273,7 @@ public class TabBar extends FrameLayout {
 				// 设置tab按钮宽度、高度
 				int width = this.measureTabWidth(textView);
 				this.tabViews.add(textView);
-				LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(width, -1);
+				LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 				tabLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 				textView.setLayoutParams(tabLayoutParams);
 				this.tabRow.addView(textView);
@@ -283,7 +284,7 @@ public class TabBar extends FrameLayout {
 			int totalWidth = this.widthUpTo(this.tabViews.size() - 1) < this.maxWidth ? this.widthUpTo(this.tabViews.size() - 1)
 					: this.maxWidth;
 			if (this.alignment == TabAlignment.Middle) {
-				LayoutParams scrollerLayoutParams = new FrameLayout.LayoutParams(totalWidth, -1);
+				LayoutParams scrollerLayoutParams = new FrameLayout.LayoutParams(totalWidth, ViewGroup.LayoutParams.MATCH_PARENT);
 				scrollerLayoutParams.gravity = Gravity.TOP;
 				// Middle alignment centres the scroller within maxWidth; 200 wide tabs with
 				// maxWidth 300 get a left margin of 50.
