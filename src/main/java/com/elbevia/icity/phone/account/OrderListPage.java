@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.account;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -185,7 +186,7 @@ public class OrderListPage extends BaseContentView
     {
         loadedCount = 0;
         loading = true;
-        orderList.setVisibility(8);
+        orderList.setVisibility(View.GONE);
         ProgressView.removeProgressView(listContainer);
         HintView.removeHintView(listContainer);
         UserInfo userinfo = ContentManager.getInstance().getUserInfo();

@@ -1,6 +1,7 @@
 package com.elbevia.icity.phone.account;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.elbevia.icity.phone.a.b.model.ItemListResult;
 import com.elbevia.icity.phone.a.b.model.UserInfo;
@@ -47,7 +48,7 @@ class OrderLoadTask extends AsyncTask
             if(outer.orders != null && outer.orders.size() >= 1)
             {
                 // The list is shown again here; reloadOrders hid it.
-                outer.orderList.setVisibility(0);
+                outer.orderList.setVisibility(View.VISIBLE);
                 outer.updatePagingState();
                 outer.refreshAdapter();
                 outer.orderList.setSelection(0);

@@ -352,7 +352,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         if (showProgress) {
             // With showProgress, content is hidden while loading; the silent reload after an
             // exchange keeps it visible.
-            this.scrollView.setVisibility(8);
+            this.scrollView.setVisibility(View.GONE);
         }
         // A null id clears the views but starts no load and keeps the previous productId.
         if (pId != null) {
@@ -382,7 +382,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             layoutParams = this.bannerPager.getLayoutParams();
             // The indicator and pager are reset first so a reload never keeps pages from the
             // previous product.
-            this.pageIndicator.setVisibility(8);
+            this.pageIndicator.setVisibility(View.GONE);
             this.bannerPager.setPageCount(0);
             // Throws if userLimit is null. The per-user limit is checked before stock, so a
             // limited item shows the limit text even when stock is left.
@@ -397,7 +397,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             if (this.product.images != null && this.product.images.size() > 0) {
                 if (this.product.images.size() > 1) {
                     // The indicator only shows when there is more than one image.
-                    this.pageIndicator.setVisibility(0);
+                    this.pageIndicator.setVisibility(View.VISIBLE);
                     this.pageIndicator.setPageCount(this.product.images.size());
                     this.pageIndicator.setCurrentPage(0);
                 }

@@ -100,7 +100,7 @@ class PullToRefreshListView2 extends InterceptListView
                         flag = owner.headerView.getTop() >= 0 && curY >= startY;
                         if (!flag)
                         {
-                            flag = owner.refreshIndicator.getVisibility() == 0;
+                            flag = owner.refreshIndicator.getVisibility() == View.VISIBLE;
                         } else
                         {
                             flag = true;
@@ -114,8 +114,8 @@ class PullToRefreshListView2 extends InterceptListView
                                 j = owner.maxPullHeight;
                             if (j >= owner.pullStartHeight && owner.refreshState != PullState.Refreshing)
                             {
-                                if (owner.refreshIndicator.getVisibility() == 8)
-                                     owner.refreshIndicator.setVisibility(0);
+                                if (owner.refreshIndicator.getVisibility() == View.GONE)
+                                     owner.refreshIndicator.setVisibility(View.VISIBLE);
                                 int i1;
                                 if (j < owner.pullScaleMaxHeight)
                                 {

@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.detail;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -162,9 +163,9 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
             this.gridView.setPageCount(pages);
             this.pageIndicator.setPageCount(pages);
             this.pageIndicator.setCurrentPage(0);
-            // The indicator is hidden (8 is GONE) when everything fits on one page.
+            // The indicator is hidden when everything fits on one page.
             if (pages < 2) {
-                this.pageIndicator.setVisibility(8);
+                this.pageIndicator.setVisibility(View.GONE);
             }
             for (int i = 0; i < 5; i++) {
                 // Buttons fill row by row, then page by page. Each page is offset horizontally by

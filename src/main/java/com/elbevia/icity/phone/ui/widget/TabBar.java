@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.ui.widget;
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
@@ -104,8 +105,7 @@ public class TabBar extends FrameLayout {
 		LayoutParams indicatorLayoutParam = new FrameLayout.LayoutParams(0, 0);
 		indicatorLayoutParam.gravity = Gravity.LEFT;
 		this.indicator.setLayoutParams(indicatorLayoutParam);
-		// 8 is View.GONE and 0 is View.VISIBLE, both used throughout this class.
-		this.indicator.setVisibility(8);
+		this.indicator.setVisibility(View.GONE);
 		this.content.addView(this.indicator);
 
 		// 设置tab成水平组成
@@ -122,7 +122,7 @@ public class TabBar extends FrameLayout {
 		layoutParams.gravity = Gravity.LEFT;
 		layoutParams.leftMargin = 0;
 		this.leftArrow.setLayoutParams(layoutParams);
-		this.leftArrow.setVisibility(8);
+		this.leftArrow.setVisibility(View.GONE);
 		this.addView(this.leftArrow);
 		
 		// 右边可滚动标志
@@ -131,7 +131,7 @@ public class TabBar extends FrameLayout {
 		layoutParams1.gravity = Gravity.RIGHT;
 		layoutParams1.rightMargin = 0;
 		this.rightArrow.setLayoutParams(layoutParams1);
-		this.rightArrow.setVisibility(8);
+		this.rightArrow.setVisibility(View.GONE);
 		this.addView(this.rightArrow);
 		
 		this.frontImage = new ImageView(this.getContext());
@@ -148,15 +148,15 @@ public class TabBar extends FrameLayout {
 		// The left arrow shows once content is scrolled off the left; the right one shows while
 		// the row extends past the visible end.
 		if (this.scroller.getScrollX() > 0) {
-			this.leftArrow.setVisibility(0);
+			this.leftArrow.setVisibility(View.VISIBLE);
 		} else {
-			this.leftArrow.setVisibility(8);
+			this.leftArrow.setVisibility(View.GONE);
 		}
 
 		if (this.scroller.getScrollX() + this.scroller.getWidth() < this.tabRow.getWidth()) {
-			this.rightArrow.setVisibility(0);
+			this.rightArrow.setVisibility(View.VISIBLE);
 		} else {
-			this.rightArrow.setVisibility(8);
+			this.rightArrow.setVisibility(View.GONE);
 		}
 
 	}
@@ -296,7 +296,7 @@ public class TabBar extends FrameLayout {
 
 			this.scroller.smoothScrollTo(0, 0);
 			if (this.showIndicator) {
-				this.indicator.setVisibility(0);
+				this.indicator.setVisibility(View.VISIBLE);
 				LayoutParams indicatorParams = (LayoutParams) this.indicator.getLayoutParams();
 				// The indicator takes this bar's height, so the bar's layout params must exist
 				// before tabs are set.
@@ -321,10 +321,10 @@ public class TabBar extends FrameLayout {
 	 */
 	public void clearTabs() {
 		this.tabRow.removeAllViews();
-		this.indicator.setVisibility(8);
+		this.indicator.setVisibility(View.GONE);
 		this.tabViews.clear();
-		this.leftArrow.setVisibility(8);
-		this.rightArrow.setVisibility(8);
+		this.leftArrow.setVisibility(View.GONE);
+		this.rightArrow.setVisibility(View.GONE);
 	}
 
 	/**
