@@ -40,8 +40,8 @@ class TabTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 1 is MotionEvent.ACTION_UP; other actions are consumed without any effect.
-            case 1:
+            // Only ACTION_UP acts; other actions are consumed without any effect.
+            case MotionEvent.ACTION_UP:
                 // 防抖锁：800ms 内不响应重复点击
                 if (!this.owner.acquire(800L)) {
                     break;

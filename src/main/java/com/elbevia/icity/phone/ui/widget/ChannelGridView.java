@@ -130,7 +130,7 @@ public class ChannelGridView extends BaseActivityLayout
     }
 
     /**
-     * Actions 1, 2 and 3 (up, move, cancel) go to receivers before normal dispatch; a down event
+     * Up, move and cancel actions go to receivers before normal dispatch; a down event
      * is not sent to them.
      */
     public boolean dispatchTouchEvent(MotionEvent event)
@@ -139,9 +139,9 @@ public class ChannelGridView extends BaseActivityLayout
         {
             default:
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_CANCEL:
                 notifyListeners(event);
         }
         return super.dispatchTouchEvent(event);
@@ -153,20 +153,20 @@ public class ChannelGridView extends BaseActivityLayout
         {
             default:
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downTime = System.currentTimeMillis();
                 this.lastX = event.getRawX();
                 this.lastY = event.getRawY();
                 this.downX = this.lastX;
                 this.downY = this.lastY;
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The swipe is measured by the last move position, not the up event, and uses
                 // wall-clock time since the down event.
                 finishSwipe(this.lastX - this.downX, System.currentTimeMillis() - this.downTime);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             {
                 float deltaX = event.getRawX() - this.lastX;
                 float deltaY = event.getRawY() - this.lastY;
