@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevia.icity.phone.detail.BarStyle;
@@ -157,7 +158,7 @@ public class OrderListPage extends BaseContentView
         orderList.setCacheColorHint(0);
         orderList.setAdapter(new OrderListAdapter(this));
         orderList.setDividerHeight(0);
-        orderList.setChoiceMode(1);
+        orderList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         orderList.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         orderList.setSelector(new ColorDrawable(0));
         android.widget.FrameLayout.LayoutParams layoutparams4 = new android.widget.FrameLayout.LayoutParams(width, layoutparams3.height);

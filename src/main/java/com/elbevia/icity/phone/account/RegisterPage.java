@@ -3,6 +3,7 @@ package com.elbevia.icity.phone.account;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -183,14 +184,14 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
                 localTextView.setText("设置密码：");
                 localEditText.setHint("密码长度为6-20个字符");
                 this.passwordInput = localEditText;
-                // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the typed characters
+                // A password field, so the typed characters
                 // are masked.
-                localEditText.setInputType(129);
+                localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 localTextView.setText("确认密码：");
                 localEditText.setHint("请再次输入密码");
                 this.confirmPasswordInput = localEditText;
-                localEditText.setInputType(129);
+                localEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         }
         int i5 = this.activity.dpToPx(32);

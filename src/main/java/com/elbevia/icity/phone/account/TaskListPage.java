@@ -75,7 +75,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
         this.taskList.setBackgroundColor(Color.argb(255, 230, 230, 230));
         this.taskList.setFadingEdgeLength(0);
         this.taskContainer = new LinearLayout(getContext());
-        this.taskContainer.setOrientation(1);
+        this.taskContainer.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.taskContainer.setLayoutParams(localLayoutParams1);
         this.taskList.addView(this.taskContainer);

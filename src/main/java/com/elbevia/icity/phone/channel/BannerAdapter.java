@@ -21,7 +21,7 @@ class BannerAdapter extends PagerAdapter {
 	public int getItemPosition(Object obj) {
 		// Returning POSITION_NONE makes notifyDataSetChanged rebuild every page, which is needed
 		// when setItems replaces the frames.
-		return -2;// POSITION_NONE
+		return PagerAdapter.POSITION_NONE;
 	}
 
 	@Override

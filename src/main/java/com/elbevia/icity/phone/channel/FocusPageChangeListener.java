@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 final class FocusPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final FocusBannerView banner;
-	private int scrollState = 0;
+	private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
 	FocusPageChangeListener(FocusBannerView target) {
 		banner = target;

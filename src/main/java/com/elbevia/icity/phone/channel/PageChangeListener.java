@@ -8,7 +8,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	PageChangeListener(FocusBanner focusBanner) {
 		banner = focusBanner;
-		lastState = 0;
+		lastState = ViewPager.SCROLL_STATE_IDLE;
 	}
 
 	@Override

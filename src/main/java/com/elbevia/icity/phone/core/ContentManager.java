@@ -202,7 +202,7 @@ public class ContentManager {
         // 取得系统API中的内容URI
         String CONTENT_URI = String
                 .format(AUTHORITY,
-                        Build.VERSION.SDK_INT < 8 ? "com.android.launcher.settings"
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "com.android.launcher.settings"
                                 : "com.android.launcher2.settings");
         final Uri CONTENT_URI_URI = Uri.parse(CONTENT_URI);
 

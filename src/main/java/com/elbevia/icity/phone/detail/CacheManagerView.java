@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbevia.icity.phone.core.AppTheme;
@@ -56,9 +57,9 @@ public class CacheManagerView extends BaseContentView {
 		CacheListAdapter adapter = new CacheListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(0);
-		// 1 is CHOICE_MODE_SINGLE. The transparent selector and cache hint stop the gray
+		// The transparent selector and cache hint stop the gray
 		// background from flashing on scroll.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setSelector(new ColorDrawable(0));
 
 		listView.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);

@@ -178,7 +178,7 @@ public class NewsHotView extends BaseContentView implements PageEventListener
         listView = new PullToRefreshListView2(this, getContext());
         listView.setDividerHeight(0);
         listView.setBackgroundColor(Color.argb(255, 240, 240, 240));
-        listView.setChoiceMode(0);
+        listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);
         listView.setCacheColorHint(0);
         listView.setFadingEdgeLength(0);
         listView.setSelector(new ColorDrawable(0));

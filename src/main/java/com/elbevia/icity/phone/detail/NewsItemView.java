@@ -46,7 +46,7 @@ class NewsItemView extends LinearLayout
         int k1 = owner.activity.getScreenWidth() - j * 2;
         int l1 = k1 / 2;
         // Blocks focus to descendants so the row itself takes focus in the list.
-        setDescendantFocusability(0x60000);
+        setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         setOrientation(LinearLayout.HORIZONTAL);
         FrameLayout localFrameLayout = new FrameLayout(getContext());
         localFrameLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i1));

@@ -127,7 +127,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         this.contentContainer.addView(this.scrollView);
         this.scrollView.setFadingEdgeLength(0);
         this.contentLayout = new LinearLayout(getContext());
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.contentLayout.setLayoutParams(linearParams);
         this.scrollView.addView(this.contentLayout);
@@ -308,7 +308,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
         detParams.gravity = Gravity.TOP;
         detParams.leftMargin = pad;
         this.detailLayout.setLayoutParams(detParams);
-        this.detailLayout.setOrientation(1);
+        this.detailLayout.setOrientation(LinearLayout.VERTICAL);
         this.detailLayout.setBackgroundColor(AppTheme.COLOR_GRAY_LIGHT);
         f2.addView(this.detailLayout);
         // Padding is applied after the detail layout is attached; the title row inside it is two

@@ -112,7 +112,7 @@ public class AndroidActivity extends Activity {
 		boolean ret = false;
 		if (!this.exitConfirmEnabled) {
 			ret = super.onKeyDown(keyCode, event);
-		} else if (keyCode == 4 && event.getRepeatCount() == 0) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			this.showConfirmDialog("提示", "确定");
 			ret = true;
 		}

@@ -110,7 +110,7 @@ public class TabBar extends FrameLayout {
 
 		// 设置tab成水平组成
 		this.tabRow = new LinearLayout(this.getContext());
-		this.tabRow.setOrientation(0); // 0 是水平，1 应该是竖直
+		this.tabRow.setOrientation(LinearLayout.HORIZONTAL);
 		LayoutParams tabRowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		this.tabRow.setLayoutParams(tabRowParams);

@@ -2,6 +2,7 @@ package com.elbevia.icity.phone.ui.widget.touch;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -49,10 +50,10 @@ public class PressableFrameLayout extends FrameLayout implements TouchReceiver {
 	private void initSlop() {
 		float defaultRate = 5.0F; 
 		switch(getContext().getApplicationContext().getResources().getDisplayMetrics().densityDpi) {
-		case 120://low
+		case DisplayMetrics.DENSITY_LOW:
 			defaultRate = 2.0F;
 			break;
-		case 160://medium
+		case DisplayMetrics.DENSITY_MEDIUM:
 			defaultRate = 3.0F;
 			break;
 		}
