@@ -737,7 +737,7 @@ public class DetailPage extends BaseContentView {
                 rl.gravity = android.view.Gravity.LEFT;
                 rl.leftMargin = left;
                 rl.topMargin = (h - circleHeight) / 2;
-                productImage.setShapeMode(3);
+                productImage.setShapeMode(CircleImageView.SHAPE_CIRCLE);
                 productImage.setScaleType(ScaleType.CENTER_CROP);
                 productImage.setLayoutParams(rl);
                 contactPressFrame.addView(productImage);
@@ -879,7 +879,7 @@ public class DetailPage extends BaseContentView {
         titleIconLayoutParams.leftMargin = padding * 2;
         thumbImage.setLayoutParams(titleIconLayoutParams);
         thumbImage.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
-        thumbImage.setShapeMode(3);
+        thumbImage.setShapeMode(CircleImageView.SHAPE_CIRCLE);
 
         // 图片标题
         int maxTitleWidth = activity.getScreenWidth() - padding * 5 - titleIconWidth;
