@@ -37,7 +37,7 @@ class OrderListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override

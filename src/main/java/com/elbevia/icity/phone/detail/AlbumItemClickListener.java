@@ -52,7 +52,7 @@ class AlbumItemClickListener implements ActionListener {
 		ArrayList photoList = new ArrayList();
 		// Each photo keeps its local cache path for display and the full remote URL in name.
 		for (int i = 0; i < album.getItems().size(); i++) {
-			KeyValuePair picItem = (KeyValuePair) album.getItems().get(i);
+			KeyValuePair picItem = album.getItems().get(i);
 
 			String picLocalPath = CachePaths.getShopImagePath(page.activity, page.itemId,
 					CachePaths.stripPathPrefix(picItem.getKey()));

@@ -52,7 +52,7 @@ public class BaseContentView extends BaseActivityLayout {
 			lp_shadow.gravity = Gravity.LEFT;
 			// The negative margin moves the shadow left so only one pixel of it overlaps the page,
 			// and it draws just off the page's left edge.
-			lp_shadow.leftMargin = -(int)(lp_shadow.width) + 1;
+			lp_shadow.leftMargin = -lp_shadow.width + 1;
 			shadowView.setLayoutParams(lp_shadow);
 			addView(shadowView);
 
@@ -107,7 +107,7 @@ public class BaseContentView extends BaseActivityLayout {
 			FrameLayout.LayoutParams lp_shadow = new FrameLayout.LayoutParams(
 					(int) (8.0 * activity.getWidthScale()), FrameLayout.LayoutParams.FILL_PARENT);
 			lp_shadow.gravity = Gravity.LEFT;
-			lp_shadow.leftMargin = -(int)(lp_shadow.width) + 1;
+			lp_shadow.leftMargin = -lp_shadow.width + 1;
 			shadowView.setLayoutParams(lp_shadow);
 			addView(shadowView);
 			

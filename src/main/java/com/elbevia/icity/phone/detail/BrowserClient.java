@@ -72,7 +72,7 @@ class BrowserClient extends WebViewClient {
             // later.
             if (phoneNum == null || phoneNum.length() <= 0) {
                 this.host.activity.showMessage("-_- 没有电话", false);
-                this.host.postDelayed(new ClosePageTask(this), (long) 1000);
+                this.host.postDelayed(new ClosePageTask(this), 1000);
             } else {
                 // DIAL only opens the dialer with the number filled in; it never places the call.
                 this.host.activity.startActivity(
@@ -155,7 +155,7 @@ class BrowserClient extends WebViewClient {
                 }
                 if (!error) {
                     this.host.activity.showMessage("-_- 没有位置信息", false);
-                    this.host.postDelayed(new LocationAlertClose(this), (long) 1000);
+                    this.host.postDelayed(new LocationAlertClose(this), 1000);
                     return true;
                 }
                 // The event is sent only for a valid position. Degrees are scaled to integer

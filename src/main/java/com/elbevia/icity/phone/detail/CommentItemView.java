@@ -91,7 +91,7 @@ class CommentItemView extends LinearLayout {
         titleView.setLines(1);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         titleView.setTextSize(14.f);
-        titleView.setTextColor(Color.argb((int) (0xff), 54, 109, 199));
+        titleView.setTextColor(Color.argb(0xff, 54, 109, 199));
         line3.addView(titleView);
         // line3.text
         timeView = new TextView(getContext());
@@ -102,7 +102,7 @@ class CommentItemView extends LinearLayout {
         timeView.setLines(1);
         timeView.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
         timeView.setTextSize(12.f);
-        timeView.setTextColor(Color.argb((int) (0xff), 200, 200, 200));
+        timeView.setTextColor(Color.argb(0xff, 200, 200, 200));
         line3.addView(timeView);
         // line4
         contentView = new TextView(getContext());

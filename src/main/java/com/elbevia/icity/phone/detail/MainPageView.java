@@ -124,7 +124,7 @@ public class MainPageView extends BaseContentView implements PageEventListener {
         this.titleText.setLayoutParams(titleLayout);
         this.titleText.setGravity(Gravity.CENTER);
         this.titleText.setTextColor(Color.argb(255, 255, 255, 255));
-        this.titleText.setTextSize((float) titleSize);
+        this.titleText.setTextSize(titleSize);
         this.titleText.setLines(1);
         logoLayout.addView(this.titleText);
         this.activity.dpToPx(5);

@@ -134,7 +134,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         this.introText.setLayoutParams(introLayout);
         this.introText.setGravity(Gravity.CENTER_VERTICAL);
         this.introText.setTextColor(this.subTextColor);
-        this.introText.setTextSize((float) this.defaultTextSize);
+        this.introText.setTextSize(this.defaultTextSize);
         this.introText.setLines(1);
         this.userInfoLayout.addView(this.introText);
         userButton.setOnTouchListener(new UserButtonTouchListener(this));
@@ -197,7 +197,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
                 label.setLayoutParams(labelLayout);
                 label.setGravity(Gravity.CENTER);
                 label.setTextColor(this.textColorLight);
-                label.setTextSize((float) this.defaultTextSize);
+                label.setTextSize(this.defaultTextSize);
                 this.gridView.addView(label);
                 // The button order here must match the index-to-event mapping in
                 // GridItemClickListener.

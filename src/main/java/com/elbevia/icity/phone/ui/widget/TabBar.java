@@ -265,7 +265,7 @@ public class TabBar extends FrameLayout {
 			for (int i = 0; i < names.size(); ++i) {
 				TextView textView = new TextView(this.getContext());
 				textView.setText((CharSequence) names.get(i));
-				textView.setTextSize((float) this.textSize);
+				textView.setTextSize(this.textSize);
 				textView.setSingleLine();
 				textView.setGravity(Gravity.CENTER);
 				textView.setTextColor(this.normalColor);
@@ -351,7 +351,7 @@ public class TabBar extends FrameLayout {
 			}
 
 			if (this.selectedTextSize != 0) {
-				selectedTab.setTextSize((float) this.selectedTextSize);
+				selectedTab.setTextSize(this.selectedTextSize);
 			}
 
 			// The scroll target centres an average width tab at the selected tab's left edge, then
@@ -405,7 +405,7 @@ public class TabBar extends FrameLayout {
 
 					// The translation only animates the move; MarginShiftListener applies the real
 					// margin at the end and ClearAnimationListener drops the transform.
-					TranslateAnimation translate = new TranslateAnimation(0.0F, (float) distance, 0.0F, 0.0F);
+					TranslateAnimation translate = new TranslateAnimation(0.0F, distance, 0.0F, 0.0F);
 					translate.setDuration(250L);
 					translate.setAnimationListener(new MarginShiftListener(this, offset));
 					AnimationSet animatorSet = new AnimationSet(true);

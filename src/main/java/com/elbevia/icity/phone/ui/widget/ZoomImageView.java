@@ -120,7 +120,7 @@ public class ZoomImageView extends ImageView {
 		float y1 = event.getY(1) - event.getY(0);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			currentDistance = (float) Math.sqrt((double) (x1 * x1 + y1 * y1));
+			currentDistance = (float) Math.sqrt(x1 * x1 + y1 * y1);
 			// lastDistance of -1 marks the first sample after resetDistance, which only records
 			// the distance.
 			float distanceDelta = currentDistance - lastDistance;
@@ -154,7 +154,7 @@ public class ZoomImageView extends ImageView {
 			Matrix matrix = getDisplayMatrix();
 			float deltaX = 0.0F;
 			float deltaY = 0.0F;
-			RectF rectF = new RectF(0.0F, 0.0F, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+			RectF rectF = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight());
 			matrix.mapRect(rectF);
 			float o_height = rectF.height();
 			float o_width = rectF.width();
