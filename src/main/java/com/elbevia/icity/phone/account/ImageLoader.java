@@ -44,6 +44,6 @@ class ImageLoader implements Task
 		final View view = owner.avatarView;
 		// Fades the avatar from fully transparent to opaque; the listener clears the animation
 		// once it finishes.
-		view.startAnimation(ViewAnimations.createAlphaAnimation(0.0F, 1.0F, owner.avatarView, new AnimationEndListener2(this)));
+		view.startAnimation(ViewAnimations.createAlphaAnimation(0.0F, 1.0F, owner.avatarView, new UserInfoAvatarFadeEndListener(this)));
 	}
 }

@@ -117,7 +117,7 @@ public class FocusList extends BaseActivityLayout {
               itemView.setTouchListener(this.listView);
               // Every card's listener makes it the selectedItem and resolves it through its index
               // in itemViews.
-              itemView.setActionListener(new FocusItemClickListener2(this, itemView));
+              itemView.setActionListener(new FocusListCardClickListener(this, itemView));
               // itemViews must stay in the same order as items, because the click listener maps
               // one index to the other.
               this.itemViews.add(itemView);

@@ -70,7 +70,7 @@ class GridItemView extends LinearLayout{
 		// card.
 		leftCard.setTouchListener(owner.refreshList);
 		leftCard.setColorBackground(Color.argb(0xff, 230, 230, 230), Color.WHITE);
-		leftCard.setActionListener(new ItemClickListener2(this));
+		leftCard.setActionListener(new StoreLeftItemClickListener(this));
 		cardFrame.addView(leftCard);
 		
 		this.leftImage = new CircleImageView(getContext());

@@ -41,7 +41,7 @@ class RightImageLoader implements Task{
 				Bitmap bitmap = CommonUtils.decodeSampledBitmap(imagePath);
 				if (bitmap != null){
 					view.rightImage.setImageBitmap(bitmap);
-					view.rightImage.startAnimation(ViewAnimations.createAlphaAnimation(0.0f, 1.0f, view.rightImage, new ClearAnimationListener2(this, view)));
+					view.rightImage.startAnimation(ViewAnimations.createAlphaAnimation(0.0f, 1.0f, view.rightImage, new RightImageClearAnimationListener(this, view)));
 				}
 			}
 		}

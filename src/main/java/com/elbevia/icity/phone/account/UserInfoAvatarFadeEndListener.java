@@ -7,10 +7,10 @@ import com.elbevia.icity.phone.ui.FinishCallback;
 /**
  * Ends the avatar fade-in started by ImageLoader.
  */
-class AnimationEndListener2 implements FinishCallback
+class UserInfoAvatarFadeEndListener implements FinishCallback
 {
 	final ImageLoader owner;
-	AnimationEndListener2(ImageLoader argImageLoader)
+	UserInfoAvatarFadeEndListener(ImageLoader argImageLoader)
 	{
 		owner = argImageLoader;
 	}

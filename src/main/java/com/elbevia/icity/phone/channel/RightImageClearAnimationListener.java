@@ -7,10 +7,10 @@ import com.elbevia.icity.phone.ui.FinishCallback;
 /**
  * Clears the right image's fade animation when it finishes.
  */
-class ClearAnimationListener2 implements FinishCallback{
+class RightImageClearAnimationListener implements FinishCallback{
 	final RightImageLoader owner;
 	private final GridItemView view;
-	ClearAnimationListener2(RightImageLoader rightImageLoader, GridItemView view){
+	RightImageClearAnimationListener(RightImageLoader rightImageLoader, GridItemView view){
 		this.owner=rightImageLoader;
 		this.view=view;
 	}

@@ -8,11 +8,11 @@ import com.elbevia.icity.phone.core.PageEventType;
 /**
  * Handles card taps and passes the tapped OrderInfo on as a PF_MAINLIST_FOCUSIMAGE page event.
  */
-class FocusItemClickListener2 implements ActionListener {
+class FocusListCardClickListener implements ActionListener {
 	final FocusList owner;
 	private final PressableFrameLayout card;
 
-	FocusItemClickListener2(FocusList focusList, PressableFrameLayout card) {
+	FocusListCardClickListener(FocusList focusList, PressableFrameLayout card) {
 		this.owner = focusList;
 		this.card = card;
 	}

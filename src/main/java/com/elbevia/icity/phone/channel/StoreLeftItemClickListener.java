@@ -8,11 +8,11 @@ import com.elbevia.icity.phone.ui.widget.touch.ActionListener;
 /**
  * Left-card click handler sending the entry id as a page event.
  */
-class ItemClickListener2 implements ActionListener{
+class StoreLeftItemClickListener implements ActionListener{
 	
 	final GridItemView owner;
 	
-	ItemClickListener2(GridItemView item){
+	StoreLeftItemClickListener(GridItemView item){
 		this.owner=item;
 	}
 	@Override
