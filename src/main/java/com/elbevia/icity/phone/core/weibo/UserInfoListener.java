@@ -8,13 +8,13 @@ import org.json.JSONObject;
  */
 class UserInfoListener implements com.weibo.sdk.android.net.g {
 
-	final AuthListener2 userInfoFailed;
+	final SinaAuthListener userInfoFailed;
 	private final long timestamp;
 	private final String uid;
 	private final String accessToken;
 	private final String expiresIn;
 
-	UserInfoListener(AuthListener2 authListener, String userId, String token, String expires, long time) {
+	UserInfoListener(SinaAuthListener authListener, String userId, String token, String expires, long time) {
 		userInfoFailed = authListener;
 		uid = userId;
 		accessToken = token;

@@ -170,7 +170,7 @@ public class WeiboManager {
 		// The cast requires context to be an AppPhoneActivity.
 		sinaAuth = new com.weibo.sdk.android.b.a((AppPhoneActivity) context, com.weibo.sdk.android.e.a("YOUR_SINA_APP_KEY",
 				"http://www.app-site.example"));
-		sinaAuth.a(new AuthListener2(this));
+		sinaAuth.a(new SinaAuthListener(this));
 	}
 
 	public void publishSina() {

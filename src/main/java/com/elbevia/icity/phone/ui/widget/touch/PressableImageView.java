@@ -78,7 +78,7 @@ public class PressableImageView extends ImageView
 			}
 			if (hasBackground) {
 				// A 100 ms delay keeps a scroll that starts here from flashing the highlight.
-				handler.postDelayed(new PressDelayTask2(this), 100);
+				handler.postDelayed(new ImagePressDelayTask(this), 100);
 			}
 			break;	
 		}
@@ -89,15 +89,15 @@ public class PressableImageView extends ImageView
 				if (!highlighted && pressed) {
 		            setHighlighted(true);
 		            invalidate();
-					handler.postDelayed(new PressEndTask2(this), 100);
+					handler.postDelayed(new ImagePressEndTask(this), 100);
 				} else if (highlighted) {
-					handler.postDelayed(new PressEndTask2(this), 100);
+					handler.postDelayed(new ImagePressEndTask(this), 100);
 				}
 			}
 			if ((actionListener != null) && pressed) {
 				if (hasBackground) {
 					// The click is delayed 30 ms so the highlight can show first.
-					postDelayed(new ClickTask2(this), 30);
+					postDelayed(new ImageClickTask(this), 30);
 				} else {
 					actionListener.onAction(actionListener);
 				}

@@ -3,10 +3,10 @@ package com.elbevia.icity.phone.ui.widget.touch;
 /**
  * Removes the highlight after a release: the short one shown for a quick tap, or a delayed press.
  */
-class PressEndTask2 implements Runnable {
+class ImagePressEndTask implements Runnable {
 	final PressableImageView view;
 
-	PressEndTask2(PressableImageView view) {
+	ImagePressEndTask(PressableImageView view) {
 		this.view = view;
 	}
 

@@ -3,10 +3,10 @@ package com.elbevia.icity.phone.ui.widget.touch;
 /**
  * Delayed click of a PressableImageView; the action listener is passed itself as argument.
  */
-class ClickTask2 implements Runnable {
+class ImageClickTask implements Runnable {
 	final PressableImageView view;
 
-	ClickTask2(PressableImageView view) {
+	ImageClickTask(PressableImageView view) {
 		this.view = view;
 	}
 

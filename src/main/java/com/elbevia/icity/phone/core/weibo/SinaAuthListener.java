@@ -9,11 +9,11 @@ import com.weibo.sdk.android.a_2;
  * Handles the Sina Weibo authorization result: a session is built from the returned token, then
  * the user profile is fetched before anything is saved.
  */
-class AuthListener2 implements com.weibo.sdk.android.g {
+class SinaAuthListener implements com.weibo.sdk.android.g {
 	
 	final WeiboManager share;
 	
-	AuthListener2(WeiboManager manager) {
+	SinaAuthListener(WeiboManager manager) {
 		share = manager;
 	}
 

@@ -3,10 +3,10 @@ package com.elbevia.icity.phone.ui.widget.touch;
 /**
  * Applies the delayed highlight only while the press is still valid.
  */
-class PressDelayTask2 implements Runnable {
+class ImagePressDelayTask implements Runnable {
 	final PressableImageView view;
 
-	PressDelayTask2(PressableImageView view) {
+	ImagePressDelayTask(PressableImageView view) {
 		this.view = view;
 	}
 
