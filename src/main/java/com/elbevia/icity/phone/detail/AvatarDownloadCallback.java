@@ -37,6 +37,6 @@ class AvatarDownloadCallback implements Task {
         // The image is loaded from the file path, not from memory, so this depends on the file
         // written in compute.
         CommonUtils.setImageFromFile(this.parent.avatarView, this.localPath);
-        this.parent.avatarView.startAnimation(ViewAnimations.createAlphaAnimation(0.0f, 1.0f, this.parent.avatarView, new AnimationEndListener3(this)));
+        this.parent.avatarView.startAnimation(ViewAnimations.createAlphaAnimation(0.0f, 1.0f, this.parent.avatarView, new UserPanelAvatarFadeEndListener(this)));
     }
 }

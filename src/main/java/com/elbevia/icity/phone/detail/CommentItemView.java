@@ -150,7 +150,7 @@ class CommentItemView extends LinearLayout {
             File file = new File(avatarPath);
             if (!file.exists()) {
                 AsyncTaskRunner.getInstance().execute(
-                        new AvatarDownloadCallback2(this, avatarPath, dto));
+                        new CommentAvatarDownloadCallback(this, avatarPath, dto));
             } else if (file.isFile()) {
                 CommonUtils.setImageFromFile(avatarView, avatarPath);
             }

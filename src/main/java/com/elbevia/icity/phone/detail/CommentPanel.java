@@ -173,7 +173,7 @@ public class CommentPanel extends BaseContentView implements InputCallback, Keyb
             return;
         }
         isLoading = true;
-        new LoadMoreTask2(this).execute();
+        new CommentLoadMoreTask(this).execute();
     }
 
     @Override

@@ -68,7 +68,7 @@ class ContentWebViewClient extends WebViewClient {
 			    page.activity.startActivity(intent);
 			} else {
 				page.activity.showMessage("-_- 没有电话", false);
-				page.postDelayed(new HideToastRunnable2(this), 1000);
+				page.postDelayed(new CallLinkHintDismisser(this), 1000);
 			}
 			
 			result = true;

@@ -159,7 +159,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 			tabText.setTextColor(Color.argb(255, 100, 100, 100));
 			tabsLayout.addView(tabText);
 			this.tabViews.add(tabText);
-			tabText.setOnTouchListener(new TabTouchListener2(this, i));
+			tabText.setOnTouchListener(new FavoriteTabTouchListener(this, i));
 			
 			if (i == 0) tabText.setText("新闻");
 			else if (i == 1) tabText.setText("商家");
@@ -305,7 +305,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		
 		TranslateAnimation ta = new TranslateAnimation(0, 0, 0, getBarHeight());
 		ta.setDuration(250);
-		ta.setAnimationListener(new AnimationEndListener2(this));
+		ta.setAnimationListener(new FavoriteBarHideEndListener(this));
 		bottomBar2.startAnimation(ta);
 	}
 

@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 final class HeaderScrollAnimator
     implements Runnable
 {
-    final PullToRefreshListView2 owner;
+    final NewsHotPullToRefreshListView owner;
     boolean isActive;
     private long startTime;
     private int currentHeight;
@@ -19,7 +19,7 @@ final class HeaderScrollAnimator
     private final int toHeight;
     private final Interpolator interpolator;
 
-    public HeaderScrollAnimator(PullToRefreshListView2 pulltorefreshlistview, Handler handler1, int fromHeight1, int toHeight1)
+    public HeaderScrollAnimator(NewsHotPullToRefreshListView pulltorefreshlistview, Handler handler1, int fromHeight1, int toHeight1)
     {
         owner = pulltorefreshlistview;
         isActive = true;

@@ -119,7 +119,7 @@ class HotListAdapter extends BaseAdapter
                 // A missing file starts a download; an existing path that is not a file leaves the
                 // image blank.
                 if (!file.exists())
-                    AsyncTaskRunner.getInstance().execute(new ThumbnailDownloadCallback2(this, productInfo, cachePath, newsitemview));
+                    AsyncTaskRunner.getInstance().execute(new HotListThumbnailDownloadCallback(this, productInfo, cachePath, newsitemview));
                 else
                 if (file.isFile())
                     CommonUtils.setImageFromFile(newsitemview.thumbView, cachePath);

@@ -10,10 +10,10 @@ import com.elbevia.icity.phone.ui.FinishCallback;
 class ImageFadeInListener
     implements FinishCallback
 {
-    final ThumbnailDownloadCallback2 callbackOwner;
+    final HotListThumbnailDownloadCallback callbackOwner;
     private final NewsItemView holder;
 
-    ImageFadeInListener(ThumbnailDownloadCallback2 thumbnaildownloadcallback, NewsItemView newsitemview)
+    ImageFadeInListener(HotListThumbnailDownloadCallback thumbnaildownloadcallback, NewsItemView newsitemview)
     {
         callbackOwner = thumbnaildownloadcallback;
         holder = newsitemview;

@@ -142,9 +142,9 @@ class MessageItemView extends FrameLayout
 
         // 绑定触发器
         pressable.setTouchListener(owner.listView);
-        // The index matches the cell's position in the group, and ItemClickListener2 uses it to
+        // The index matches the cell's position in the group, and MessageItemClickListener uses it to
         // pick which item to open.
-        pressable.setActionListener(new ItemClickListener2(this, index));
+        pressable.setActionListener(new MessageItemClickListener(this, index));
     }
 
     /**

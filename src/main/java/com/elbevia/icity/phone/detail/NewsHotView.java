@@ -30,7 +30,7 @@ public class NewsHotView extends BaseContentView implements PageEventListener
 {
     private FrameLayout container;
     // Pull-Refresh view
-    PullToRefreshListView2 listView;
+    NewsHotPullToRefreshListView listView;
     PullState refreshState;
     FocusBanner headerView;
     CircleProgress refreshIndicator;
@@ -175,7 +175,7 @@ public class NewsHotView extends BaseContentView implements PageEventListener
         loadingBar.setLayoutParams(layoutparams3);
         loadingBar.setIndeterminateDrawable(getContext().getResources().getDrawable(R.drawable.progress_color_white));
         loadingBar.setVisibility(View.GONE);
-        listView = new PullToRefreshListView2(this, getContext());
+        listView = new NewsHotPullToRefreshListView(this, getContext());
         listView.setDividerHeight(0);
         listView.setBackgroundColor(Color.argb(255, 240, 240, 240));
         listView.setChoiceMode(AbsListView.CHOICE_MODE_NONE);

@@ -360,7 +360,7 @@ public class ProductDetailView extends BaseContentView implements DataChangeList
             if (showProgress) {
                 ProgressView.addProgressView(this.contentContainer, this.activity.dpToPx(25), ProgressStyle.Style_LightGray);
             }
-            new ContentLoadTask2(this, showProgress).execute(new Void[0]);
+            new ProductLoadTask(this, showProgress).execute(new Void[0]);
         }
     }
 

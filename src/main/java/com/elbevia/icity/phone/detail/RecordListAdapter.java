@@ -79,7 +79,7 @@ class RecordListAdapter extends BaseAdapter {
                     // Missing files are fetched in the background; the row keeps its placeholder
                     // until the callback runs.
                     AsyncTaskRunner.getInstance().execute(
-                            new CoverDownloadCallback2(this, productInfo, imagePath, item));
+                            new SearchResultCoverDownloadCallback(this, productInfo, imagePath, item));
                 } else {
                     // Only a regular file is decoded; a directory at that path is left alone.
                     if (file.isFile()) {//图片

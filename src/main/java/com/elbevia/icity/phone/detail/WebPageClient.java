@@ -103,7 +103,7 @@ class WebPageClient extends WebViewClient {
 		ProgressView.removeProgressView(page.container);
 		HintView.showHintView(page.container,
 				ContentState.Content_Loadfailed,
-				new RetryListener2(this));
+				new WebPageRetryListener(this));
 	}
 
 	final NavigableWebPageView page;

@@ -55,7 +55,7 @@ public class WebPageWithShareView extends BaseContentView {
 		shareButton.setLayoutParams(shareParams);
 		shareButton.setBackgroundResource(R.drawable.button_share_black);
 		topBar.addView(shareButton);
-		shareButton.setOnTouchListener(new ShareButtonTouchListener2(this));
+		shareButton.setOnTouchListener(new WebPageShareButtonTouchListener(this));
 
 		this.webView = new InterceptWebView(getContext());
 		FrameLayout.LayoutParams webParams = new FrameLayout.LayoutParams(

@@ -3,12 +3,12 @@ package com.elbevia.icity.phone.detail;
 /**
  * Description:	隐藏提示
  */
-class HideToastRunnable2 implements Runnable {
+class CallLinkHintDismisser implements Runnable {
 	// 外部类引用
 	final ContentWebViewClient client;
 
 	// 构造函数
-	HideToastRunnable2(ContentWebViewClient client) {
+	CallLinkHintDismisser(ContentWebViewClient client) {
 		this.client = client;
 	}
 	

@@ -3,9 +3,9 @@ package com.elbevia.icity.phone.detail;
 import com.elbevia.icity.phone.ui.widget.ContentState;
 import com.elbevia.icity.phone.ui.widget.ContentStateListener;
 
-class RetryListener2 implements ContentStateListener {
+class WebPageRetryListener implements ContentStateListener {
 
-	RetryListener2(WebPageClient client) {
+	WebPageRetryListener(WebPageClient client) {
 		this.client = client;
 	}
 

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Switches to the tab at position on finger up and reloads its list.
  */
-final class TabTouchListener2 implements View.OnTouchListener
+final class FavoriteTabTouchListener implements View.OnTouchListener
 {
 	final FavoritePage page;
 	private final int position;
 	
-	TabTouchListener2(FavoritePage page, int position)
+	FavoriteTabTouchListener(FavoritePage page, int position)
 	{
 		this.page = page;
 		this.position = position;

@@ -12,7 +12,7 @@ import com.elbevia.icity.phone.ui.widget.touch.InterceptListView;
  * List that stretches the banner header while pulled down and starts a refresh once the pull goes
  * far enough.
  */
-class PullToRefreshListView2 extends InterceptListView
+class NewsHotPullToRefreshListView extends InterceptListView
 {
     final NewsHotView owner;
     private final Handler handler = new Handler();
@@ -24,7 +24,7 @@ class PullToRefreshListView2 extends InterceptListView
     private boolean isVerticalScroll;
     private HeaderScrollAnimator scroller;
 
-    public PullToRefreshListView2(NewsHotView newshotview, Context context)
+    public NewsHotPullToRefreshListView(NewsHotView newshotview, Context context)
     {
         super(context);
         owner = newshotview;

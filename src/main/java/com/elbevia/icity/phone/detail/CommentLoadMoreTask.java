@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import com.elbevia.icity.phone.data.bean.response.ListResponse;
 import com.elbevia.icity.phone.core.ContentManager;
 
-class LoadMoreTask2 extends AsyncTask<Void, Integer, ListResponse> {
+class CommentLoadMoreTask extends AsyncTask<Void, Integer, ListResponse> {
     CommentPanel panel;
 
-    LoadMoreTask2(CommentPanel panel) {
+    CommentLoadMoreTask(CommentPanel panel) {
         this.panel = panel;
     }
 

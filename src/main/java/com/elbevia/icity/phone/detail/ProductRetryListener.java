@@ -6,10 +6,10 @@ import com.elbevia.icity.phone.ui.widget.ContentStateListener;
 /**
  * Retries the product load after the failure hint reports its state.
  */
-class RetryListener3 implements ContentStateListener {
-	final ContentLoadTask2 task;
+class ProductRetryListener implements ContentStateListener {
+	final ProductLoadTask task;
 
-	RetryListener3(ContentLoadTask2 task) {
+	ProductRetryListener(ProductLoadTask task) {
 		this.task = task;
 	}
 

@@ -7,10 +7,10 @@ import com.elbevia.icity.phone.ui.FinishCallback;
 /**
  * Clears the fade-in animation from the avatar once it finishes.
  */
-class AnimationEndListener3 implements FinishCallback {
+class UserPanelAvatarFadeEndListener implements FinishCallback {
     final AvatarDownloadCallback parent;
 
-    AnimationEndListener3(AvatarDownloadCallback avatarCallback) {
+    UserPanelAvatarFadeEndListener(AvatarDownloadCallback avatarCallback) {
         this.parent = avatarCallback;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.elbevia.icity.phone.ui.FinishCallback;
 
-class AnimationEndListener4 implements FinishCallback {
-    AvatarDownloadCallback2 callback;
+class CommentAvatarFadeEndListener implements FinishCallback {
+    CommentAvatarDownloadCallback callback;
 
-    AnimationEndListener4(AvatarDownloadCallback2 callback) {
+    CommentAvatarFadeEndListener(CommentAvatarDownloadCallback callback) {
         this.callback = callback;
     }
 

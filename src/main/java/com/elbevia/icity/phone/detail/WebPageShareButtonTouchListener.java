@@ -14,9 +14,9 @@ import com.lovenc.phone.R;
 /**
  * <b>说明</b>： 分享按钮的触屏事件处理器。
  */
-class ShareButtonTouchListener2 implements View.OnTouchListener {
+class WebPageShareButtonTouchListener implements View.OnTouchListener {
 
-	ShareButtonTouchListener2(WebPageWithShareView page) {
+	WebPageShareButtonTouchListener(WebPageWithShareView page) {
 		this.page = page;
 	}
 

@@ -7,12 +7,12 @@ import com.elbevia.icity.phone.ui.widget.touch.ActionListener;
 /**
  * Sends a list-item event for the item at this cell's index in the currently bound group.
  */
-class ItemClickListener2 implements ActionListener
+class MessageItemClickListener implements ActionListener
 {
     final MessageItemView row;
     private final int index;
 
-    ItemClickListener2(MessageItemView itemView, int index) {
+    MessageItemClickListener(MessageItemView itemView, int index) {
         this.row = itemView;
         this.index = index;
     }

@@ -14,14 +14,14 @@ import java.io.File;
  * Downloads one product cover into the cache and draws it into the row if that row still shows the
  * product.
  */
-class CoverDownloadCallback2 implements Task {
+class SearchResultCoverDownloadCallback implements Task {
 
     private final ProductInfo product;
     private final NewsItemView holder;
     final RecordListAdapter owner;
     private final String filePath;
 
-    CoverDownloadCallback2(final RecordListAdapter adapter, final ProductInfo productInfo, final String path, final NewsItemView item) {
+    SearchResultCoverDownloadCallback(final RecordListAdapter adapter, final ProductInfo productInfo, final String path, final NewsItemView item) {
         owner = adapter;
         product = productInfo;
         filePath = path;

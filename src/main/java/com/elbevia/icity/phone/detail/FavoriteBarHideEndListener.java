@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Once the bar's slide-down ends, hides the bar so the INVISIBLE state matches where it ended up.
  */
-final class AnimationEndListener2 implements Animation.AnimationListener {
+final class FavoriteBarHideEndListener implements Animation.AnimationListener {
 	final FavoritePage page;
 	
-	AnimationEndListener2(FavoritePage page)
+	FavoriteBarHideEndListener(FavoritePage page)
 	{
 		this.page = page;
 	}

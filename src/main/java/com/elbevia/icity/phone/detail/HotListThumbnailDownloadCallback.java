@@ -13,14 +13,14 @@ import java.io.File;
 /**
  * Downloads one thumbnail into the cache and shows it if the row still shows the same item.
  */
-class ThumbnailDownloadCallback2 implements Task
+class HotListThumbnailDownloadCallback implements Task
 {
     final HotListAdapter adapter;
     private final ProductInfo item;
     private final String cachePath;
     private final NewsItemView holder;
 
-    ThumbnailDownloadCallback2(HotListAdapter hotlistadapter, ProductInfo item, String s, NewsItemView newsitemview)
+    HotListThumbnailDownloadCallback(HotListAdapter hotlistadapter, ProductInfo item, String s, NewsItemView newsitemview)
     {
         adapter = hotlistadapter;
         this.item = item;

@@ -14,11 +14,11 @@ import com.elbevia.icity.phone.ui.widget.ProgressView;
  * Loads the product detail for owner.productId off the UI thread and fills the detail view on
  * success. On failure it may show a retry hint.
  */
-class ContentLoadTask2 extends AsyncTask<Void, Void, ContentResponse> {
+class ProductLoadTask extends AsyncTask<Void, Void, ContentResponse> {
 	final ProductDetailView owner;
 	private final boolean showErrorOnFail;
 
-	ContentLoadTask2(ProductDetailView owner, boolean showError) {
+	ProductLoadTask(ProductDetailView owner, boolean showError) {
 		this.owner = owner;
 		showErrorOnFail = showError;
 	}
@@ -50,7 +50,7 @@ class ContentLoadTask2 extends AsyncTask<Void, Void, ContentResponse> {
 			// When the flag is off, a failed load stays silent and leaves the content area empty.
 			if (showErrorOnFail) {
 				HintView.showHintView(owner.contentContainer,
-						ContentState.Content_Loadfailed, new RetryListener3(this));
+						ContentState.Content_Loadfailed, new ProductRetryListener(this));
 			}
 		}
 	}

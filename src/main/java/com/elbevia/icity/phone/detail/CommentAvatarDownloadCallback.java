@@ -6,12 +6,12 @@ import com.elbevia.icity.phone.util.CommonUtils;
 import com.elbevia.icity.phone.util.FileUtils;
 import com.elbevia.icity.phone.util.Task;
 
-class AvatarDownloadCallback2 implements Task {
+class CommentAvatarDownloadCallback implements Task {
     CommentItemView itemView;
     private final String path;
     private final Comment comment;
 
-    AvatarDownloadCallback2(CommentItemView view, String path, Comment comment) {
+    CommentAvatarDownloadCallback(CommentItemView view, String path, Comment comment) {
         this.itemView = view;
         this.path = path;
         this.comment = comment;
@@ -32,7 +32,7 @@ class AvatarDownloadCallback2 implements Task {
             CommonUtils.setImageFromFile(itemView.avatarView, path);
             // 动画
             itemView.avatarView.startAnimation(ViewAnimations.createAlphaAnimation(0, 1,
-                    itemView.avatarView, new AnimationEndListener4(this)));
+                    itemView.avatarView, new CommentAvatarFadeEndListener(this)));
         }
     }
 }
