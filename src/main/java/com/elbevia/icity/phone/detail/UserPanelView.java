@@ -53,13 +53,13 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
     private final int defaultTextSize = 14;
     private int viewWidth;
     private int viewHeight;
-    private AppPhoneActivity activity4;
+    private AppPhoneActivity hostActivity;
 
     public UserPanelView(Context context, int viewWidth, int viewHeight) {
         super(context);
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        this.activity4 = (AppPhoneActivity) context;
+        this.hostActivity = (AppPhoneActivity) context;
         // Sizes are computed before onReady, which builds the views from them.
         initSizes();
         onReady();
@@ -75,17 +75,17 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
     private void initSizes() {
         // The header height is derived from screen width, and the content height is 90% of it. For
         // example, 50dp at 100px gives 90px.
-        this.headerHeight = this.activity4.dpToWidthPx(50);
+        this.headerHeight = this.hostActivity.dpToWidthPx(50);
         this.contentHeight = (this.headerHeight * 9) / 10;
     }
 
     private void buildContent() {
-        int paddingTop = this.activity4.dpToHeightPx(15);
-        CommonUtils.pxToSp(this.activity4, this.activity4.dpToHeightPx(35));
+        int paddingTop = this.hostActivity.dpToHeightPx(15);
+        CommonUtils.pxToSp(this.hostActivity, this.hostActivity.dpToHeightPx(35));
         // The avatar button is square and 10dp larger than a grid item.
-        int userButtonWidth = this.itemWidth + this.activity4.dpToHeightPx(10);
+        int userButtonWidth = this.itemWidth + this.hostActivity.dpToHeightPx(10);
         int userButtonHeight = userButtonWidth;
-        FrameLayout userButton = new FrameLayout(this.activity4);
+        FrameLayout userButton = new FrameLayout(this.hostActivity);
         LayoutParams userButtonLayoutParams = new LayoutParams(userButtonWidth, userButtonHeight);
         userButtonLayoutParams.gravity = Gravity.TOP;
         userButtonLayoutParams.topMargin = paddingTop;
@@ -106,8 +106,8 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         this.avatarView.setLayoutParams(avatarLayout);
         userButton.addView(this.avatarView);
         this.avatarView.setImageResource(R.drawable.user_default_2);
-        int nickSpacing = this.activity4.dpToPx(10);
-        int nickHeight = this.activity4.dpToHeightPx(20);
+        int nickSpacing = this.hostActivity.dpToPx(10);
+        int nickHeight = this.hostActivity.dpToHeightPx(20);
         // The nickname and introduction rows together (2 × nickHeight) are vertically centered
         // against the avatar button. The introduction sits directly under the nickname.
         int nickCenterTop = ((userButtonHeight - (nickHeight * 2)) / 2) + paddingTop;
@@ -138,15 +138,15 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         this.introText.setLines(1);
         this.userInfoLayout.addView(this.introText);
         userButton.setOnTouchListener(new UserButtonTouchListener(this));
-        this.activity4.dpToPx(10);
+        this.hostActivity.dpToPx(10);
         // Reads the grid height that onReady set. This only works because onReady creates gridView
         // before calling buildContent.
         int gridHeight = ((LayoutParams) this.gridView.getLayoutParams()).height;
         // This local shadows the field. Here it means one cell: the icon height plus the label
         // height.
         int labelHeight = this.itemHeight + this.labelHeight;
-        int minSpacing = this.activity4.dpToHeightPx(10);
-        int gridTopPadding = this.activity4.dpToHeightPx(15);
+        int minSpacing = this.hostActivity.dpToHeightPx(10);
+        int gridTopPadding = this.hostActivity.dpToHeightPx(15);
         // number of button rows that fit into the grid height
         int rowCount = (int) Math.floor(((float) (gridHeight - minSpacing)) / (labelHeight + minSpacing) + 0.2);
         // When not even one row fits, the grid gets no buttons and no page count, which also
@@ -177,7 +177,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
                 // so the margins also sit at both outer edges.
                 int buttonLeft = (pageIndex * this.viewWidth) + ((this.itemWidth * columnIndex) + ((columnIndex + 1) * this.sideMargin));
                 int buttonTop = gridTopPadding + ((rowIndex) * (verticalSpacing + labelHeight));
-                PressableFrameLayout gridButton = new PressableFrameLayout(this.activity4);
+                PressableFrameLayout gridButton = new PressableFrameLayout(this.hostActivity);
                 LayoutParams buttonLayout = new LayoutParams(this.itemWidth, this.itemHeight);
                 buttonLayout.gravity = Gravity.TOP;
                 buttonLayout.topMargin = buttonTop;
@@ -223,30 +223,30 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
 
     @Override
     protected void onReady() {
-        int userInfoTop = this.activity4.dpToHeightPx(30);
-        int userInfoHeight = this.activity4.dpToHeightPx(100);
-        this.bottomBarHeight = this.activity4.dpToPx(30);
+        int userInfoTop = this.hostActivity.dpToHeightPx(30);
+        int userInfoHeight = this.hostActivity.dpToHeightPx(100);
+        this.bottomBarHeight = this.hostActivity.dpToPx(30);
         this.columnCount = 3;
-        this.itemWidth = this.activity4.dpToHeightPx(50);
+        this.itemWidth = this.hostActivity.dpToHeightPx(50);
         this.itemHeight = this.itemWidth;
-        this.labelHeight = this.activity4.dpToHeightPx(30);
+        this.labelHeight = this.hostActivity.dpToHeightPx(30);
         // Splits the space left after three items into four equal gaps: two at the edges and two
         // between columns.
         this.sideMargin = (this.viewWidth - (this.itemWidth * this.columnCount)) / (this.columnCount + 1);
-        this.activity4.dpToWidthPx(10);
+        this.hostActivity.dpToWidthPx(10);
         this.contentFrame = new FrameLayout(getContext());
         LayoutParams contentLayoutParams = new LayoutParams(this.viewWidth, this.viewHeight);
         this.contentFrame.setLayoutParams(contentLayoutParams);
         this.contentFrame.setBackgroundResource(R.drawable.left_bg);
         addView(this.contentFrame);
-        this.userInfoLayout = new FrameLayout(this.activity4);
+        this.userInfoLayout = new FrameLayout(this.hostActivity);
         LayoutParams userInfoLayoutParams = new LayoutParams(this.viewWidth, userInfoHeight);
         userInfoLayoutParams.gravity = Gravity.TOP;
         userInfoLayoutParams.topMargin = userInfoTop;
         userInfoLayoutParams.leftMargin = 0;
         this.userInfoLayout.setLayoutParams(userInfoLayoutParams);
         this.contentFrame.addView(this.userInfoLayout);
-        ImageView divider = new ImageView(this.activity4);
+        ImageView divider = new ImageView(this.hostActivity);
         LayoutParams dividerLayoutParams = new LayoutParams(this.viewWidth - (this.sideMargin * 2), 1);
         dividerLayoutParams.gravity = Gravity.BOTTOM;
         dividerLayoutParams.leftMargin = this.sideMargin;
@@ -258,7 +258,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         // top inset below, plus the indicator bar height.
         int gridHeight = (this.viewHeight - gridTop) - userInfoTop;
         gridHeight -= this.bottomBarHeight;
-        this.gridView = new ChannelGridView(this.activity4);
+        this.gridView = new ChannelGridView(this.hostActivity);
         LayoutParams gridLayoutParams = new LayoutParams(this.viewWidth, gridHeight);
         gridLayoutParams.gravity = Gravity.TOP;
         gridLayoutParams.topMargin = gridTop;
@@ -266,7 +266,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         // The grid is added to the panel itself, not to contentFrame, so it draws over the
         // background frame.
         addView(this.gridView);
-        this.pageIndicator = new PageIndicator(this.activity4);
+        this.pageIndicator = new PageIndicator(this.hostActivity);
         LayoutParams indicatorLayoutParams = new LayoutParams(this.viewWidth, this.bottomBarHeight);
         indicatorLayoutParams.gravity = Gravity.BOTTOM;
         indicatorLayoutParams.bottomMargin = userInfoTop;
@@ -299,7 +299,7 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         } else {
             this.nickText.setText(userInfo.nick);
             this.introText.setText(userInfo.introduction);
-            String localUserFile = CachePaths.getUserFilePath(this.activity4, userInfo.userName, CachePaths.stripPathPrefix(userInfo.head));
+            String localUserFile = CachePaths.getUserFilePath(this.hostActivity, userInfo.userName, CachePaths.stripPathPrefix(userInfo.head));
             File fileCheck = new File(localUserFile);
             // A missing file triggers an asynchronous download. The avatar is replaced when that
             // task completes.
