@@ -16,7 +16,7 @@ class ClearToastRunnable implements Runnable
 	@Override
 	public void run() 
 	{
-		saveTask.touchListener.browser.activity5.hideMessage() ;				
+		saveTask.touchListener.browser.hostActivity.hideMessage() ;				
 	}
 	
 }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ImageBrowser extends BaseActivityLayout
 {
-	 AppPhoneActivity activity5;
+	 AppPhoneActivity hostActivity;
 	 FrameLayout topBar;
 	 private boolean showing = false;
 	 PagerView pageStrip;
@@ -36,7 +36,7 @@ public class ImageBrowser extends BaseActivityLayout
 		super(context);
 				
 		// The context must be an AppPhoneActivity or this cast throws.
-		this.activity5 = (AppPhoneActivity)context;
+		this.hostActivity = (AppPhoneActivity)context;
 		viewWidth = width;
 		viewHeight = height;
 		// onReady builds the children using the width and height set just above, so it runs after
@@ -51,7 +51,7 @@ public class ImageBrowser extends BaseActivityLayout
 		leftShadow.setBackgroundResource(R.drawable.left_shadow);
 		
 		// Shadow width scales with the activity's height scale.
-		int gw = (int) (8.0 * activity5.getHeightScale());
+		int gw = (int) (8.0 * hostActivity.getHeightScale());
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(gw, LayoutParams.FILL_PARENT);
 		lp.gravity = Gravity.LEFT;
 		// Negative margin pushes the shadow left of the view, leaving one pixel inside.
@@ -70,7 +70,7 @@ public class ImageBrowser extends BaseActivityLayout
 		
 		ctx = getContext();
 		topBar = new FrameLayout(ctx);
-		lp= new FrameLayout.LayoutParams(viewWidth,activity5.dpToHeightPx(44));
+		lp= new FrameLayout.LayoutParams(viewWidth,hostActivity.dpToHeightPx(44));
 		lp.gravity = Gravity.TOP;
 		topBar.setLayoutParams(lp);
 		topBar.setBackgroundResource(R.drawable.topbar_bg_black);
@@ -78,21 +78,21 @@ public class ImageBrowser extends BaseActivityLayout
 				
 		ctx = getContext();
 		bottomBar = new FrameLayout(ctx);
-		lp= new FrameLayout.LayoutParams(viewWidth,activity5.dpToHeightPx(44));
+		lp= new FrameLayout.LayoutParams(viewWidth,hostActivity.dpToHeightPx(44));
 		lp.gravity = Gravity.BOTTOM;
 		bottomBar.setLayoutParams(lp);
 		bottomBar.setBackgroundResource(R.drawable.bottombar_bg_black);
 		addView(bottomBar);
 						
 		// One square size shared by all three top bar buttons.
-		int s = (int) (40.0 * activity5.getWidthScale());
+		int s = (int) (40.0 * hostActivity.getWidthScale());
 		
 		ImageView btn = new ImageView(ctx = getContext());		
 		lp = new FrameLayout.LayoutParams(s, s);
 		lp.gravity = Gravity.TOP;
 		// Centres the button vertically in the 44 dp bar.
-		lp.topMargin = (activity5.dpToHeightPx(44) - s)/2;
-		lp.leftMargin = activity5.dpToWidthPx(8);
+		lp.topMargin = (hostActivity.dpToHeightPx(44) - s)/2;
+		lp.leftMargin = hostActivity.dpToWidthPx(8);
 		btn.setLayoutParams(lp);
 		btn.setBackgroundResource(R.drawable.button_back_white);						
 		topBar.addView(btn);
@@ -101,8 +101,8 @@ public class ImageBrowser extends BaseActivityLayout
 		ImageView shareBtn = new ImageView(ctx = getContext());		
 		lp = new FrameLayout.LayoutParams(s, s);
 		lp.gravity = Gravity.RIGHT;
-		lp.topMargin = (activity5.dpToHeightPx(44) - s)/2;
-		lp.rightMargin= activity5.dpToWidthPx(5);
+		lp.topMargin = (hostActivity.dpToHeightPx(44) - s)/2;
+		lp.rightMargin= hostActivity.dpToWidthPx(5);
 		shareBtn.setLayoutParams(lp);
 		shareBtn.setBackgroundResource(R.drawable.button_share_white);						
 		topBar.addView(shareBtn);
@@ -111,9 +111,9 @@ public class ImageBrowser extends BaseActivityLayout
 		ImageView saveBtn = new ImageView(ctx = getContext());		
 		lp = new FrameLayout.LayoutParams(s, s);
 		lp.gravity = Gravity.RIGHT;
-		lp.topMargin = (activity5.dpToHeightPx(44) - s)/2;
+		lp.topMargin = (hostActivity.dpToHeightPx(44) - s)/2;
 		// Places save to the left of share: share's right margin plus its width plus a 30 dp gap.
-		lp.rightMargin= activity5.dpToWidthPx(5) + lp.width + activity5.dpToWidthPx(30);
+		lp.rightMargin= hostActivity.dpToWidthPx(5) + lp.width + hostActivity.dpToWidthPx(30);
 		saveBtn.setLayoutParams(lp);
 		saveBtn.setBackgroundResource(R.drawable.button_save_white);						
 		topBar.addView(saveBtn);
@@ -133,7 +133,7 @@ public class ImageBrowser extends BaseActivityLayout
 		ctx = getContext();
 		footer = new FrameLayout(ctx);
 		// Footer holds the 80 dp caption above the height of the bottom bar.
-		lp= new FrameLayout.LayoutParams(activity5.getScreenWidth(), topBar.getLayoutParams().height + activity5.dpToPx(80) );
+		lp= new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), topBar.getLayoutParams().height + hostActivity.dpToPx(80) );
 		lp.gravity = Gravity.BOTTOM;
 		footer.setLayoutParams(lp);
 		footer.setBackgroundResource(R.drawable.shadow_bg);
@@ -141,7 +141,7 @@ public class ImageBrowser extends BaseActivityLayout
 				
 		ctx = getContext();
 		captionEdit = new EditText(ctx);		
-		lp= new FrameLayout.LayoutParams(activity5.getScreenWidth(), activity5.dpToPx(80));
+		lp= new FrameLayout.LayoutParams(hostActivity.getScreenWidth(), hostActivity.dpToPx(80));
 		lp.gravity = Gravity.TOP;
 		captionEdit.setLayoutParams(lp);
 		captionEdit.setGravity(Gravity.TOP);

@@ -45,7 +45,7 @@ class SaveButtonTouchListener implements View.OnTouchListener
 				// Files missing on disk are skipped without any message.
 				if(f.exists())
 				{
-					browser.activity5.showMessage("\u6536\u85cf\u5230\u76f8\u518c", true);
+					browser.hostActivity.showMessage("\u6536\u85cf\u5230\u76f8\u518c", true);
 					// The insert runs off the UI thread; the progress message stays until the
 					// result replaces it.
 					new SaveImageTask(this, fileName,index).execute();

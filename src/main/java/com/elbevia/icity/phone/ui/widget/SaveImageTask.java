@@ -47,7 +47,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Integer>
 			str = "\u6536\u85cf\u6210\u529f";
 		else
 			str = "\u6536\u85cf\u5931\u8d25";					
-		touchListener.browser.activity5.showMessage(str, false);
+		touchListener.browser.hostActivity.showMessage(str, false);
 		
 		// The result message is hidden 500 ms after it is shown.
 		touchListener.browser.postDelayed(new ClearToastRunnable(this), 500);

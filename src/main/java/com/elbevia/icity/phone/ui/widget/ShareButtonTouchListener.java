@@ -44,7 +44,7 @@ class ShareButtonTouchListener implements View.OnTouchListener
 				if( index < browser.photos.size() && index < browser.pageStrip.getChildCount())
 				{
 					PhotoInfo info = (PhotoInfo) browser.photos.get(browser.pageStrip.getIndex());
-					browser.activity5.getWeiboShare().setContent(CachePaths.getShareText(info.description));
+					browser.hostActivity.getWeiboShare().setContent(CachePaths.getShareText(info.description));
 					
 					View pv =	browser.pageStrip.getChildAt(index);
 					ShareImage sp = null;
@@ -61,7 +61,7 @@ class ShareButtonTouchListener implements View.OnTouchListener
 					}
 							
 					// Set even when null, so the image from an earlier share is not reused.
-					browser.activity5.getWeiboShare().setPendingImage(sp);
+					browser.hostActivity.getWeiboShare().setPendingImage(sp);
 							
 					PageEvent e = new PageEvent();
 					e.type = PageEventType.PF_IMAGENAVIGATOR_SHAREBUTTON;
