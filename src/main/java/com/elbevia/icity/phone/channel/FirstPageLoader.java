@@ -37,7 +37,7 @@ class FirstPageLoader extends AsyncTask<Void, Void, ListResponse> {
 		}
 		// Only a response with code "0" replaces the list; anything else shows a retry hint.
 		if (response != null && response.status != null && response.status.id.equals("0")){
-			owner.items2 = response.entries;
+			owner.storeItems = response.entries;
 			owner.refreshList.setVisibility(View.VISIBLE);
 			owner.updateHasMore();
 			owner.notifyDataChanged();

@@ -12,7 +12,7 @@ import com.elbevia.icity.phone.util.CommonUtils;
 import java.io.File;
 
 /**
- * Each list row holds two entries from items2, left then right.
+ * Each list row holds two entries from storeItems, left then right.
  */
 class GridAdapter extends BaseAdapter {
 	final StoreListView parent;
@@ -22,13 +22,13 @@ class GridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count;
-		if (parent.items2 == null) {
+		if (parent.storeItems == null) {
 			count = 0;
 		} else {
 			// Row count rounds up, e.g. 5 entries give 3 rows, plus one load-more row while
 			// hasMore.
-			count = parent.items2.size()/2;
-			if (parent.items2.size()%2 > 0)
+			count = parent.storeItems.size()/2;
+			if (parent.storeItems.size()%2 > 0)
 				count ++;
 			if (parent.hasMore){
 				count ++;
@@ -39,7 +39,7 @@ class GridAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return position < parent.items2.size() ? parent.items2.get(position) : null;
+		return position < parent.storeItems.size() ? parent.storeItems.get(position) : null;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class GridAdapter extends BaseAdapter {
 		View v = null;
 		// Row positions double into entry indexes, so a row whose left index is past the end is
 		// the load-more row.
-		if (position*2 >= this.parent.items2.size()) {
+		if (position*2 >= this.parent.storeItems.size()) {
 			LoadMoreView loadMoreView = new LoadMoreView(this.parent.activity);
 			v = loadMoreView;
 		} else {
@@ -68,9 +68,9 @@ class GridAdapter extends BaseAdapter {
 			// Row n shows entries 2n and 2n+1.
 			int left = position * 2;
 			int right = position * 2 + 1;
-			if (left < this.parent.items2.size()){
+			if (left < this.parent.storeItems.size()){
 				CommonUtils.recycleBitmap(itemView.leftImage);
-				ContentData item_left = (ContentData) this.parent.items2.get(left);
+				ContentData item_left = (ContentData) this.parent.storeItems.get(left);
 				itemView.leftCard.setVisibility(View.VISIBLE);
 				// The id lets a late download confirm the card still shows this entry; the index
 				// lets a click find it.
@@ -99,9 +99,9 @@ class GridAdapter extends BaseAdapter {
 				// An odd total leaves the last row's right card hidden.
 				itemView.leftCard.setVisibility(View.GONE);
 			}
-			if (right < this.parent.items2.size()){
+			if (right < this.parent.storeItems.size()){
 				CommonUtils.recycleBitmap(itemView.rightImage);
-				ContentData item_right = (ContentData) this.parent.items2.get(right);
+				ContentData item_right = (ContentData) this.parent.storeItems.get(right);
 				itemView.rightCard.setVisibility(View.VISIBLE);
 				itemView.rightId = item_right.id;
 				itemView.rightIndex = right;

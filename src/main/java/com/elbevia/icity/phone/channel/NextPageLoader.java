@@ -6,7 +6,7 @@ import com.elbevia.icity.phone.a.b.result.ListResponse;
 import com.elbevia.icity.phone.core.ContentManager;
 
 /**
- * Appends the next page to items2 if the area code is unchanged.
+ * Appends the next page to storeItems if the area code is unchanged.
  */
 class NextPageLoader extends AsyncTask<Void, Void, ListResponse> {
 
@@ -31,7 +31,7 @@ class NextPageLoader extends AsyncTask<Void, Void, ListResponse> {
 		}
 		if (result != null && result.status != null && result.status.id.equals("0")){
 			// A failed response appends nothing; hasMore is still recomputed and loading released.
-			owner.items2.addAll(result.entries);
+			owner.storeItems.addAll(result.entries);
 		}
 		owner.updateHasMore();
 		owner.notifyDataChanged();

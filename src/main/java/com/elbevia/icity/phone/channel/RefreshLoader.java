@@ -6,7 +6,7 @@ import com.elbevia.icity.phone.a.b.result.ListResponse;
 import com.elbevia.icity.phone.core.ContentManager;
 
 /**
- * Pull-to-refresh: refetches page one and replaces items2 on success.
+ * Pull-to-refresh: refetches page one and replaces storeItems on success.
  */
 class RefreshLoader extends AsyncTask<Void, Void, ListResponse> {
 
@@ -29,8 +29,8 @@ class RefreshLoader extends AsyncTask<Void, Void, ListResponse> {
 			return;
 		}
 		if (result != null && result.status != null && result.status.id.equals("0")){
-			// On failure the old items2 stays shown.
-			owner.items2 = result.entries;
+			// On failure the old storeItems stays shown.
+			owner.storeItems = result.entries;
 		}
 		owner.updateHasMore();
 		owner.notifyDataChanged();

@@ -20,11 +20,11 @@ class StoreLeftItemClickListener implements ActionListener{
 		// Clicks are throttled to one per 1000 ms and ignored while a load runs or no callback is
 		// set.
 		if (owner.owner.acquire(1000L) && !owner.owner.refreshList.loading && owner.owner.callback != null){
-			// The index is checked again because items2 may have shrunk after the row was bound.
-			if (owner.leftIndex < owner.owner.items2.size()){
+			// The index is checked again because storeItems may have shrunk after the row was bound.
+			if (owner.leftIndex < owner.owner.storeItems.size()){
 				PageEvent event = new PageEvent();
 				event.type = PageEventType.PF_MAINLIST_WEBSTORE_LISTITEM; 
-				event.data = ((ContentData)owner.owner.items2.get(owner.leftIndex)).id;
+				event.data = ((ContentData)owner.owner.storeItems.get(owner.leftIndex)).id;
 				owner.owner.callback.onPageEvent(event);
 				owner.owner.refreshList.resetTouchState();
 			}

@@ -19,11 +19,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A two-column card list; items2 holds the flat entries and each list row shows two of them.
+ * A two-column card list; storeItems holds the flat entries and each list row shows two of them.
  */
 public class StoreListView extends AbstractChannelView{
 
-	protected List items2;
+	protected List storeItems;
 	
 	public StoreListView(Context context) {
 		super(context);
@@ -84,19 +84,19 @@ public class StoreListView extends AbstractChannelView{
 	@Override
 	protected void updateHasMore() {
 		// Decides whether another page may exist after each load.
-		if (items2 == null || items2.size() < 1){
+		if (storeItems == null || storeItems.size() < 1){
 			hasMore = false;
 		} else {
 			// A partial page means the server ran out, e.g. 25 entries with pageSize 10.
-			if (items2.size() % pageSize != 0){
+			if (storeItems.size() % pageSize != 0){
 				hasMore = false;
-			}else if (loadedCount == items2.size()){
+			}else if (loadedCount == storeItems.size()){
 				hasMore = false;
 			} else {
 				hasMore = true;
 			}
 			// Records the current size so the next call can tell whether a load added entries.
-			loadedCount = items2.size();
+			loadedCount = storeItems.size();
 		}
 	}	
 
