@@ -16,7 +16,7 @@ final class FavoriteBarHideEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		page.bottomBar2.setVisibility(View.INVISIBLE);
+		page.deleteBar.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 	int selectedTab;
 	private InterceptListView listView;
 	List favorites;
-	RelativeLayout bottomBar2;
+	RelativeLayout deleteBar;
 	
 	boolean editing;
 	
@@ -183,14 +183,14 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		addView(listView);
 		listView.setOnItemClickListener(new FavoriteItemClickListener(this));
 		
-		bottomBar2 = new RelativeLayout(activity);
-		bottomBar2.setBackgroundColor(Color.argb(150, 0, 0, 0));
+		deleteBar = new RelativeLayout(activity);
+		deleteBar.setBackgroundColor(Color.argb(150, 0, 0, 0));
 		LayoutParams lp3 = new LayoutParams(width, getBarHeight());
 		lp3.gravity = Gravity.BOTTOM;
-		bottomBar2.setLayoutParams(lp3);
-		addView(bottomBar2);
+		deleteBar.setLayoutParams(lp3);
+		addView(deleteBar);
 		// The delete bar stays in the layout but hidden until edit mode starts.
-		bottomBar2.setVisibility(View.INVISIBLE);
+		deleteBar.setVisibility(View.INVISIBLE);
 		
 		ImageView delIcon2 = new ImageView(getContext());
 		// Width 260 and the 10 subtracted from the bar height are raw pixels, not dip.
@@ -198,7 +198,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		delLp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		delIcon2.setLayoutParams(delLp);
 		delIcon2.setImageResource(R.drawable.del_bottom);
-		bottomBar2.addView(delIcon2);
+		deleteBar.addView(delIcon2);
 		delIcon2.setOnTouchListener(new DeleteTouchListener(this, delIcon2));
 		
 		// Needs listView and selectedTab set, so it must stay the last step.
@@ -242,10 +242,10 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		}
 		
 		// The bar becomes visible first, then slides up from one bar height below its place.
-		bottomBar2.setVisibility(View.VISIBLE);
+		deleteBar.setVisibility(View.VISIBLE);
 		TranslateAnimation ta = new TranslateAnimation(0, 0, getBarHeight(), 0);
 		ta.setDuration(250);
-		bottomBar2.startAnimation(ta);
+		deleteBar.startAnimation(ta);
 	}
 	
 	/**
@@ -306,7 +306,7 @@ public class FavoritePage extends BaseContentView implements LoadCallback
 		TranslateAnimation ta = new TranslateAnimation(0, 0, 0, getBarHeight());
 		ta.setDuration(250);
 		ta.setAnimationListener(new FavoriteBarHideEndListener(this));
-		bottomBar2.startAnimation(ta);
+		deleteBar.startAnimation(ta);
 	}
 
 	/**
