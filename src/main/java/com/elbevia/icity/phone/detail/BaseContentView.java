@@ -26,7 +26,7 @@ public class BaseContentView extends BaseActivityLayout {
 	protected FrameLayout topBar; // top bar
 	protected FrameLayout bottomBar; // bottom bar
 	KeyboardHeightListener layoutListener;
-	KeyboardHeightCallback callback2; // callback
+	KeyboardHeightCallback keyboardCallback; // callback
 	int keyboardHeight = 0; // keyboard height
 
 	public BaseContentView(Context context) {
@@ -195,7 +195,7 @@ public class BaseContentView extends BaseActivityLayout {
 		if (layoutListener != null)
 			this.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
 		layoutListener = new KeyboardHeightListener(this);
-		this.callback2 = callback;
+		this.keyboardCallback = callback;
 		this.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		Rect rect = new Rect();
 		View view = activity.getWindow().getDecorView();
@@ -283,12 +283,12 @@ public class BaseContentView extends BaseActivityLayout {
 	}
 
 	/**
-	 * Assumes setListener was called first; callback2 is cleared so no later keyboard callback
+	 * Assumes setListener was called first; keyboardCallback is cleared so no later keyboard callback
 	 * goes out.
 	 */
 	protected void removeListener() {
 		this.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
-		this.callback2 = null;
+		this.keyboardCallback = null;
 	}
 
 }

@@ -31,8 +31,8 @@ public class KeyboardHeightListener implements OnGlobalLayoutListener {
 		// from the stored value.
 		if (heightDiff != page.keyboardHeight) {
 			page.keyboardHeight = heightDiff;
-			if (page.callback2 != null) {
-				page.callback2.onKeyboardHeightChanged(page.keyboardHeight);
+			if (page.keyboardCallback != null) {
+				page.keyboardCallback.onKeyboardHeightChanged(page.keyboardHeight);
 			}
 		}
 	}
