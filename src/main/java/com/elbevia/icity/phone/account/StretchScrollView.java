@@ -14,7 +14,7 @@ import com.elbevia.icity.phone.ui.widget.touch.InterceptScrollView;
 class StretchScrollView extends InterceptScrollView
 {
 	private boolean tracking;
-	private boolean horizontal2;
+	private boolean horizontalDrag;
 	private float currentX;
 	private float currentY;
 	private float downX;
@@ -53,7 +53,7 @@ class StretchScrollView extends InterceptScrollView
 				downX = currentX;
 				downY = currentY;
 				tracking = true;
-				horizontal2 = false;
+				horizontalDrag = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// The direction is decided once, on the first move after a down.
@@ -68,13 +68,13 @@ class StretchScrollView extends InterceptScrollView
 					// horizontal and never stretch the image.
 					if (angle < 0.577305)//a 30 degree angle
 					{
-						horizontal2 = true;
+						horizontalDrag = true;
 					}
 				}
 				int newHeight;
 				// No stretching while a spring-back is still running, so the two never fight over
 				// the height.
-				if (!horizontal2 && (this.springBack == null || !this.springBack.running))
+				if (!horizontalDrag && (this.springBack == null || !this.springBack.running))
 					if (owner.headImage.isShown() && owner.headImage.getTop() >= 0 && getScrollY() <= 0)
 					{
 						if (currentY >= downY)
