@@ -57,28 +57,28 @@ public class CachePaths {
 	public static String getImageCachePath(Context context,String filename){
 		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/imagecache/").append(filename).toString();
 	}
-	public static String getCategoryFilePath(Context context,String baseDygml){
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/").append(baseDygml).append("/").append("category.file").toString();
+	public static String getCategoryFilePath(Context context,String channelId){
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/").append(channelId).append("/").append("category.file").toString();
 	}
 	
 	public static String getHotListPath(Context context){
 		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/hot/").append("hotlist.file").toString();
 	}
-	public static String getProductPath(Context context,String stockType,String doId){
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/webstore/product").append("/").append(stockType).append("/").append(doId).toString();
+	public static String getProductPath(Context context,String productId,String fileName){
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/webstore/product").append("/").append(productId).append("/").append(fileName).toString();
 	}
-	public static String getExplodeDirPath(Context context,String doId){
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/explode").append("/").append(doId).toString();
+	public static String getExplodeDirPath(Context context,String fileName){
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/explode").append("/").append(fileName).toString();
 	}
-	public static String getDocListPath(Context context,String baseDygml,String stockType){
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform").append("/").append(baseDygml).append("/").append(stockType).append("/").append("doclist.file").toString();
+	public static String getDocListPath(Context context,String areaCode,String channelId){
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform").append("/").append(areaCode).append("/").append(channelId).append("/").append("doclist.file").toString();
 	}
-	public static String getDocImagePath(Context context,String dygml,String stockType,String imageFilename){
-		// Stock type "40" selects the news tree; every other value selects the shop tree.
-		if(stockType.equals("40")){//news
-			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(dygml).append("/images/").append(imageFilename).toString();
+	public static String getDocImagePath(Context context,String docId,String docType,String imageFilename){
+		// Doc type "40" selects the news tree; every other value selects the shop tree.
+		if(docType.equals("40")){//news
+			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(docId).append("/images/").append(imageFilename).toString();
 		}else{//shop
-			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(dygml).append("/images/").append(imageFilename).toString();
+			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(docId).append("/images/").append(imageFilename).toString();
 		}
 	}
 	// Rebuilds an <img> tag with its src pointing at the local images/ folder
@@ -367,15 +367,15 @@ public class CachePaths {
 	public static String getShopImagePath(Context context,String doc,String img){
 		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(doc).append("/").append("images/").append(img).toString();
 	}
-	public static String getShopFilePath(Context context,String dygml,String body){
-		// For example, dygml "7" and body "3" give .../platform/docs/shop/7/3.7.file.
+	public static String getShopFilePath(Context context,String docId,String version){
+		// For example, docId "7" and version "3" give .../platform/docs/shop/7/3.7.file.
 		// getLatestShopIndex reads the leading "3" back out of such names.
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(dygml)
-				.append("/").append(body).append(".").append(dygml).append(".file").toString();
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(docId)
+				.append("/").append(version).append(".").append(docId).append(".file").toString();
 	}
-	public static String getNewsHtmlPath(Context context,String dygml,String body){
-	//	/platform/docs/news/<dygml>/<body>.<dygml>.html
-		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(dygml).append("/").append(body).append(".").append(dygml).append(".html").toString();
+	public static String getNewsHtmlPath(Context context,String docId,String version){
+	//	/platform/docs/news/<docId>/<version>.<docId>.html
+		return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(docId).append("/").append(version).append(".").append(docId).append(".html").toString();
 	}
 	public static void saveSearchHistory(Context context,List list){
 		if(list==null){
@@ -482,8 +482,8 @@ public class CachePaths {
 		return path;
 	}
 
-	public static void clearNewsDocs(Context context,String dygml){
-		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(dygml).append("/").toString();
+	public static void clearNewsDocs(Context context,String docId){
+		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(docId).append("/").toString();
 		File dir=new File(dirString);
 		if(dir.exists()&&dir.isDirectory()){
 			// The images folder is skipped so cached pictures survive. File.delete only removes
@@ -495,8 +495,8 @@ public class CachePaths {
 			}
 		}
 	}
-	public static void clearShopDocs(Context context,String dygml){
-		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(dygml).append("/").toString();
+	public static void clearShopDocs(Context context,String docId){
+		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(docId).append("/").toString();
 		File dir=new File(dirString);
 		if(dir.exists()&&dir.isDirectory()){
 			// Same rule as clearNewsDocs: the images folder is kept.
@@ -507,8 +507,8 @@ public class CachePaths {
 			}
 		}
 	}
-	public static int getLatestNewsIndex(Context context,String dygml){
-		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(dygml).append("/").toString();
+	public static int getLatestNewsIndex(Context context,String docId){
+		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/news").append("/").append(docId).append("/").toString();
 		File dir=new File(dirString);
 		int tmpIndex=0;
 		try{
@@ -533,8 +533,8 @@ public class CachePaths {
 		return tmpIndex;
 	}
 
-	public static int getLatestShopIndex(Context context,String dygml){
-		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(dygml).append("/").toString();
+	public static int getLatestShopIndex(Context context,String docId){
+		String dirString=new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/docs/shop").append("/").append(docId).append("/").toString();
 		File dir=new File(dirString);
 		int tmpIndex=0;
 		try{
@@ -622,13 +622,13 @@ public class CachePaths {
 		// named after orderInfo.getName().
 		return new StringBuilder().append(context.getFilesDir().getPath()).append("/").append("/platform/focus").append("/").append(orderInfo.getName()).append("/").append(stripPathPrefix(orderInfo.getPrice())).toString();
 	}
-	public static String getFocusFilePath(Context context,String baseDygml,String focusDygml){
-		// Focus id "0" is the top-level focus file, which ignores baseDygml; any other id gets its
-		// own file nested under baseDygml.
-		if(focusDygml.equals("0")){//top
+	public static String getFocusFilePath(Context context,String areaCode,String channelId){
+		// Channel id "0" is the top-level focus file, which ignores areaCode; any other id gets its
+		// own file nested under areaCode.
+		if(channelId.equals("0")){//top
 			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/focus").append("/").append("focus.file").toString();
 		}else{//single focus
-			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/focus").append("/").append(baseDygml).append("/").append(focusDygml).append("/").append("focus.file").toString();
+			return new StringBuilder().append(context.getFilesDir().getPath()).append("/platform/focus").append("/").append(areaCode).append("/").append(channelId).append("/").append("focus.file").toString();
 		}
 	}
 }
