@@ -541,7 +541,7 @@ public class ContentManager {
         return false;
     }
 
-    public boolean downloadDoc(String docId, String channelId) {
+    public boolean downloadDoc(String docId, String version) {
         boolean ret = false;
 
         SoapObject request = new SoapObject(" http://namespace.example", "get_doc_html");
@@ -552,7 +552,7 @@ public class ContentManager {
             String response = callSoap(request);
             if (response != null) {
                 String localPath = CachePaths.getNewsHtmlPath(context, docId,
-                        channelId);
+                        version);
                 File localFile = new File(localPath);
                 // The parent folders are created first, because writing into a missing folder
                 // would fail.
@@ -684,7 +684,7 @@ public class ContentManager {
         return ret;
     }
 
-    public boolean downloadDetail(String docId, String channelId) {
+    public boolean downloadDetail(String docId, String version) {
         boolean ret = false;
 
         SoapObject request = new SoapObject(" http://namespace.example", "get_doc");
@@ -695,7 +695,7 @@ public class ContentManager {
             String response = callSoap(request);
             if (response != null) {
                 String localPath = CachePaths.getShopFilePath(context, docId,
-                        channelId);
+                        version);
                 File localFile = new File(localPath);
                 // The parent folders are created before writing, the same as for news HTML.
                 if (!localFile.getParentFile().exists()) {
