@@ -39,16 +39,16 @@ public class ShareAccountView extends BaseContentView implements ShareListener {
      * state.
      */
     final void updateBindState(final int index, final TextView subTextView, final TextView stateText) {
-        String sina = null;
+        String userName = null;
         if (index == 0) {
-            sina = activity.getWeiboShare().getAccessToken(ShareChannel.SINA_WEIBO);
+            userName = activity.getWeiboShare().getBoundUserName(ShareChannel.SINA_WEIBO);
         } else if (1 == index) {
-            sina = activity.getWeiboShare().getAccessToken(ShareChannel.TENCENT_WEIBO);
+            userName = activity.getWeiboShare().getBoundUserName(ShareChannel.TENCENT_WEIBO);
         }
         // A stored user name means bound, so the button offers logout; the button text is later
         // matched against these exact strings.
-        if (sina != null) {
-            subTextView.setText(sina);
+        if (userName != null) {
+            subTextView.setText(userName);
             stateText.setText("注销");
         } else {
             subTextView.setText("");

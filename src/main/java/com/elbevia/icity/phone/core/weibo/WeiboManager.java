@@ -117,10 +117,10 @@ public class WeiboManager {
 	}
 
 	/**
-	 * Despite its name, returns the stored user name, or null when the channel is not authorized
+	 * Returns the stored user name, or null when the channel is not authorized
 	 * or has no stored row.
 	 */
-	public String getAccessToken(ShareChannel channel) {
+	public String getBoundUserName(ShareChannel channel) {
 		String username = null;
 		if (channel == ShareChannel.SINA_WEIBO) {
 			if (isAuthorized(channel)) {
