@@ -6,8 +6,8 @@ package com.elbevia.icity.phone.core.weather;
  */
 public class WeatherInfo {
 		
-	private String week;							//日期
-	private String date;							//星期
+	private String date;							//日期
+	private String week;							//星期
 	private String brief;							//简明概况
 	private String temperature;						//气温
 	private String wind;							//风向
@@ -21,15 +21,15 @@ public class WeatherInfo {
 	}
 
 	public String getWeek() {
-		return date;
+		return week;
 	}
 
 	public void setWeek(String week) {
-		this.date = week;
+		this.week = week;
 	}
 
 	public String getDate() {
-		return week;
+		return date;
 	}
 
 	public void setAdvice(String advice) {
@@ -41,7 +41,7 @@ public class WeatherInfo {
 	}
 
 	public void setDate(String date) {
-		this.week = date;
+		this.date = date;
 	}
 
 	public String getTemperature() {
