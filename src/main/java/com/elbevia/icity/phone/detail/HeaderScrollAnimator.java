@@ -19,15 +19,15 @@ final class HeaderScrollAnimator
     private final int toHeight;
     private final Interpolator interpolator;
 
-    public HeaderScrollAnimator(NewsHotPullToRefreshListView pulltorefreshlistview, Handler handler1, int fromHeight1, int toHeight1)
+    public HeaderScrollAnimator(NewsHotPullToRefreshListView pulltorefreshlistview, Handler handler, int fromHeight, int toHeight)
     {
         owner = pulltorefreshlistview;
         isActive = true;
         startTime = -1L;
         currentHeight = -1;
-        handler = handler1;
-        fromHeight = fromHeight1;
-        toHeight = toHeight1;
+        this.handler = handler;
+        this.fromHeight = fromHeight;
+        this.toHeight = toHeight;
         interpolator = new AccelerateDecelerateInterpolator();
     }
 
