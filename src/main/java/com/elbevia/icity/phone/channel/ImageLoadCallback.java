@@ -28,12 +28,12 @@ class ImageLoadCallback implements Task {
 
 	ImageLoadCallback(FocusBanner focusBanner, OrderInfo contentInfo,
 			String fileString, FrameLayout viewGroup,
-			ProgressBar progressBar1, PressableImageView pressableImageView) {
+			ProgressBar progressBar, PressableImageView pressableImageView) {
 		owner = focusBanner;
 		item = contentInfo;
 		localPath = fileString;
 		container = viewGroup;
-		progressBar = progressBar1;
+		this.progressBar = progressBar;
 		imageView = pressableImageView;
 	}
 
