@@ -68,15 +68,15 @@ public class ToggleSwitch extends BaseActivityLayout {
 	/**
 	 * Offsets run relative to the current layout over 100ms. Layout params are not updated here.
 	 */
-	private void animateTo(int leftDelta1, int leftDeta2, int leftDelta3) {
-		TranslateAnimation ani1 = ViewAnimations.createSlideAnimation(leftDelta1, 0, sliderView, null);
+	private void animateTo(int sliderDelta, int colorDelta, int edgeDelta) {
+		TranslateAnimation ani1 = ViewAnimations.createSlideAnimation(sliderDelta, 0, sliderView, null);
 		ani1.setDuration(100L);
 		sliderView.startAnimation(ani1);
-		TranslateAnimation ani2 = ViewAnimations.createSlideAnimation(leftDeta2, 0, colorView,
+		TranslateAnimation ani2 = ViewAnimations.createSlideAnimation(colorDelta, 0, colorView,
 				new SwitchAnimationListener(this));
 		ani2.setDuration(100L);
 		colorView.startAnimation(ani2);
-		TranslateAnimation ani3 = ViewAnimations.createSlideAnimation(leftDelta3, 0, edgeView, null);
+		TranslateAnimation ani3 = ViewAnimations.createSlideAnimation(edgeDelta, 0, edgeView, null);
 		ani3.setDuration(100L);
 		edgeView.startAnimation(ani3);
 	}
