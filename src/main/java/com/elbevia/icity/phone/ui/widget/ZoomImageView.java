@@ -149,7 +149,7 @@ public class ZoomImageView extends ImageView {
 	/**
 	 * Centres an axis that is smaller than the view; otherwise removes any gap at its edges.
 	 */
-	protected void limitTranslation(boolean direction1, boolean direction2) {
+	protected void limitTranslation(boolean horizontal, boolean vertical) {
 		if (bitmap != null) {
 			Matrix matrix = getDisplayMatrix();
 			float deltaX = 0.0F;
@@ -158,7 +158,7 @@ public class ZoomImageView extends ImageView {
 			matrix.mapRect(rectF);
 			float o_height = rectF.height();
 			float o_width = rectF.width();
-			if (direction2) {
+			if (vertical) {
 				if (o_height < this.viewHeight) {
 					// 小图
 					deltaY = (this.viewHeight - o_height) / 2.0F - rectF.top;
@@ -169,7 +169,7 @@ public class ZoomImageView extends ImageView {
 						deltaY = this.viewHeight - rectF.bottom;
 				}
 			}
-			if (direction1) {
+			if (horizontal) {
 				if (o_width < this.viewWidth) {
 					// 图宽度小于控件宽度
 					deltaX = (this.viewWidth - o_width) / 2.0F - rectF.left;
