@@ -102,9 +102,9 @@ class HotListAdapter extends BaseAdapter
                 CommonUtils.recycleBitmap(newsitemview.thumbView);
                 ProductInfo productInfo = (ProductInfo)owner.hotList.get(l);
                 newsitemview.content.setVisibility(View.VISIBLE);
-                // boundUrl holds the item id; download callbacks compare it to skip views that
+                // boundId holds the item id; download callbacks compare it to skip views that
                 // were reused for another item.
-                newsitemview.boundUrl = productInfo.getId();
+                newsitemview.boundId = productInfo.getId();
                 newsitemview.position = l;
                 CommonUtils.recycleBitmap(newsitemview.thumbView);
                 newsitemview.thumbView.setImageBitmap(null);

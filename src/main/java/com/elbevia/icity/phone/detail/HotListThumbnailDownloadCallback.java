@@ -41,7 +41,7 @@ class HotListThumbnailDownloadCallback implements Task
     public void onResult(int i)
     {
         // Skips the bitmap when the view was rebound to another item or already has an image.
-        if (item.getId().equals(holder.boundUrl) && holder.thumbView.getDrawable() == null)
+        if (item.getId().equals(holder.boundId) && holder.thumbView.getDrawable() == null)
         {
             File file = new File(cachePath);
             if (file != null && file.exists())

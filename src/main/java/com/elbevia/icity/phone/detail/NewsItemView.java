@@ -23,7 +23,7 @@ class NewsItemView extends LinearLayout
     public int position;
     public ImageView thumbView;
     public FrameLayout content;
-    public String boundUrl;
+    public String boundId;
     public TextView titleView;
 
     public NewsItemView(NewsHotView newshotview, Context context)
