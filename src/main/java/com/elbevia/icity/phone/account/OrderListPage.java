@@ -57,14 +57,14 @@ public class OrderListPage extends BaseContentView
      */
     static int PAGE_SIZE = 10;
 
-    public OrderListPage(Context context, int i, int j)
+    public OrderListPage(Context context, int width, int height)
     {
         super(context, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
         selectedTab = -1;
         tabViews = new ArrayList();
         loading = false;
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
         // The layout must exist before the top bar is raised, because onReady adds views above
         // it.
         onReady();

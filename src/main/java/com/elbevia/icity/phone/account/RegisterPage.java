@@ -37,10 +37,10 @@ public class RegisterPage extends BaseContentView implements LoadCallback {
     static final int hintColor = Color.argb(255, 180, 180, 180);
     static final int lineColor = Color.argb(255, 200, 200, 200);
 
-    public RegisterPage(Context paramContext, int paramInt1, int paramInt2) {
-        super(paramContext, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
-        this.width = paramInt1;
-        this.height = paramInt2;
+    public RegisterPage(Context context, int width, int height) {
+        super(context, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
+        this.width = width;
+        this.height = height;
         // The layout must be built before the title is added, and the top bar is raised so the
         // full-height content frame does not cover it.
         onReady();

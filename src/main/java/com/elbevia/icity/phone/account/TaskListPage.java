@@ -35,10 +35,10 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
     InterceptScrollView taskList;
     LinearLayout taskContainer;
 
-    public TaskListPage(Context paramContext, int paramInt1, int paramInt2) {
-        super(paramContext, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
-        this.width = paramInt1;
-        this.height = paramInt2;
+    public TaskListPage(Context context, int width, int height) {
+        super(context, BarStyle.TOPBAR_BLUE_RIGHT_BACK);
+        this.width = width;
+        this.height = height;
         onReady();
         bringChildToFront(this.topBar);
         addTitle("任务列表");
