@@ -190,10 +190,10 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
     }
 
     @Override
-    public void setHelper(TouchListener paramMoveHelper) {
-        super.setHelper(paramMoveHelper);
+    public void setHelper(TouchListener helper) {
+        super.setHelper(helper);
         if (this.taskList != null) {
-            this.taskList.setTouchListener(paramMoveHelper);
+            this.taskList.setTouchListener(helper);
         }
     }
 
