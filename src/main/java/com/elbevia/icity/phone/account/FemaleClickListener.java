@@ -14,10 +14,10 @@ class FemaleClickListener implements View.OnClickListener {
     private final ImageView femaleIcon;
     private final ImageView maleIcon;
 
-    FemaleClickListener(RegisterPage paramRegisterPage, ImageView paramImageView1, ImageView paramImageView2) {
-        this.page = paramRegisterPage;
-        this.femaleIcon = paramImageView1;
-        this.maleIcon = paramImageView2;
+    FemaleClickListener(RegisterPage page, ImageView femaleIcon, ImageView maleIcon) {
+        this.page = page;
+        this.femaleIcon = femaleIcon;
+        this.maleIcon = maleIcon;
     }
 
     public void onClick(View paramView) {

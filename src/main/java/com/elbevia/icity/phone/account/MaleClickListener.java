@@ -14,11 +14,11 @@ class MaleClickListener implements View.OnClickListener {
     private final ImageView femaleIcon;
     private final ImageView maleIcon;
 
-    MaleClickListener(RegisterPage paramRegisterPage, ImageView paramImageView1, ImageView paramImageView2) {
-        this.page = paramRegisterPage;
+    MaleClickListener(RegisterPage page, ImageView maleIcon, ImageView femaleIcon) {
+        this.page = page;
         // The first ImageView argument is the male icon, matching the order used in RegisterPage.
-        this.maleIcon = paramImageView1;
-        this.femaleIcon = paramImageView2;
+        this.maleIcon = maleIcon;
+        this.femaleIcon = femaleIcon;
     }
 
     public void onClick(View paramView) {

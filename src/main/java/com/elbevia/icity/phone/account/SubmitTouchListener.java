@@ -13,9 +13,9 @@ class SubmitTouchListener implements View.OnTouchListener {
     final RegisterPage page;
     private final TextView submitButton;
 
-    SubmitTouchListener(RegisterPage paramRegisterPage, TextView paramTextView) {
-        this.page = paramRegisterPage;
-        this.submitButton = paramTextView;
+    SubmitTouchListener(RegisterPage page, TextView submitButton) {
+        this.page = page;
+        this.submitButton = submitButton;
     }
 
     public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {

@@ -6,8 +6,8 @@ import android.text.Spanned;
 class TrimInputFilter implements InputFilter {
     final RegisterPage page;
 
-    TrimInputFilter(RegisterPage paramRegisterPage) {
-        this.page = paramRegisterPage;
+    TrimInputFilter(RegisterPage page) {
+        this.page = page;
     }
 
     /**
