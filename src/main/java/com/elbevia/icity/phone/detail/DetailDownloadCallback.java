@@ -18,9 +18,9 @@ class DetailDownloadCallback implements Task {
     final DetailPage page;
 
 
-    DetailDownloadCallback(DetailPage p, String p1) {
-        page = p;
-        path = p1;
+    DetailDownloadCallback(DetailPage page, String path) {
+        this.page = page;
+        this.path = path;
     }
 
     @Override

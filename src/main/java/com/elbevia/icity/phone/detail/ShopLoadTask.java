@@ -18,9 +18,9 @@ class ShopLoadTask extends AsyncTask<Void, Void, Integer> {
     final DetailPage page;
 
 
-    ShopLoadTask(DetailPage p0, File f) {
-        page = p0;
-        file = f;
+    ShopLoadTask(DetailPage page, File file) {
+        this.page = page;
+        this.file = file;
     }
 
     @Override

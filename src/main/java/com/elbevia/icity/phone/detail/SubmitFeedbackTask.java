@@ -16,12 +16,12 @@ class SubmitFeedbackTask extends AsyncTask
     private final String content;
     private final ArrayList imagePaths;
 
-    SubmitFeedbackTask(SubmitTouchListener submittouchlistener, String s, String s1, ArrayList arraylist)
+    SubmitFeedbackTask(SubmitTouchListener owner, String title, String content, ArrayList imagePaths)
     {
-        owner = submittouchlistener;
-        title = s;
-        content = s1;
-        imagePaths = arraylist;
+        this.owner = owner;
+        this.title = title;
+        this.content = content;
+        this.imagePaths = imagePaths;
     }
 
     protected Integer submitInBackground(Void avoid[])
