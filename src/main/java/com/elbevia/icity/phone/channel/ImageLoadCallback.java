@@ -26,15 +26,15 @@ class ImageLoadCallback implements Task {
 	private final ProgressBar progressBar;
 	private final PressableImageView imageView;
 
-	ImageLoadCallback(FocusBanner focusBanner, OrderInfo contentInfo,
-			String fileString, FrameLayout viewGroup,
-			ProgressBar progressBar, PressableImageView pressableImageView) {
-		owner = focusBanner;
-		item = contentInfo;
-		localPath = fileString;
-		container = viewGroup;
+	ImageLoadCallback(FocusBanner owner, OrderInfo item,
+			String localPath, FrameLayout container,
+			ProgressBar progressBar, PressableImageView imageView) {
+		this.owner = owner;
+		this.item = item;
+		this.localPath = localPath;
+		this.container = container;
 		this.progressBar = progressBar;
-		imageView = pressableImageView;
+		this.imageView = imageView;
 	}
 
 	@Override
