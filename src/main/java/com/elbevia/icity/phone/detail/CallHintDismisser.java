@@ -1,15 +1,15 @@
 package com.elbevia.icity.phone.detail;
 
 class CallHintDismisser implements Runnable {
-	final CallButtonTouchListener l;
+	final CallButtonTouchListener listener;
 
-	CallHintDismisser(CallButtonTouchListener l) {
-		this.l = l;
+	CallHintDismisser(CallButtonTouchListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
 		// Hides the hint shown by the call button when the phone number is missing.
-		l.page.activity.hideMessage();
+		listener.page.activity.hideMessage();
 	}
 }
