@@ -124,7 +124,7 @@ public class DataRulesTest {
         assertEquals("0", user.status.id);
         cm.setUserInfo(user.user);
         MessageCenter.enabled = true;
-        MessageCenter store = cm.getDataStoreObserverList();
+        MessageCenter store = cm.getMessageCenter();
         store.refresh();
         // Loading the tasks submits the daily-login task ("1"), which the server marks done.
         assertTrue(AppDriver.runUntil(() -> store.getItemsByKind().get("1") != null

@@ -79,7 +79,7 @@ public class TaskListPage extends BaseContentView implements DataChangeListener,
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(this.width, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.taskContainer.setLayoutParams(localLayoutParams1);
         this.taskList.addView(this.taskContainer);
-        Object localObject = ContentManager.getInstance().getDataStoreObserverList().getItemsByKind();
+        Object localObject = ContentManager.getInstance().getMessageCenter().getItemsByKind();
         if (localObject != null) {
             ArrayList localArrayList = new ArrayList();
             Iterator localIterator = ((HashMap) localObject).keySet().iterator();

@@ -68,7 +68,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ContentManager {
     Context context;
     private AppTheme notifier = new AppTheme();
-    private MessageCenter dataStore = new MessageCenter();
+    private MessageCenter messageCenter = new MessageCenter();
     private UserInfo userInfo;
     private ArticleInfo resultCallback;
     private CategoryItem channelInfo;
@@ -174,8 +174,8 @@ public class ContentManager {
         return this.notifier;
     }
 
-    public MessageCenter getDataStoreObserverList() {
-        return this.dataStore;
+    public MessageCenter getMessageCenter() {
+        return this.messageCenter;
     }
 
     /**

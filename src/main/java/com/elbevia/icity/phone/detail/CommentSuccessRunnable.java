@@ -26,6 +26,6 @@ class CommentSuccessRunnable implements Runnable{
 			task.page.callback.onPageEvent(pef);
 		}
 		
-		ContentManager.getInstance().getDataStoreObserverList().refreshItem(MessageCenter.kindTwo);
+		ContentManager.getInstance().getMessageCenter().refreshItem(MessageCenter.kindTwo);
 	}
 }

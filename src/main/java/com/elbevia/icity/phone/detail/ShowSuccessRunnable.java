@@ -12,7 +12,7 @@ class ShowSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        ContentManager.getInstance().getDataStoreObserverList()
+        ContentManager.getInstance().getMessageCenter()
                 .refreshItem(MessageCenter.kindTwo);
     }
 }

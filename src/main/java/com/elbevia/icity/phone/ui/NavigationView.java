@@ -550,7 +550,7 @@ public class NavigationView extends BaseActivityLayout implements ShareListener,
             // afterwards.
             ContentManager.getInstance().getNotifier().notifyDataChanged(DataChange.UserDataChanage);
             popPage();
-            ContentManager.getInstance().getDataStoreObserverList().getItemsByKind().clear();
+            ContentManager.getInstance().getMessageCenter().getItemsByKind().clear();
         } else if(event.type == PageEventType.PF_USERINFO_LOGOUT) {
             ContentManager.getInstance().getNotifier().notifyDataChanged(DataChange.UserDataChanage);
             popPage();

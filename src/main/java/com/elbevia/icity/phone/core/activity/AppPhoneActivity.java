@@ -79,7 +79,7 @@ public class AppPhoneActivity extends AndroidActivity {
 		this.setContentView(mainLayout);
 		// ContentManager needs the context and main layout before the current user is loaded.
 		ContentManager.getInstance().setContext(this);
-		ContentManager.getInstance().getDataStoreObserverList().setContainer(mainLayout);
+		ContentManager.getInstance().getMessageCenter().setContainer(mainLayout);
 		ContentManager.getInstance().loadCurrentUser();
 		initStartup();
         if(getIntent() != null && getIntent().getAction() != null && getIntent().getAction().equals("ic.action.notification.click")){
@@ -417,7 +417,7 @@ public class AppPhoneActivity extends AndroidActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ContentManager.getInstance().getDataStoreObserverList().refresh();
+		ContentManager.getInstance().getMessageCenter().refresh();
 	}
 	
 	@Override
