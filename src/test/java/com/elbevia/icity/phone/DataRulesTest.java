@@ -106,20 +106,20 @@ public class DataRulesTest {
     @Test
     public void commentCountAndListAreParsedAndAnUnknownDocIsRefused() {
         // Other tests may post to the doc in this JVM: the seed comment stays the oldest.
-        MessageResponse count = cm.createLinkRequest("1002");
+        MessageResponse count = cm.getCommentCount("1002");
         assertEquals("0", count.status.id);
-        ListResponse list = cm.createSubRequest("1002", "1");
+        ListResponse list = cm.getCommentList("1002", "1");
         assertEquals(count.code, String.valueOf(list.list.size()));
         assertEquals("每天晚上去跑步，环境好多了。", ((Comment) list.list.get(list.list.size() - 1)).content);
 
-        MessageResponse refused = cm.createLinkRequest("no-such-doc");
+        MessageResponse refused = cm.getCommentCount("no-such-doc");
         assertEquals("401", refused.status.id);
         assertEquals("文章不存在", refused.status.url);
     }
 
     @Test
     public void aTaskRefusedByTheServerLeavesTheStoredEntry() throws Exception {
-        UserResult user = cm.createDocRequest("rules" + System.nanoTime() + "@icity.example", "123456",
+        UserResult user = cm.register("rules" + System.nanoTime() + "@icity.example", "123456",
                 "规则", "", "0", "", "", "", "");
         assertEquals("0", user.status.id);
         cm.setUserInfo(user.user);

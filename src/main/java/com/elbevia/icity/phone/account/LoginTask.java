@@ -30,7 +30,7 @@ class LoginTask extends AsyncTask<Void, Void, Integer>
 	{
 		// The result is kept on this task and handed to LoginView on the UI thread, not through the
 		// task's return value; the return value is always 0.
-		response = ContentManager.getInstance().createQuickRequest(username, password);
+		response = ContentManager.getInstance().login(username, password);
 		return 0;
 	}
 

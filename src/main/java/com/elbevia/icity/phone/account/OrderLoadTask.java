@@ -30,7 +30,7 @@ class OrderLoadTask extends AsyncTask
     {
         // Tab 0 sends "10" and every other tab sends "0". The request always asks for page "1".
         String s = outer.selectedTab != 0 ? "0" : "10";
-        return ContentManager.getInstance().createPageRequest(userInfo.userName, userInfo.hashPassword, s, "1");
+        return ContentManager.getInstance().getOrderList(userInfo.userName, userInfo.hashPassword, s, "1");
     }
 
     protected void onOrdersLoaded(ItemListResult itemlistresult)

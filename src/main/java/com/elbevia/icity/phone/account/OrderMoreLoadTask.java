@@ -24,7 +24,7 @@ class OrderMoreLoadTask extends AsyncTask {
         String s = outer.selectedTab != 0 ? "0" : "10";
         // Page numbers start at 1.
         String s1 = (new StringBuilder(String.valueOf(outer.loadedCount / OrderListPage.PAGE_SIZE + 1))).toString();
-        return ContentManager.getInstance().createPageRequest(userInfo.userName, userInfo.hashPassword, s, s1);
+        return ContentManager.getInstance().getOrderList(userInfo.userName, userInfo.hashPassword, s, s1);
     }
 
     protected void onMoreOrdersLoaded(ItemListResult itemlistresult)

@@ -26,7 +26,7 @@ class RegisterTask extends AsyncTask<Void, Void, Integer> {
     protected Integer register(Void... nothing) {
         // The response is stored on the page rather than returned. The Integer result is always 0
         // and showResult ignores it.
-        this.owner.page.result = ContentManager.getInstance().createDocRequest(this.userName, this.password, this.nickname, "", this.gender, "", "", "", "什么都没留下");
+        this.owner.page.result = ContentManager.getInstance().register(this.userName, this.password, this.nickname, "", this.gender, "", "", "", "什么都没留下");
         return 0;
     }
 

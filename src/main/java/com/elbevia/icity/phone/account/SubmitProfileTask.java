@@ -33,7 +33,7 @@ class SubmitProfileTask extends AsyncTask<Void, Integer, Integer> {
      * the result code is always 0.
      */
     protected Integer submitProfile(Void... args) {
-        owner.owner.profileData = ContentManager.getInstance().createDetailRequest(userInfo.userName,
+        owner.owner.profileData = ContentManager.getInstance().updateBasicInfo(userInfo.userName,
                 userInfo.hashPassword, nickname, avatarPath, sex, userInfo.birthdayYear, userInfo.birthdayMonth,
                 userInfo.birthdayDay, introduction);
         return 0;

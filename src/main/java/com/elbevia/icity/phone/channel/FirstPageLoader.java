@@ -24,7 +24,7 @@ class FirstPageLoader extends AsyncTask<Void, Void, ListResponse> {
 	}
 	@Override
 	protected ListResponse doInBackground(Void... params) {
-		return ContentManager.getInstance().createAdRequest("1");
+		return ContentManager.getInstance().getProductList("1");
 	}
 	@Override
 	protected void onPostExecute(ListResponse response) {

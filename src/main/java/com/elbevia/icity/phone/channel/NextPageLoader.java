@@ -21,7 +21,7 @@ class NextPageLoader extends AsyncTask<Void, Void, ListResponse> {
 	protected ListResponse doInBackground(Void... params) {
 		// Page numbers start at 1, e.g. 20 loaded with pageSize 10 requests page 3.
 		String pageIndex = "" + (owner.loadedCount/owner.pageSize + 1);
-		return ContentManager.getInstance().createAdRequest(pageIndex);
+		return ContentManager.getInstance().getProductList(pageIndex);
 	}
 	@Override
 	protected void onPostExecute(ListResponse result) {

@@ -20,7 +20,7 @@ class RefreshLoader extends AsyncTask<Void, Void, ListResponse> {
 	@Override
 	protected ListResponse doInBackground(Void ... params) {
 		String pageIndex = "" + 1;
-		return ContentManager.getInstance().createAdRequest(pageIndex);
+		return ContentManager.getInstance().getProductList(pageIndex);
 	}
 	@Override
 	protected void onPostExecute(ListResponse result) {

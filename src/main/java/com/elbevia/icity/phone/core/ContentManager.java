@@ -241,11 +241,11 @@ public class ContentManager {
         context.sendBroadcast(shortcut);
     }
 
-    public UserResult createDocRequest(String docId, String age, String gender,
-            String mobile, String email, String content, String refer,
-            String ip, String areacode) {
-        return ServerApi.register(docId, age, gender, mobile, email,
-                content, refer, ip, areacode, activeId);
+    public UserResult register(String userName, String password, String nick,
+            String head, String sex, String birthdayYear, String birthdayMonth,
+            String birthdayDay, String introduction) {
+        return ServerApi.register(userName, password, nick, head, sex,
+                birthdayYear, birthdayMonth, birthdayDay, introduction, activeId);
     }
 
     public TextResult createListRequest(String section, String start,
@@ -254,60 +254,60 @@ public class ContentManager {
                 start, offset, activeId);
     }
 
-    public ImageListResult createFooterRequest(String startIndex, String offset) {
-        return ServerApi.getAccountInfo(startIndex,
-                offset, activeId);
+    public ImageListResult getAccountInfo(String userName, String password) {
+        return ServerApi.getAccountInfo(userName,
+                password, activeId);
     }
 
-    public ItemListResult createPageRequest(String class_id, String start,
-            String offset, String orderby) {
-        return ServerApi.getOrderList(class_id, start,
-                offset, orderby, activeId);
+    public ItemListResult getOrderList(String userName, String password,
+            String status, String pageIndex) {
+        return ServerApi.getOrderList(userName, password,
+                status, pageIndex, activeId);
     }
 
-    public UserResult createDetailRequest(String name, String address,
-            String content, String mobile, String areacode, String orderby,
-            String order_id, String email, String ip) {
-        return ServerApi.updateBasicInfo(name, address,
-                content, mobile, areacode, orderby, order_id, email, ip, activeId);
+    public UserResult updateBasicInfo(String userName, String password,
+            String nick, String head, String sex, String birthdayYear,
+            String birthdayMonth, String birthdayDay, String introduction) {
+        return ServerApi.updateBasicInfo(userName, password,
+                nick, head, sex, birthdayYear, birthdayMonth, birthdayDay, introduction, activeId);
     }
     
-    public ObjectResult createSearchRequest(String keywords, String offset,
-            String start) {
-        return ServerApi.updateTaskStatus(keywords,
-                offset, start, activeId);
+    public ObjectResult updateTaskStatus(String userName, String password,
+            String taskId) {
+        return ServerApi.updateTaskStatus(userName,
+                password, taskId, activeId);
     }
     
-    public ListResponse createSubRequest(String name, String mobile) {
-        return ServerApi.getCommentList(name, mobile, activeId);
+    public ListResponse getCommentList(String docId, String pageIndex) {
+        return ServerApi.getCommentList(docId, pageIndex, activeId);
     }
     
-    public MessageResponse createLinkRequest(String link) {
-        return ServerApi.getCommentCount(link, activeId);
+    public MessageResponse getCommentCount(String docId) {
+        return ServerApi.getCommentCount(docId, activeId);
     }
     
-    public UserResult createQuickRequest(String name, String mobile) {
-        return ServerApi.login(name, mobile, activeId);
+    public UserResult login(String userName, String password) {
+        return ServerApi.login(userName, password, activeId);
     }
 
-    public ContentResponse createSubmitRequest(String key, String value) {
-        return ServerApi.getProductDetail(key, value, activeId);
+    public ContentResponse getProductDetail(String productId, String userName) {
+        return ServerApi.getProductDetail(productId, userName, activeId);
     }
 
-    public DetailResponse createBannerRequest(String key, String type, String id,
-            String adid) {
-        return ServerApi.postComment(key, type, id,
-                adid, activeId);
+    public DetailResponse postComment(String userName, String password, String docId,
+            String comment) {
+        return ServerApi.postComment(userName, password, docId,
+                comment, activeId);
     }
 
-    public com.elbevia.icity.phone.a.b.result.ListResponse createAdRequest(String key) {
-        return ServerApi.getProductList(key, activeId);
+    public com.elbevia.icity.phone.a.b.result.ListResponse getProductList(String pageIndex) {
+        return ServerApi.getProductList(pageIndex, activeId);
     }
 
-    public CommentListResult createHotRequest(String key,
-            String artice_id) {
-        return ServerApi.getTaskList(key,
-                artice_id, activeId);
+    public CommentListResult getTaskList(String userName,
+            String password) {
+        return ServerApi.getTaskList(userName,
+                password, activeId);
     }
 
     public void setContext(Context context) {

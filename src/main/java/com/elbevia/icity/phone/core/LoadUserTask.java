@@ -19,7 +19,7 @@ class LoadUserTask extends AsyncTask<Void, Void, CommentListResult> {
 
 	protected CommentListResult doInBackground(Void... params) {
 		ContentManager cm = ContentManager.getInstance();
-		return cm.createHotRequest(userAccount.userName,
+		return cm.getTaskList(userAccount.userName,
 				userAccount.hashPassword);
 	}
 

@@ -23,7 +23,7 @@ class TaskSubmitTask extends AsyncTask {
 	}
 
 	protected ObjectResult request(Void... params) {
-		return ContentManager.getInstance().createSearchRequest(account.userName, account.hashPassword, taskKey);
+		return ContentManager.getInstance().updateTaskStatus(account.userName, account.hashPassword, taskKey);
 	}
 
 	protected void handleResult(ObjectResult result) {

@@ -19,7 +19,7 @@ class CommentCountTask extends AsyncTask<Void, Integer, MessageResponse>{
 
 	@Override
 	protected MessageResponse doInBackground(Void... params) {
-		return ContentManager.getInstance().createLinkRequest(page.articleId);
+		return ContentManager.getInstance().getCommentCount(page.articleId);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class CommentLoadMoreTask extends AsyncTask<Void, Integer, ListResponse> {
         // 计算请求
         String current = (panel.lastCount / CommentPanel.PAGE_SIZE + 1) + "";
         // 请求数据
-        ListResponse response = ContentManager.getInstance().createSubRequest(
+        ListResponse response = ContentManager.getInstance().getCommentList(
                 panel.topicId, current);
         return response;
     }

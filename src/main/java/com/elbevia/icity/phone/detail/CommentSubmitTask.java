@@ -31,7 +31,7 @@ class CommentSubmitTask extends AsyncTask<Void, Integer, DetailResponse>{
 			password = user.hashPassword;
 		}
 		
-		return ContentManager.getInstance().createBannerRequest(userId, password, page.articleId, content);
+		return ContentManager.getInstance().postComment(userId, password, page.articleId, content);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, ListResponse> {
     protected ListResponse doInBackground(Void... params) {
         // 请求数据
         String current = "1";
-        ListResponse response = ContentManager.getInstance().createSubRequest(
+        ListResponse response = ContentManager.getInstance().getCommentList(
                 panel.topicId, current);
         return response;
     }

@@ -31,7 +31,7 @@ class ProductLoadTask extends AsyncTask<Void, Void, ContentResponse> {
 		if (null != user) {
 			userName = user.userName;
 		}
-		return ContentManager.getInstance().createSubmitRequest(owner.productId, userName);
+		return ContentManager.getInstance().getProductDetail(owner.productId, userName);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ class ScoreLoadTask extends AsyncTask<Void, Void, ImageListResult> {
 	@Override
 	protected ImageListResult doInBackground(Void... arg0) {
 		// user must be non-null here. Its name and hashed password are read without a check.
-		return ContentManager.getInstance().createFooterRequest(user.userName,
+		return ContentManager.getInstance().getAccountInfo(user.userName,
 				user.hashPassword);
 	}
 

@@ -27,7 +27,7 @@ class SubmitCommentTask extends AsyncTask<Void, Integer, DetailResponse> {
         }
         // 提交
         DetailResponse response = ContentManager.getInstance()
-                .createBannerRequest(userName, psw, panel.topicId, content);
+                .postComment(userName, psw, panel.topicId, content);
         return response;
     }
 
