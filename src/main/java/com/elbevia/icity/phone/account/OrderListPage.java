@@ -76,9 +76,9 @@ public class OrderListPage extends BaseContentView
      * Ignores a repeat of the current tab and any index outside the tab list. A valid change
      * restyles both tabs and reloads the orders.
      */
-    void selectTab(int i)
+    void selectTab(int index)
     {
-        if(selectedTab != i && i > -1 && i < tabViews.size())
+        if(selectedTab != index && index > -1 && index < tabViews.size())
         {
             // The old tab is restyled only when it was a real index, so the initial -1 skips this
             // step.
@@ -88,7 +88,7 @@ public class OrderListPage extends BaseContentView
                 textview.setBackgroundColor(0);
                 textview.setTextColor(AppTheme.COLOR_BLUE);
             }
-            selectedTab = i;
+            selectedTab = index;
             TextView textview1 = (TextView)tabViews.get(selectedTab);
             textview1.setBackgroundColor(AppTheme.COLOR_BLUE);
             textview1.setTextColor(-1);

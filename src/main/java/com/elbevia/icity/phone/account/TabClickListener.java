@@ -12,10 +12,10 @@ import android.view.View;
         final OrderListPage outer;
         private final int tabIndex;
 
-        TabClickListener(OrderListPage orderlistpage, int i)
+        TabClickListener(OrderListPage orderlistpage, int tabIndex)
         {
             outer = orderlistpage;
-            tabIndex = i;
+            this.tabIndex = tabIndex;
         }
 
         @Override

@@ -12,9 +12,9 @@ class GridItemClickListener implements ActionListener {
     final UserPanelView parent;
     private final int index;
 
-    GridItemClickListener(UserPanelView userPanelView, int i) {
+    GridItemClickListener(UserPanelView userPanelView, int index) {
         this.parent = userPanelView;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

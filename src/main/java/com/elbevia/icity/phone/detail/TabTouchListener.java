@@ -20,11 +20,11 @@ class TabTouchListener implements View.OnTouchListener {
      * 构造方法
      *
      * @param owner 持有本监听器的 TipSubmitView 实例
-     * @param i     该选项卡的索引
+     * @param index 该选项卡的索引
      */
-    TabTouchListener(TipSubmitView owner, int i) {
+    TabTouchListener(TipSubmitView owner, int index) {
         this.owner = owner;
-        this.index = i;
+        this.index = index;
     }
 
     /**
