@@ -16,10 +16,10 @@ class LoadHotListTask extends AsyncTask
     final NewsHotView owner;
     private final boolean showErrorOnFail;
 
-    LoadHotListTask(NewsHotView newshotview, boolean flag)
+    LoadHotListTask(NewsHotView newshotview, boolean showErrorOnFail)
     {
         owner = newshotview;
-        showErrorOnFail = flag;
+        this.showErrorOnFail = showErrorOnFail;
     }
 
     /**

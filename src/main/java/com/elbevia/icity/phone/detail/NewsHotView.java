@@ -64,9 +64,9 @@ public class NewsHotView extends BaseContentView implements PageEventListener
      * The flag only controls whether a failed load shows an alert; the pull refresh passes false,
      * so its failures stay silent.
      */
-    private void loadHotList(boolean flag)
+    private void loadHotList(boolean showErrorOnFail)
     {
-        (new LoadHotListTask(this, flag)).execute(new Void[0]);
+        (new LoadHotListTask(this, showErrorOnFail)).execute(new Void[0]);
     }
 
     /**
