@@ -71,16 +71,16 @@ public class SearchPanel extends BaseContentView implements LoadCallback {
      * Adds a keyword once, with an exact-match duplicate check, and persists the whole list only
      * when it grew; runs on the search task's background thread.
      */
-    final void addHistory(String s) {
+    final void addHistory(String keyword) {
         boolean b = false;
         for (String string : (ArrayList<String>) history) {
-            if (string.equals(s)) {
+            if (string.equals(keyword)) {
                 b = true;
                 break;
             }
         }
         if (!b) {
-            history.add(s);
+            history.add(keyword);
             CachePaths.saveSearchHistory(activity, history);
         }
     }
