@@ -161,8 +161,8 @@ public class PostComposer extends BaseContentView implements LoadCallback {
         counterView.setText("" + remaining);
     }
 
-    public void setContent(String str) {
-        addLeftText(str);
+    public void setContent(String text) {
+        addLeftText(text);
     }
 
     @Override

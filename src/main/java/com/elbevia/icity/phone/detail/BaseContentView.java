@@ -241,7 +241,7 @@ public class BaseContentView extends BaseActivityLayout {
 		topBar.addView(tv);
 	}
 	
-	public void addLeftText(String str) {
+	public void addLeftText(String text) {
 		float f = activity.getDensity();
 		// Here the text size is found by dividing by density instead of calling pxToSp, so the
 		// result may differ slightly from the title size.
@@ -252,7 +252,7 @@ public class BaseContentView extends BaseActivityLayout {
 		lp.gravity = Gravity.TOP;
 		lp.leftMargin = activity.dpToHeightPx(5);
 		tv.setLayoutParams(lp);
-		tv.setText(str);
+		tv.setText(text);
 		tv.setLines(1);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		tv.setTextColor(Color.argb(0xff, 150, 150, 150));
