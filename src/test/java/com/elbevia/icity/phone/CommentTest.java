@@ -1,5 +1,6 @@
 package com.elbevia.icity.phone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elbevia.icity.phone.a.b.model.UserInfo;
+import com.elbevia.icity.phone.core.CachePaths;
 import com.elbevia.icity.phone.data.access.FavoriteDao;
 import com.elbevia.icity.phone.data.access.ServerApi;
 import com.elbevia.icity.phone.channel.InputDialog;
 import com.elbevia.icity.phone.data.bean.ContactRecord;
 import com.elbevia.icity.phone.detail.CommentPanel;
+import com.elbevia.icity.phone.util.AsyncTaskRunner;
+import com.elbevia.icity.phone.util.Task;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +65,51 @@ public class CommentTest {
         assertTrue(list.getAdapter().getItem(10) != null);
     }
 
+    @Test
+    public void aRowReboundWhileItsAvatarLoadsCachesTheAvatarOfItsFirstComment() throws Exception {
+        Activity activity = AppDriver.launch().get();
+        // a second user, with an avatar of his own, comments on the article too
+        String name = "l" + System.nanoTime() + "@icity.example";
+        UserInfo user = ServerApi.register(name, "abcdef", "嘉陵小林", "", "0", "", "", "", "", "").user;
+        File head = new File(activity.getCacheDir(), "head.png");
+        Files.write(head.toPath(), "小林的头像".getBytes(StandardCharsets.UTF_8));
+        ServerApi.updateBasicInfo(name, user.hashPassword, "嘉陵小林", head.getPath(), "0", "", "", "", "", "");
+        assertEquals("0", ServerApi.postComment(name, user.hashPassword, "1001", "票好买多了", "").status.id);
+        ContentTest.openArticle(activity, "1001", "南充至成都动车新增班次");
+        ContentTest.tapView(ContentTest.withTouchListener(AppDriver.topPage(activity), "CommentListTouchListener"));
+        View panel = AppDriver.topPage(activity);
+        File avatar = new File(CachePaths.getUserFilePath(activity, "test@icity.example", "a1.png"));
+        assertTrue(AppDriver.runUntil(() -> shows(panel, "终于不用抢票了！") && avatar.exists(), 10000));
+        assertTrue(avatar.delete());
+
+        // while the downloads wait, a row bound to 果城小张's comment is bound to 小林's newer one
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 4; i++) {
+            AsyncTaskRunner.getInstance().execute(new Task() {
+                public int compute() {
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return 0;
+                }
+
+                public void onResult(int result) {
+                }
+            });
+        }
+        ListView list = ContentTest.find(panel, ListView.class).get(0);
+        ListAdapter adapter = list.getAdapter();
+        adapter.getView(0, adapter.getView(1, null, list), list);
+        hold.countDown();
+        for (int i = 0; i < 100 && !avatar.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/avatar/a1.png")),
+                Files.readAllBytes(avatar.toPath()));
+    }
+
     /** Types the text into the shown input dialog under the page and taps its confirm button. */
     static void submit(View page, String text) throws InterruptedException {
         for (InputDialog dialog : ContentTest.find(page, InputDialog.class)) {
@@ -65,9 +122,24 @@ public class CommentTest {
         throw new AssertionError("no input shown");
     }
 
+    /** Clicks the item of the shown comment menu that has the given click listener. */
+    static void pickFromMenu(Activity activity, String listenerClass) throws InterruptedException {
+        View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        for (View item : ContentTest.find(menu, View.class)) {
+            View.OnClickListener l = shadowOf(item).getOnClickListener();
+            if (l != null && l.getClass().getSimpleName().equals(listenerClass)) {
+                item.performClick();
+            }
+        }
+        AppDriver.run(300);
+    }
+
     @Test
     public void postCommentAndReply() throws Exception {
         Activity activity = AppDriver.launch().get();
+        // 果城小张 commented before
+        UserInfo user = ServerApi.login("test@icity.example", "123456", "").user;
+        assertEquals("0", ServerApi.postComment(user.userName, user.hashPassword, "1003", "周末也开吗？", "").status.id);
         ContentTest.openArticle(activity, "1003", "南充市图书馆延长开放时间");
         View article = AppDriver.topPage(activity);
         ContentTest.tapView(ContentTest.withTouchListener(article, "CommentButtonTouchListener"));
@@ -78,17 +150,15 @@ public class CommentTest {
         assertTrue(AppDriver.runUntil(() -> shows(panel, "晚上也能去看书了"), 10000));
 
         ListView list = ContentTest.find(panel, ListView.class).get(0);
+        assertTrue(AppDriver.runUntil(() -> shows(panel, "果城小张[南充]"), 10000));
+        // The menu of the comment tapped first is cancelled.
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        AppDriver.run(300);
+        pickFromMenu(activity, "MenuCancelClickListener");
         list.performItemClick(list.getChildAt(0), 0, 0);
         AppDriver.run(300);
-        // The pop-up menu's reply item pre-fills the input with the comment's nick.
-        View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
-        for (View item : ContentTest.find(menu, View.class)) {
-            View.OnClickListener l = shadowOf(item).getOnClickListener();
-            if (l != null && l.getClass().getSimpleName().equals("MenuReplyClickListener")) {
-                item.performClick();
-            }
-        }
-        AppDriver.run(300);
+        // The pop-up menu's reply item pre-fills the input with the nick of the comment tapped.
+        pickFromMenu(activity, "MenuReplyClickListener");
         submit(panel, " 同意");
         assertTrue(AppDriver.runUntil(() -> shows(panel, "南充网友 同意"), 10000));
         assertTrue(shows(panel, "晚上也能去看书了"));

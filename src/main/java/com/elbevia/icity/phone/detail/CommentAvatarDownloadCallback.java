@@ -20,7 +20,7 @@ class CommentAvatarDownloadCallback implements Task {
     @Override
     public int compute() {
         // 下载
-        String url = "http://mobilecontent.example/" + itemView.comment.head;
+        String url = "http://mobilecontent.example/" + comment.head;
         FileUtils.downloadToFile(path, url);
         return 0;
     }

@@ -13,6 +13,7 @@ import com.lovenc.phone.R;
 
 class CommentItemClickListener implements AdapterView.OnItemClickListener{
     CommentPanel panel;
+    private MenuReplyClickListener replyListener;
     
     CommentItemClickListener(CommentPanel panel) {
         this.panel = panel;
@@ -61,7 +62,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener{
                     textView.setOnClickListener(new MenuCancelClickListener(this));
                 } else if (i == 1) {
                     textView.setText("");
-                    textView.setOnClickListener(new MenuReplyClickListener(this, comment));
+                    textView.setOnClickListener(replyListener = new MenuReplyClickListener(this, comment));
                 }
             }
             // 弹出窗口
@@ -70,6 +71,8 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener{
             panel.menuPopup.setOutsideTouchable(true);
             panel.menuPopup.setAnimationStyle(android.R.style.Animation_Dialog);
         }
+        // The menu is built once; its reply item answers the comment tapped now.
+        replyListener.item = comment;
         // 显示菜单
         panel.menuPopup.update();
         panel.menuPopup.showAsDropDown(view, (panel.width - menuWidth) / 2, -view.getHeight()

@@ -50,6 +50,7 @@ class LoadCommentsTask extends AsyncTask<Void, Integer, ListResponse> {
                 HintView.showHintView(panel.loadingView,
                         ContentState.Content_CommentEmpty, null);
             }
+            panel.isLoading = false;
             return;
         }
         // 显示列表

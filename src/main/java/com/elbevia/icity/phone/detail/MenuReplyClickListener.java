@@ -6,7 +6,7 @@ import com.elbevia.icity.phone.data.bean.response.Comment;
 
 class MenuReplyClickListener implements View.OnClickListener{
     CommentItemClickListener parent;
-    private final Comment item;
+    Comment item;
     
     MenuReplyClickListener(CommentItemClickListener parent, Comment item) {
         super();
