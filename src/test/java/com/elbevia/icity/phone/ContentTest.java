@@ -1,6 +1,7 @@
 package com.elbevia.icity.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
 import com.elbevia.icity.phone.channel.FocusListItem;
 import com.elbevia.icity.phone.core.PageEventType;
 import com.elbevia.icity.phone.data.bean.ProductInfo;
@@ -254,6 +256,12 @@ public class ContentTest {
         tapView(withTouchListener(page, "ShareButtonTouchListener"));
         PopupWindow share = AppDriver.nav(activity).getSharePopup();
         assertTrue(share.isShowing());
+        AppDriver.nav(activity).dismissSharePopup();
+        // without the cached cover the share goes out with no picture
+        assertTrue(cover.delete());
+        tapView(withTouchListener(page, "ShareButtonTouchListener"));
+        assertTrue(AppDriver.nav(activity).getSharePopup().isShowing());
+        assertNull(((AppPhoneActivity) activity).getWeiboShare().getPendingImage());
         AppDriver.nav(activity).dismissSharePopup();
 
         tapView(pressable(page, "招牌菜"));

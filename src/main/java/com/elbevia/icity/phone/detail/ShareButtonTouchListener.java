@@ -63,8 +63,8 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 					String shareText = ((new StringBuilder("#\u5206\u4eab\u638c\u4e0a\u5357\u5145#:")).append(page.detail.getStatus()).append("-")
 							.append(detailInfo)).append("@").append("\u638c\u4e0a\u5357\u5145").toString();
 
-					// The share text is set even when the local image is missing, while the share
-					// event below fires only when the file exists.
+					// Without the local image the share goes out with no image, so the image of an
+					// earlier share is not reused.
 					page.activity.getWeiboShare().setContent(shareText);
 					if (page.detail != null) {
 						String imageId = page.detail.getTitle();
@@ -83,11 +83,13 @@ class ShareButtonTouchListener implements View.OnTouchListener {
 								si.text = localImage;
 							}
 							page.activity.getWeiboShare().setPendingImage(si);
-
-							PageEvent pageEvent = new PageEvent();
-							pageEvent.type = PageEventType.PF_CONTENT_NEWSHTML_SHAREBUTTON;
-							page.callback.onPageEvent(pageEvent);
+						} else {
+							page.activity.getWeiboShare().setPendingImage((ShareImage) null);
 						}
+
+						PageEvent pageEvent = new PageEvent();
+						pageEvent.type = PageEventType.PF_CONTENT_NEWSHTML_SHAREBUTTON;
+						page.callback.onPageEvent(pageEvent);
 					}
 				}
 				break;
