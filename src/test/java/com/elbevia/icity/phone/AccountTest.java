@@ -25,12 +25,15 @@ import com.elbevia.icity.phone.channel.InputDialog;
 import com.elbevia.icity.phone.core.CachePaths;
 import com.elbevia.icity.phone.core.ContentManager;
 import com.elbevia.icity.phone.core.PageEventType;
+import com.elbevia.icity.phone.core.activity.AppPhoneActivity;
+import com.elbevia.icity.phone.detail.UserPanelView;
 import com.elbevia.icity.phone.ui.widget.touch.PressableFrameLayout;
 import com.elbevia.icity.phone.util.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -110,9 +113,15 @@ public class AccountTest {
 
     @Test
     public void logInStoresTheUserAndPops() throws Exception {
-        Activity activity = AppDriver.launch().get();
+        ActivityController<AppPhoneActivity> screen = AppDriver.launch();
+        // the screen is made anew, as when it is turned: only the new user panel follows the user
+        UserPanelView oldPanel = AppDriver.first(screen.get().getWindow().getDecorView(), UserPanelView.class);
+        Activity activity = screen.recreate().get();
+        AppDriver.run(500);
         logIn(activity, NAME, "123456");
         assertTrue(AppDriver.runUntil(() -> !(AppDriver.topPage(activity) instanceof LoginView), 10000));
+        assertNotNull(AppDriver.findText(AppDriver.first(activity.getWindow().getDecorView(), UserPanelView.class), "果城小张"));
+        assertNull(AppDriver.findText(oldPanel, "果城小张"));
         assertEquals(NAME, ContentManager.getInstance().getUserInfo().userName);
         assertEquals("果城小张", CachePaths.loadUserProfile(activity, NAME).nick);
         assertTrue(hasPref(activity));

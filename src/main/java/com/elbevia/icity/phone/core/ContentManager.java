@@ -338,6 +338,10 @@ public class ContentManager {
         this.pushListeners.add(listener);
     }
 
+    public void removePushListener(PushListener listener) {
+        this.pushListeners.remove(listener);
+    }
+
     /**
      * Listeners are called in the order they were added. The same listener added twice is called
      * twice.

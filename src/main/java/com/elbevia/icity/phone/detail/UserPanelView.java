@@ -63,13 +63,22 @@ public class UserPanelView extends BaseActivityLayout implements DataChangeListe
         // Sizes are computed before onReady, which builds the views from them.
         initSizes();
         onReady();
-        // The panel registers itself with ContentManager for push and data-change events.
+        // The panel registers itself with ContentManager for push and data-change events until
+        // it is detached.
         ContentManager.getInstance().addPushListener(this);
         ContentManager.getInstance().getNotifier().addListener(this);
     }
 
     @Override
     public void onNewsPush() {
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The panel leaves its window only when its activity is destroyed; it stops listening then.
+        ContentManager.getInstance().removePushListener(this);
+        ContentManager.getInstance().getNotifier().removeListener(this);
     }
 
     private void initSizes() {
